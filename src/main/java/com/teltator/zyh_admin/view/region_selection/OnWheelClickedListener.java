@@ -1,0 +1,17 @@
+package com.teltator.zyh_admin.view.region_selection;
+
+/**
+ * Wheel item click listener interface.
+ * <p>
+ * The onItemClicked() method is called whenever a wheel item is clicked
+ * New wheel position is set
+ */
+public interface OnWheelClickedListener {
+    /**
+     * Callback method to be invoked when current item clicked
+     *
+     * @param wheel the wheel view
+     * @param itemIndex the index of clicked item
+     */
+    void onItemClicked(WheelView wheel, int itemIndex);
+}
