@@ -703,7 +703,7 @@ public class AboutOrganization extends BaseActivity implements View.OnClickListe
         Bundle bundle;
         switch (v.getId()) {
             case R.id.about_us:
-                startActivity(new Intent(this, WebActivity.class));
+                WebActivity.go(this, "关于我们", VApp.me.mSharedPreferences.getString("ZyzHelpUrl", null));
                 break;
             case R.id.leaving_message:
                 // Marks the current server total as seen before opening the comments. The red dot

@@ -154,6 +154,12 @@ public class AddHonor extends BaseActivity implements View.OnClickListener, Phot
                 card_number.setText(idcard);
                 if ("1".equals(idcardtype)) {
                     tv_idcard.setText("居民身份证");
+                } else if ("3".equals(idcardtype)) {
+                    tv_idcard.setText("香港居民身份证");
+                } else if ("4".equals(idcardtype)) {
+                    tv_idcard.setText("澳门居民身份证");
+                } else if ("5".equals(idcardtype)) {
+                    tv_idcard.setText("台湾身份证");
                 } else {
                     tv_idcard.setText("护照");
                 }
@@ -346,6 +352,10 @@ public class AddHonor extends BaseActivity implements View.OnClickListener, Phot
                 // agree mirrors the checkbox as "1" or "0". Nothing is read from the form until it
                 // is "1".
                 if (agree.equals("1")) {
+                    // A volunteer picked from the list keeps its id only while the number is unchanged.
+                    if (!idcard.equals(card_number.getText().toString())) {
+                        volunteerid = "";
+                    }
                     idcard = card_number.getText().toString();
                     name = et_name.getText().toString();
                     hisvalue = et_honor_hours.getText().toString();
@@ -433,9 +443,6 @@ public class AddHonor extends BaseActivity implements View.OnClickListener, Phot
             if (idcard != null && "1".equals(idcardtype) && !(idcard.length() == 18)) {
                 DialogToast.showFailureToastShort("证件号码格式不正确");
                 return;
-            }
-            if (!idcard.equals(card_number.getText().toString())) {
-                volunteerid = "";
             }
             String url = VApp.BASE_RUL.concat(VApp.me.getResources()
                     .getString(R.string.apphisduration_addhishours));
@@ -550,6 +557,7 @@ public class AddHonor extends BaseActivity implements View.OnClickListener, Phot
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        DialogToast.dismiss();
                         DialogToast.showFailureToastShort("连接失败");
                     }
 
@@ -587,11 +595,11 @@ public class AddHonor extends BaseActivity implements View.OnClickListener, Phot
                             picurl = VApp.BASE_IMG + key;
                             imgurl = picurl;
                             DialogToast.dismiss();
-                            com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                            com.teltator.zyh_admin.util.DialogToast.dismiss();
                             DialogToast.showSuccessToastShort("图片上传成功");
                         } else {
                             Log.i("qiniu", "Upload Fail");
-                            com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                            com.teltator.zyh_admin.util.DialogToast.dismiss();
                         }
                         Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
                     }

@@ -20,7 +20,7 @@ import com.teltator.zyh_admin.R;
 import com.teltator.zyh_admin.VApp;
 import com.teltator.zyh_admin.adapter.CommentAdapter;
 import com.teltator.zyh_admin.bean.CommentBean;
-import com.teltator.zyh_admin.bean.RequestXiaopangBean;
+import com.teltator.zyh_admin.bean.PublicXiaopangBean;
 import com.teltator.zyh_admin.bean.VolunteerAuditingListBean;
 import com.teltator.zyh_admin.listener.CommentListener;
 import com.teltator.zyh_admin.listviewdemo.SmoothListView;
@@ -362,7 +362,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                 DialogToast.dialogdismiss();
                                 if (body != null) {
                                     Gson gson = new Gson();
-                                    RequestXiaopangBean commentBean=gson.fromJson(body, RequestXiaopangBean.class);
+                                    PublicXiaopangBean commentBean=gson.fromJson(body, PublicXiaopangBean.class);
                                     if (commentBean.isStatus()){
                                         // After a successful post, the list is fetched again in
                                         // replace mode.

@@ -16,7 +16,7 @@ import com.teltator.zyh_admin.R;
 import com.teltator.zyh_admin.UIHelper;
 import com.teltator.zyh_admin.VApp;
 import com.teltator.zyh_admin.bean.BaseBean;
-import com.teltator.zyh_admin.bean.LoginBean;
+import com.teltator.zyh_admin.bean.UserBean;
 import com.teltator.zyh_admin.util.DialogToast;
 import com.teltator.zyh_admin.util.UiCommon;
 import com.teltator.zyh_admin.view.PublicHeader;
@@ -92,7 +92,7 @@ public class DeleteAccountConfirmActivity extends BaseActivity {
 						DialogToast.dialogdismiss();
 						if (s != null) {
 							Gson gson = new Gson();
-							LoginBean loginBean = gson.fromJson(s, LoginBean.class);
+							UserBean loginBean = gson.fromJson(s, UserBean.class);
 							if (loginBean.getErrCode().equals("0000")) {
 								// Closed only on success, so after a wrong password the dialog
 								// stays open for another try.

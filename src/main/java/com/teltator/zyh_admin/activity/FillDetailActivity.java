@@ -89,8 +89,8 @@ public class FillDetailActivity extends BaseActivity implements View.OnClickList
     /**
      * Edits collect here from the dialogs, pickers, location handler and avatar upload, and Save()
      * sends the whole map. update() never puts anything in it, so a save carries only fields
-     * changed on this screen plus id and userid. The map is static, so its entries outlive this
-     * activity instance.
+     * changed on this screen plus id and userid. The map is static; onCreate empties it so a
+     * new instance does not send an earlier one's edits.
      */
     static HashMap<String, String> params = new HashMap<String, String>();
     private TextView tv_orgname;
@@ -164,6 +164,7 @@ public class FillDetailActivity extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fill_detail);
+        params.clear();
         getHandler();
         getReHandler();
         permissionChecker = new PermissionChecker(this);

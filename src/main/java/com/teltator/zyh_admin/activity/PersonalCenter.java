@@ -32,7 +32,7 @@ import com.teltator.zyh_admin.BaseActivity;
 import com.teltator.zyh_admin.MainActivity;
 import com.teltator.zyh_admin.MyHttp;
 import com.teltator.zyh_admin.R;
-import com.teltator.zyh_admin.SharedPreferencesUtil;
+import com.teltator.zyh_admin.SharedPreferencesUtils;
 import com.teltator.zyh_admin.bean.PictureCodeBean;
 import com.teltator.zyh_admin.bean.PublicXiaopangBean;
 import com.teltator.zyh_admin.bean.RequestBean;
@@ -783,7 +783,7 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
                     RequestBean bean = gson.fromJson(response, RequestBean.class);
                     if(bean.getErrCode().equals("0000")){
                         //保存到本地
-                        SharedPreferencesUtil.setParam(PersonalCenter.this,"userAvatar",headImage);
+                        SharedPreferencesUtils.setParam(PersonalCenter.this,"userAvatar",headImage);
                         //替换原有的头像
                         RequestOptions options = new RequestOptions().placeholder(R.drawable.vol_head_icon);
                         //用glide对图片进行加载
@@ -897,7 +897,7 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
      * The new password must be 8 to 16 characters long and must not be digits only. For example,
      * "12345678" is rejected, "abc12345" passes, and a 17-character password is refused. The old
      * password is sent as typed, and only errCode "0000" closes the dialog; any other reply leaves
-     * it open.
+     * it open and shows the reply's message.
      */
     private void updata(String oldPwd,String newPwd) {
         int min = 8, max = 16;
@@ -924,6 +924,8 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
                 RequestBean bean = gson.fromJson(response, RequestBean.class);
                 if (bean.getErrCode().equals("0000")) {
                     dialog.dismiss();
+                } else {
+                    DialogToast.showFailureToastShort(bean.getMessage());
                 }
 
             }
@@ -969,7 +971,7 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
      */
     private void getToken() {
         //显示图片上传进度
-        com.teltator.zyh_admin.util.photo.DialogToast.showLoading(PersonalCenter.this,
+        com.teltator.zyh_admin.util.DialogToast.showLoading(PersonalCenter.this,
                 "正在上传图片..");
         //获取token
         String url = BASE_RUL.concat(me.getResources().getString(R.string.comm_upload_getToken));
@@ -991,7 +993,7 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
-                com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                com.teltator.zyh_admin.util.DialogToast.dismiss();
                 DialogToast.showFailureToastShort("连接失败");
             }
 
@@ -1036,10 +1038,10 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
                             picpath = key;
                             picurl = BASE_IMG + picpath;
                             updateAvatar(picurl);
-                            com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                            com.teltator.zyh_admin.util.DialogToast.dismiss();
                         } else {
                             Log.i("qiniu", "Upload Fail");
-                            com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                            com.teltator.zyh_admin.util.DialogToast.dismiss();
                             //如果失败，这里可以把info信息上报自己的服务器，便于后面分析上传错误原因
                         }
                         Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + response);

@@ -495,7 +495,7 @@ public class VolunteerSignDetails extends BaseActivity implements View.OnClickLi
 
     /**
      * Sends whatever durationremark and offsettype the caller set just before ("1" for deduct, "2"
-     * for recover). The loading dialog opened here is dismissed in onSuccess.
+     * for recover). The loading dialog opened here is dismissed when the reply or the error comes.
      */
     private void Submit() {
         DialogToast.showLoadingDialog(this);
@@ -539,6 +539,7 @@ public class VolunteerSignDetails extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        DialogToast.dialogdismiss();
                         DialogToast.showFailureToastShort("连接失败");
                     }
 

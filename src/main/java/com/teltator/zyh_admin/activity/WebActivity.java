@@ -291,7 +291,6 @@ public class WebActivity extends BaseActivity {
             super.onPageFinished(view, url);
             if (!(titleView.getText().toString()).equalsIgnoreCase(view.getTitle())){
                 titleView.setText(view.getTitle());
-                DialogToast.showSuccessToastShort("网址改变了"+view.getTitle());
             }
 
         }
@@ -371,7 +370,7 @@ public class WebActivity extends BaseActivity {
                 public void run() {
                 }
             });
-            shareUtil.open(title, describe, link, icon);
+            shareUtil.open(title, link, icon, describe);
         }
 
         @JavascriptInterface

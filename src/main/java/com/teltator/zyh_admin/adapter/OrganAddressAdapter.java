@@ -91,10 +91,9 @@ public class OrganAddressAdapter extends BaseAdapter {
                 }
             }
         });
-        // The position is prepended with no separator, so position 2 with address "A" shows "2A".
         // Empty or "null" addresses show blank.
         if (!TextUtils.isEmpty(list.get(position).getAddress()) && !list.get(position).getAddress().equals("null"))
-            holder.detailed_address.setText(position + list.get(position).getAddress());
+            holder.detailed_address.setText(list.get(position).getAddress());
         else
             holder.detailed_address.setText("");
         return view;

@@ -135,6 +135,7 @@ public class SignPersonAdapter extends BaseAdapter {
             }
 
             holder.status.setBackgroundResource(R.drawable.shape_signper_state2);
+            holder.status.setText("已签退");
         }
 
 

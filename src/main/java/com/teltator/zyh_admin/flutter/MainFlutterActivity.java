@@ -1444,11 +1444,11 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                         picurl=VApp.BASE_IMG+key;
                         Map map = (Map) JSON.parse("{\"message\": \"\",\"data\": {\"picpath\": \""+key+"\",\"picurl\":\""+picurl+"\"},\"code\": \"0000\"}");
                         bReply.reply(map);
-                        com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                        com.teltator.zyh_admin.util.DialogToast.dismiss();
                     } else {
                         // A failed upload sends no reply.
                         Log.i("qiniu", "Upload Fail");
-                        com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                        com.teltator.zyh_admin.util.DialogToast.dismiss();
                     }
                     Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + response);
                 }

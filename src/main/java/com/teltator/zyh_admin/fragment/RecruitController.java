@@ -101,6 +101,7 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
                 super.handleMessage(msg);
                 status =HomeViewController.recruitFlag;
                 tvService.setText("待审核");
+                page = 1;
                 updata(true, false);
             }
         };
@@ -123,6 +124,7 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
                 if (newpassword.getText().length() > 0) {
                     iv_del.setVisibility(View.VISIBLE);
                 }
+                page = 1;
                 updata(true, false);
             }
         };
@@ -157,7 +159,10 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 Bundle date = msg.getData();
-                // 删除或更新状态
+                // 删除或更新状态; ClickItem is 0 when the changed recruit was not opened from this list
+                if (ClickItem < 1 || ClickItem > list.size()) {
+                    return;
+                }
                 if ("del".equals(date.getString("substatus"))) {
                     // ClickItem is a list-view position, which counts the header row, so the
                     // matching entry in list is one lower; it must be at least 1 here.
@@ -195,6 +200,7 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
             public void onClick(View v) {
                 lin_nowifi.setVisibility(View.GONE);
                 smoothListView.setVisibility(View.VISIBLE);
+                page = 1;
                 updata(true, false);
 
             }
@@ -208,6 +214,7 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
                 newpassword.setText("");
                 title = "";
                 iv_del.setVisibility(View.GONE);
+                page = 1;
                 updata(true, false);
             }
         });
@@ -263,8 +270,8 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
                     if (filterDialog.isShowing())
                         filterDialog.close();
                 }
-                // The dialog is built once and reused, keeping serviceFilters as it was when first
-                // built; later taps toggle it open or shut.
+                // The dialog is built once over serviceFilters, which each first-page load refills;
+                // later taps toggle it open or shut.
                 if (serviceDialog == null) {
                     serviceDialog = new RecruitStatusDialog(mContext, llTab, 2, serviceFilters, tvService, ivService);
                     serviceDialog.OnSelectedItemClickListener(new RecruitStatusDialog.OnSelectedItemClickListener() {
@@ -327,6 +334,7 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
                 intent.setClass(mContext, MainFlutterActivity.class);
                 // List-view positions are shifted by one header row, so position 1 opens list
                 // entry 0; position 0 is also mapped to entry 0.
+                ClickItem = position;
                 if (position>0) {
                     intent.putExtra("_id",list.get(position-1).get_id());
                 }else if (position==0){
@@ -420,8 +428,10 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
                         }
                         // The status and order-type filter choices come only with a first-page
                         // load and are not replaced when more pages load.
-                        serviceFilters = bean.getStatuslist();
-                        filterBeans = bean.getOrdertype();
+                        serviceFilters.clear();
+                        serviceFilters.addAll(bean.getStatuslist());
+                        filterBeans.clear();
+                        filterBeans.addAll(bean.getOrdertype());
 
                         adapter.setList(list);
                         smoothListView.stopRefresh();
@@ -453,6 +463,7 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
                     lin_nodata.setVisibility(View.GONE);
                     lin_nowifi.setVisibility(View.VISIBLE);
                     list.clear();
+                    adapter.notifyDataSetChanged();
                     smoothListView.stopRefresh();
                 } else {
                     smoothListView.stopLoadMore();

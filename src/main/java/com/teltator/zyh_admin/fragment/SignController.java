@@ -143,6 +143,12 @@ public class SignController extends BaseFragment implements
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 Bundle bundle = msg.getData();
+                if (ClickItem < 1 || ClickItem > list.size()) {
+                    // No row of this list was opened: reload it instead.
+                    page = 1;
+                    updata(true, false);
+                    return;
+                }
                 // "del" removes the item; any other value becomes the item's new status.
                 if ("del".equals(bundle.getString("substatus"))) {
                     list.remove(ClickItem -1);
@@ -398,11 +404,12 @@ public class SignController extends BaseFragment implements
                                 }else {
                                     lin_nodata.setVisibility(View.GONE);
                                 }
-                                // The filter dialogs are built on first tap and keep the lists
-                                // current at that moment; reassigning these fields later does not
-                                // change the dialogs' lists.
-                                serviceFilters = signListBean.getStatuslist();
-                                filterBeans = signListBean.getOrdertype();
+                                // The filter dialogs are built on first tap over these same
+                                // lists, so they are refilled in place.
+                                serviceFilters.clear();
+                                serviceFilters.addAll(signListBean.getStatuslist());
+                                filterBeans.clear();
+                                filterBeans.addAll(signListBean.getOrdertype());
                                 // The adapter gets the response list directly, the same object now
                                 // held in list.
                                 adapter.setList(signListBean.getData());

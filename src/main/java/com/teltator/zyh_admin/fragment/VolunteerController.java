@@ -170,6 +170,7 @@ public class VolunteerController extends BaseFragment implements SmoothListView.
             public void onClick(View v) {
                 newpassword.setText("");
                 title = "";
+                page = 1;
                 iv_del.setVisibility(View.GONE);
                 updata(true, false);
             }

@@ -1156,6 +1156,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                     toImageActivity(authorizePhotoStr);
                 } else {
                     //缺省的权限
+                    photoNum = 1;
                     if (permissionChecker.isLackPermissions(PERMISSIONS)) {
                         // "FirstRun" defaults to true. While it reads true, the system permission
                         // request is shown. Once it reads false, the checker's own explanation
@@ -1166,10 +1167,6 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                             permissionChecker.requestPermissions();
                         }
                     } else {
-                        // photoNum is set only on this path. After a permission grant,
-                        // onRequestPermissionsResult opens the picker with whatever value photoNum
-                        // last held.
-                        photoNum = 1;
                         photoUtil.showPhotoDialog();
                     }
                 }
@@ -1225,9 +1222,9 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.rl_service_content:
-                // The editor title is "业务范围" only when ORGREGISTER is "1". ShowEdit treats the
+                // The editor title is "业务范围" only when registered (ORGREGISTER is that label). ShowEdit treats the
                 // title "主要服务内容" as optional.
-                if (ORGREGISTER.equals("1")) {
+                if (ORGREGISTER.equals("民政部门登记注册")) {
                     ShowEdit(tv_service_content, "业务范围");
                 } else {
                     ShowEdit(tv_service_content, "主要服务内容");
@@ -1273,6 +1270,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                 if (photoOneFlag) {
                     toImageActivity(provePhotoOneStr);
                 } else {
+                    photoNum = 2;
                     if (permissionChecker.isLackPermissions(PERMISSIONS)) {
                         if (!VApp.me.mSharedPreferences.getBoolean("FirstRun", true)) {
                             permissionChecker.showDialog();
@@ -1280,7 +1278,6 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                             permissionChecker.requestPermissions();
                         }
                     } else {
-                        photoNum = 2;
                         photoUtil.showPhotoDialog();
                     }
                 }
@@ -1289,6 +1286,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                 if (photoTwoFlag) {
                     toImageActivity(provePhotoTwoStr);
                 } else {
+                    photoNum = 3;
                     if (permissionChecker.isLackPermissions(PERMISSIONS)) {
                         if (!VApp.me.mSharedPreferences.getBoolean("FirstRun", true)) {
                             permissionChecker.showDialog();
@@ -1296,7 +1294,6 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                             permissionChecker.requestPermissions();
                         }
                     } else {
-                        photoNum = 3;
                         photoUtil.showPhotoDialog();
                     }
                 }
@@ -1305,6 +1302,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                 if (photoThreeFlag) {
                     toImageActivity(provePhotoThreeStr);
                 } else {
+                    photoNum = 4;
                     if (permissionChecker.isLackPermissions(PERMISSIONS)) {
                         if (!VApp.me.mSharedPreferences.getBoolean("FirstRun", true)) {
                             permissionChecker.showDialog();
@@ -1312,7 +1310,6 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                             permissionChecker.requestPermissions();
                         }
                     } else {
-                        photoNum = 4;
                         photoUtil.showPhotoDialog();
                     }
                 }
@@ -1321,6 +1318,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                 if (photoFourFlag) {
                     toImageActivity(provePhotoFourStr);
                 } else {
+                    photoNum = 5;
                     if (permissionChecker.isLackPermissions(PERMISSIONS)) {
                         if (!VApp.me.mSharedPreferences.getBoolean("FirstRun", true)) {
                             permissionChecker.showDialog();
@@ -1328,7 +1326,6 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                             permissionChecker.requestPermissions();
                         }
                     } else {
-                        photoNum = 5;
                         photoUtil.showPhotoDialog();
                     }
                 }
@@ -1337,6 +1334,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                 if (photoFiveFlag) {
                     toImageActivity(provePhotoFiveStr);
                 } else {
+                    photoNum = 6;
                     if (permissionChecker.isLackPermissions(PERMISSIONS)) {
                         if (!VApp.me.mSharedPreferences.getBoolean("FirstRun", true)) {
                             permissionChecker.showDialog();
@@ -1344,7 +1342,6 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                             permissionChecker.requestPermissions();
                         }
                     } else {
-                        photoNum = 6;
                         photoUtil.showPhotoDialog();
                     }
                 }
@@ -1389,6 +1386,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                     toImageActivity(orgCodePhotoStr);
                 } else {
                     //缺省的权限
+                    photoNum = 0;
                     if (permissionChecker.isLackPermissions(PERMISSIONS)) {
                         if (!VApp.me.mSharedPreferences.getBoolean("FirstRun", true)) {
                             permissionChecker.showDialog();
@@ -1396,7 +1394,6 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                             permissionChecker.requestPermissions();
                         }
                     } else {
-                        photoNum = 0;
                         photoUtil.showPhotoDialog();
                     }
                 }

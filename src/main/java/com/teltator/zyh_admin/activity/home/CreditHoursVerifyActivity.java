@@ -391,8 +391,14 @@ public class CreditHoursVerifyActivity extends BaseActivity implements OnRefresh
     }
 
     private void refreshView() {
-        // Clears in place so data and the adapter keep sharing one list. page is not reset here.
+        // Clears in place so data and the adapter keep sharing one list; the reload starts again
+        // at page 1 with nothing selected.
         data.clear();
+        page = 1;
+        selectedNum = 0;
+        isAllSelected = false;
+        tvSelectedNum.setText("已选择0条");
+        ((CheckBox) findViewById(R.id.cb_all_select)).setChecked(false);
         initData();
     }
 

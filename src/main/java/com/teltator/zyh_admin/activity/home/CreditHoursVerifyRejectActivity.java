@@ -411,7 +411,14 @@ public class CreditHoursVerifyRejectActivity extends BaseActivity implements OnR
     }
 
     private void refreshView() {
+        // Clears in place so data and the adapter keep sharing one list; the reload starts again
+        // at page 1 with nothing selected.
         data.clear();
+        page = 1;
+        selectedNum = 0;
+        isAllSelected = false;
+        tvSelectedNum.setText("已选择0条");
+        ((CheckBox) findViewById(R.id.cb_all_select)).setChecked(false);
         initData();
     }
 

@@ -358,9 +358,9 @@ public class PassportBackActivity extends Activity implements View.OnClickListen
                 Gson gson = new Gson();
                 if (s != null) {
                     BaseBeanWTF baseBeanWTF = gson.fromJson(s, BaseBeanWTF.class);
-                    // Both "0000" and "ok" count as success and open PassportSuccessActivity with
-                    // the same extras. Any other message is only shown as a toast.
-                    if (baseBeanWTF.getMessage().equals("0000")) {
+                    // errCode "0000" or message "ok" counts as success and opens PassportSuccessActivity
+                    // with the same extras. Any other message is only shown as a toast.
+                    if ("0000".equals(baseBeanWTF.getErrCode())) {
                         publicHeader.getTitleView().setText("上传证件照找回");
                         if ("上传证件照找回".equals(publicHeader.getTitleView().toString())) {
                             TCAgent.onEvent(PassportBackActivity.this, BurialPoint.Gson("FindPasswordSuccess"));

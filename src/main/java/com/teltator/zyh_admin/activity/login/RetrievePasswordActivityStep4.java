@@ -29,7 +29,8 @@ import com.teltator.zyh_admin.activity.WebActivity;
 import com.teltator.zyh_admin.bean.AlipayFaceStatusBean;
 import com.teltator.zyh_admin.bean.PhoneBean;
 import com.teltator.zyh_admin.util.DialogToast;
-import com.teltator.zyh_admin.util.Util;
+import com.teltator.zyh_admin.util.UiCommon;
+import com.teltator.zyh_admin.util.CommonUtil;
 import com.teltator.zyh_admin.view.DialogPublicHeader;
 
 import java.util.HashMap;
@@ -208,6 +209,12 @@ public class RetrievePasswordActivityStep4 extends BaseActivity implements View.
                 tv_certificates.setText("台湾身份证");
                 certificatesDialog.cancel();
                 break;
+            case R.id.ll_certificates:
+                if (certificatesDialog == null) {
+                    certificatesDialog = UiCommon.INSTANCE.showCertificatesDialog(this, this);
+                }
+                certificatesDialog.show();
+                break;
             case R.id.submit:
                 Submit();
                 break;
@@ -227,9 +234,9 @@ public class RetrievePasswordActivityStep4 extends BaseActivity implements View.
             return;
         }
         // Only type "1" gets the format check. The number must be 18 characters and
-        // Util.IdentityCardVerification must return "". Any non-empty result rejects it.
+        // CommonUtil.IdentityCardVerification must return "". Any non-empty result rejects it.
         if (credentials_type.equals("1")) {
-            if (card_number.length() != 18 || !Util.IdentityCardVerification(card_number).equals("")) {
+            if (card_number.length() != 18 || !CommonUtil.IdentityCardVerification(card_number).equals("")) {
                 DialogToast.showFailureToastShort("身份证无效，不是合法的身份证号码");
                 return;
             }

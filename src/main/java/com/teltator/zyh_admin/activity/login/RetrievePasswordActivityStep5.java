@@ -29,11 +29,9 @@ import com.teltator.zyh_admin.BaseActivity;
 import com.teltator.zyh_admin.MainActivity;
 import com.teltator.zyh_admin.MyHttp;
 import com.teltator.zyh_admin.R;
-import com.teltator.zyh_admin.SharedPreferencesUtil;
 import com.teltator.zyh_admin.SharedPreferencesUtils;
 import com.teltator.zyh_admin.VApp;
-import com.teltator.zyh_admin.bean.LoginBean;
-import com.teltator.zyh_admin.bean.LoginBean2;
+import com.teltator.zyh_admin.bean.UserBean;
 import com.teltator.zyh_admin.bean.PictureCodeBean;
 import com.teltator.zyh_admin.bean.PublicXiaopangBean;
 import com.teltator.zyh_admin.bean.RequestBean;
@@ -587,7 +585,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
             public void onSuccess(String s, Call call, Response response) {
                 if (s != null) {
                     Gson gson = new Gson();
-                    LoginBean2 bean = gson.fromJson(s, LoginBean2.class);
+                    RequestBean bean = gson.fromJson(s, RequestBean.class);
                     if (bean.getErrCode().equals("0000")) {
                         DialogToast.showSuccessToastShort("提交成功");
                         login();
@@ -647,7 +645,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
                 VApp.me.initThirdSDK();
                 DialogToast.dialogdismiss();
                 Gson gson = new Gson();
-                LoginBean bean = gson.fromJson(s, LoginBean.class);
+                UserBean bean = gson.fromJson(s, UserBean.class);
                 if (bean.getErrCode().equals("0000")) {
                     VApp.me.mSharedPreferences.edit().putString("USER_NAME", idcard).commit();
                     Map<String, Object> map = (Map<String, Object>) JSON.parse(s);
@@ -680,22 +678,22 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
                             TCAgent.onEvent(RetrievePasswordActivityStep5.this,BurialPoint.Gson("LoginAction"));
                             VApp.me.loginCenter.logIn(bean.getId(), bean.getDepts().get(0).getId(), bean.getDepts().get(0).getName(), bean.getDepts().get(0).getProvince(), bean.getDepts().get(0).getCity(), bean.getDepts().get(0).getCounty(),bean.getDepts().get(0).getProvince_name(), bean.getDepts().get(0).getCity_name(), bean.getDepts().get(0).getCounty_name());
                             if (!TextUtils.isEmpty(bean.getName()) && !bean.getName().equals("null")) {
-                                SharedPreferencesUtil.setParam(RetrievePasswordActivityStep5.this, "userName", "管理员[" + bean.getName() + "]");
-                                SharedPreferencesUtil.setParam(RetrievePasswordActivityStep5.this, "userNick", "管理员[" + bean.getName() + "]");
+                                SharedPreferencesUtils.setParam(RetrievePasswordActivityStep5.this, "userName", "管理员[" + bean.getName() + "]");
+                                SharedPreferencesUtils.setParam(RetrievePasswordActivityStep5.this, "userNick", "管理员[" + bean.getName() + "]");
                             } else {
-                                SharedPreferencesUtil.setParam(RetrievePasswordActivityStep5.this, "userName", "管理员[]");
-                                SharedPreferencesUtil.setParam(RetrievePasswordActivityStep5.this, "userNick", "管理员[]");
+                                SharedPreferencesUtils.setParam(RetrievePasswordActivityStep5.this, "userName", "管理员[]");
+                                SharedPreferencesUtils.setParam(RetrievePasswordActivityStep5.this, "userNick", "管理员[]");
                             }
                             if (!TextUtils.isEmpty(bean.getHeadimgUrl()) && !bean.getHeadimgUrl().equalsIgnoreCase("null")) {
-                                SharedPreferencesUtil.setParam(RetrievePasswordActivityStep5.this, "userAvatar", bean.getHeadimgUrl());
+                                SharedPreferencesUtils.setParam(RetrievePasswordActivityStep5.this, "userAvatar", bean.getHeadimgUrl());
                             } else {
-                                SharedPreferencesUtil.setParam(RetrievePasswordActivityStep5.this, "userAvatar","");
+                                SharedPreferencesUtils.setParam(RetrievePasswordActivityStep5.this, "userAvatar","");
                             }
 
                             SubmitPhone();
 
                         } else {
-                            if (!TextUtils.isEmpty(bean.getDepts().get(0).getId())) {
+                            if (TextUtils.isEmpty(bean.getDepts().get(0).getId())) {
                                 DialogToast.showSuccessToastShort("没有组织");
                             }
                         }

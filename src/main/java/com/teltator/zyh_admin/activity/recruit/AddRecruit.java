@@ -746,7 +746,7 @@ public class AddRecruit extends BaseActivity implements OnClickListener, Observa
                 });
                 break;
             case R.id.campaign_end:
-                DatePicker1 picker6 = new DatePicker1.Builder(AddRecruit.this).textSize(16).titleTextColor("#000000").backgroundPop(0xa0000000).time(actstarttime).title("请选择活动结束日期").textColor(Color.parseColor("#000000")).provinceCyclic(false).visibleItemsCount(7).itemPadding(10).build();
+                DatePicker1 picker6 = new DatePicker1.Builder(AddRecruit.this).textSize(16).titleTextColor("#000000").backgroundPop(0xa0000000).time(actendtime).title("请选择活动结束日期").textColor(Color.parseColor("#000000")).provinceCyclic(false).visibleItemsCount(7).itemPadding(10).build();
                 picker6.show();
                 picker6.setOnCityItemClickListener(new DatePicker1.OnCityItemClickListener() {
                     @Override
@@ -1228,10 +1228,10 @@ public class AddRecruit extends BaseActivity implements OnClickListener, Observa
                                     // is the copied image in copy mode or empty otherwise.
                                     picpath = key;
                                     picurl = VApp.BASE_IMG + key;
-                                    com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                                    com.teltator.zyh_admin.util.DialogToast.dismiss();
                                 } else {
                                     Log.i("qiniu", "Upload Fail");
-                                    com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                                    com.teltator.zyh_admin.util.DialogToast.dismiss();
                                 }
                                 Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
                             }

@@ -855,9 +855,9 @@ public class RecruitData extends BaseActivity implements OnClickListener, Observ
                             params.put("userid", VApp.me.mSharedPreferences
                                     .getString("KEY_LOGIN_INFO", null));
                             params.put("authreason", "");
-                            params.put("status", "2");
-                            // substatus, not the posted status, is what the list screen receives
-                            // and what selects the analytics event. "0" triggers neither event.
+                            params.put("status", "0");
+                            // substatus is what the list screen receives and what selects the
+                            // analytics event. "0" triggers neither event.
                             substatus = "0";
                             Submit();
                         }

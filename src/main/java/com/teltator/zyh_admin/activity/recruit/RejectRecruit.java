@@ -286,10 +286,10 @@ public class RejectRecruit extends BaseActivity implements View.OnClickListener,
                     Glide.with(VApp.me).load(VApp.BASE_IMG + key).into(ivtips);
                     picpath = key;
                     picurl = VApp.BASE_IMG + key;
-                    com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                    com.teltator.zyh_admin.util.DialogToast.dismiss();
                 } else {
                     Log.i("qiniu", "Upload Fail");
-                    com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                    com.teltator.zyh_admin.util.DialogToast.dismiss();
                 }
                 Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
             }
@@ -1160,7 +1160,7 @@ public class RejectRecruit extends BaseActivity implements View.OnClickListener,
                 break;
 
             case R.id.campaign_end:// 活动结束时间
-                DatePicker1 campaign_end = new DatePicker1.Builder(this).textSize(16).titleTextColor("#000000").backgroundPop(0xa0000000).time(actstarttime).title("请选择活动结束时间").textColor(Color.parseColor("#000000"))//
+                DatePicker1 campaign_end = new DatePicker1.Builder(this).textSize(16).titleTextColor("#000000").backgroundPop(0xa0000000).time(actendtime).title("请选择活动结束时间").textColor(Color.parseColor("#000000"))//
                         .provinceCyclic(false).visibleItemsCount(7).itemPadding(10).build();
                 campaign_end.show();
 

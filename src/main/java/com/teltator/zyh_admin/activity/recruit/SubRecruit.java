@@ -773,7 +773,7 @@ public class SubRecruit extends BaseActivity implements View.OnClickListener, Ob
                         .textSize(16)
                         .titleTextColor("#000000")
                         .backgroundPop(0xa0000000)
-                        .time(actstarttime)
+                        .time(actendtime)
                         .title("请选择活动结束时间")
                         .textColor(Color.parseColor("#000000"))
                         .provinceCyclic(false)
@@ -1295,10 +1295,10 @@ public class SubRecruit extends BaseActivity implements View.OnClickListener, Ob
                             Glide.with(VApp.me).load(VApp.BASE_IMG + key).into(ivtips);
                             picpath = key;
                             picurl = VApp.BASE_IMG + key;
-                            com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                            com.teltator.zyh_admin.util.DialogToast.dismiss();
                         } else {
                             Log.i("qiniu", "Upload Fail");
-                            com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                            com.teltator.zyh_admin.util.DialogToast.dismiss();
                             //如果失败，这里可以把info信息上报自己的服务器，便于后面分析上传错误原因
                         }
                         Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);

@@ -314,9 +314,6 @@ public class VolunteerRecruitData extends BaseActivity implements View.OnClickLi
                     }
                 });
                 }
-                // This line runs whenever the reject button is tapped, after either branch above,
-                // with status already set to "2".
-                save();
                 break;
             case R.id.phone_number:
                 // An empty number or the literal text "null" opens no dialog.

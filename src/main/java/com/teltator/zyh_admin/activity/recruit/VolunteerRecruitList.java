@@ -87,7 +87,7 @@ public class VolunteerRecruitList extends BaseActivity implements SmoothListView
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-
+                page = 1;
                 updata(true, false);
 
             }
@@ -143,8 +143,7 @@ public class VolunteerRecruitList extends BaseActivity implements SmoothListView
                 if (filterDialog != null && filterDialog.isShowing()) {
                     filterDialog.close();
                 }
-                // Created on the first tap only, with the option list held in serviceFilters at
-                // that moment.
+                // Created on the first tap only, over serviceFilters, which each refresh refills.
                 if (null == serviceDialog) {
                     serviceDialog = new PoliticalRecStatusDialog(mContext, llTab, 2, serviceFilters, tvService, ivService);
                     serviceDialog.OnSelectedItemClickListener(new PoliticalRecStatusDialog.OnSelectedItemClickListener() {
@@ -209,6 +208,7 @@ public class VolunteerRecruitList extends BaseActivity implements SmoothListView
                 // Hides the no-network panel and shows the list again before retrying.
                 lin_nowifi.setVisibility(View.GONE);
                 smoothListView.setVisibility(View.VISIBLE);
+                page = 1;
                 updata(true, false);
             }
         });
@@ -308,8 +308,10 @@ public class VolunteerRecruitList extends BaseActivity implements SmoothListView
                                     }
                                     // Filter options come only from refresh responses, never from
                                     // load-more pages.
-                                    serviceFilters = recruitListBean.getPolitical();
-                                    filterBeans = recruitListBean.getStatuslist();
+                                    serviceFilters.clear();
+                                    serviceFilters.addAll(recruitListBean.getPolitical());
+                                    filterBeans.clear();
+                                    filterBeans.addAll(recruitListBean.getStatuslist());
                                     volunteeradapter.setList(list);
                                     smoothListView.stopRefresh();
                                 }
@@ -337,6 +339,7 @@ public class VolunteerRecruitList extends BaseActivity implements SmoothListView
                             lin_nowifi.setVisibility(View.VISIBLE);
                             lin_nodata.setVisibility(View.GONE);
                             list.clear();
+                            volunteeradapter.notifyDataSetChanged();
                             smoothListView.stopRefresh();
                         } else {
                             smoothListView.stopLoadMore();

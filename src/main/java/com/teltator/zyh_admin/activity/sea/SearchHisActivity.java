@@ -128,9 +128,8 @@ public class SearchHisActivity extends BaseActivity implements
 				if (TextUtils.isEmpty(name)){
 					DialogToast.showFailureToastShort("请输入搜索关键字");
 				}else {
-					// History is always stored under type 0, not this.type, so every screen that
-					// opens this activity shares one history list.
-					db.addSearchHistory(name, 0);
+					// Each screen (type) keeps its own history list.
+					db.addSearchHistory(name, type);
 					doSearch(name);
 				}
 			}
@@ -163,7 +162,7 @@ public class SearchHisActivity extends BaseActivity implements
 				name = object.getSearchname();
 				etSearch.setText(name);
 				etSearch.setSelection(name.length());
-				db.addSearchHistory(name, 0);
+				db.addSearchHistory(name, type);
 				doSearch(name);
 			}
 		});
@@ -176,7 +175,7 @@ public class SearchHisActivity extends BaseActivity implements
 	 * 数据库加载数据，显示数据条数
 	 * */
 	private void checkDB(String filter) {
-		histories = db.getAllHistory(filter,0);
+		histories = db.getAllHistory(filter,type);
 		adapter.setList(histories);
 		if (histories.size() != 0) {
 			tvClearAll.setVisibility(View.VISIBLE);
@@ -266,7 +265,7 @@ public class SearchHisActivity extends BaseActivity implements
 			if (TextUtils.isEmpty(name)){
 				DialogToast.showFailureToastShort("请输入搜索关键字");
 			}else {
-				db.addSearchHistory(name, 0);
+				db.addSearchHistory(name, type);
 				doSearch(name);
 			}
 			return true;
@@ -285,8 +284,8 @@ public class SearchHisActivity extends BaseActivity implements
 			imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 			break;
 		case R.id.tvClearAll:
-			// Deletes only type-0 rows, the only type this screen ever writes.
-			db.deleteAllHistory(0);
+			// Deletes only this screen's rows.
+			db.deleteAllHistory(type);
 			histories.clear();
 			tvClearAll.setVisibility(View.GONE);
 			adapter.notifyDataSetChanged();

@@ -339,6 +339,8 @@ public class AddSign extends BaseActivity implements View.OnClickListener {
                     longitude1 = bundle.getDouble("longitude");
                     tv_sign_point_no1.setText(bundle.getString("address"));
                     detailaddress1 = bundle.getString("address");
+                    // From now on the map reopens at the point picked, not at the copied one.
+                    signCopyData1 = null;
                     rangeId = bundle.getString("rangeId");
                     rangeName = bundle.getString("rangeName");
                     rangeStateId = bundle.getString("rangeStateId");
@@ -1294,6 +1296,13 @@ public class AddSign extends BaseActivity implements View.OnClickListener {
         SignInfoBean.DataBean data = signCopyData.getData();
         edtYzm.setText(data.getTitle());
         timetype = data.getTimetype();
+        weektype = data.getActweek();
+        monthtype = data.getActdate();
+        // The labels follow the copied open type and period.
+        for (UserBean.DeptsBean o : openlist) if (o.getId().equals(opentype)) tv_opentype.setText(o.getName());
+        for (UserBean.DeptsBean t : specifiedlist) if (t.getId().equals(timetype)) tv_specified_time.setText(t.getName());
+        lin_related_activity.setVisibility("3".equals(opentype) ? View.VISIBLE : View.GONE);
+        tv_related_activity.setText(data.getRecruitname());
         if ("4".equals(timetype)) {
             lin_specific_time.setVisibility(View.GONE);
             lin_week_time.setVisibility(View.GONE);
@@ -1840,6 +1849,9 @@ public class AddSign extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler = null;
+        relationHandler = null;
+        signPointHandler = null;
     }
 
 

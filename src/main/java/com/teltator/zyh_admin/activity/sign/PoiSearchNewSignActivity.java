@@ -129,10 +129,10 @@ public class PoiSearchNewSignActivity extends BaseActivity implements OnGetPoiSe
     /**
      * 当前选中的poi
      */
-    private PoiInfo selectPoi;
-    private String from;
-    private int item;
-    private int flag;
+    PoiInfo selectPoi;
+    String from;
+    int item;
+    int flag;
     private String rangeId;
     private String rangeName;
     private String rangeStateId;
@@ -201,19 +201,21 @@ public class PoiSearchNewSignActivity extends BaseActivity implements OnGetPoiSe
         setUpCustomNavBar();
         initClick();
         // If any of the four range extras is empty, all four fall back to a 300 m radius with
-        // state id "3" (sign in and out). The radius field itself stays at its initial 100.
+        // state id "3" (sign in and out).
         if (TextUtils.isEmpty(rangeId) ||
                 TextUtils.isEmpty(rangeName) ||
                 TextUtils.isEmpty(rangeStateId) ||
                 TextUtils.isEmpty(rangeStateName)) {
-            tvAroundArea.setText("300米半径范围内 可签到签退");
+            tvAroundArea.setText("300米 可签到/签退");
             rangeId = "300";
             rangeName = "300米";
-            rangeStateName = "可签到签退";
+            rangeStateName = "可签到/签退";
             rangeStateId = "3";
         } else {
             tvAroundArea.setText(rangeName + " " + rangeStateName);
         }
+        radius = Integer.parseInt(rangeId);
+        addCircle(center, radius);
         initSearch();
 
         // The reverse geocode of the start point runs 100 ms later on a separate thread. Its
@@ -323,6 +325,7 @@ public class PoiSearchNewSignActivity extends BaseActivity implements OnGetPoiSe
         // and the city fields; they do not move the map.
         mLocationClient.registerLocationListener(appLocListener);
         initLocationConfig();
+        mLocationClient.start();
         mPoiSearch = PoiSearch.newInstance();
         mPoiSearch.setOnGetPoiSearchResultListener(this);
         // 初始化搜索模块，注册事件监听 poi回调
@@ -435,9 +438,8 @@ public class PoiSearchNewSignActivity extends BaseActivity implements OnGetPoiSe
                     public void onSelected(String... citySelected) {
                         tvAroundArea.setText(citySelected[0] + " " + citySelected[1]);
                         // The radius comes from the picker label with the suffix removed. For
-                        // example, "500米半径范围内" gives "500" and a radius of 500. A label with any
-                        // other text makes parseInt throw NumberFormatException.
-                        rangeId = citySelected[0].replace("米半径范围内", "");
+                        // example, "500米" gives "500" and a radius of 500.
+                        rangeId = citySelected[0].replace("米", "");
                         rangeName = citySelected[0];
                         rangeStateName = citySelected[1];
                         // Only these three labels map to state ids 3, 1 and 2. Any other label
@@ -592,6 +594,7 @@ public class PoiSearchNewSignActivity extends BaseActivity implements OnGetPoiSe
     @Override
     protected void onDestroy() {
         // The search module and the map view are released before super.onDestroy().
+        mLocationClient.stop();
         mPoiSearch.destroy();
         mMapView.onDestroy();
         super.onDestroy();
@@ -831,7 +834,7 @@ public class PoiSearchNewSignActivity extends BaseActivity implements OnGetPoiSe
      * A selected POI and a range other than empty or the text "null" are required; otherwise a
      * toast is shown and the screen stays open.
      */
-    private void confirm() {
+    void confirm() {
         if (null == selectPoi) {
             DialogToast.showFailureToastShort("请选择地址");
             return;

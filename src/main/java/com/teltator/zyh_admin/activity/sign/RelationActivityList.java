@@ -245,6 +245,7 @@ public class RelationActivityList extends BaseActivity implements SmoothListView
 									// appends to it, and item clicks read from it, so it must stay
 									// the list given to the adapter.
 									list = judgeBean.getData();
+									llNoData.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
 									adapter.setList(list);
 									smoothListView.stopRefresh();
 								}

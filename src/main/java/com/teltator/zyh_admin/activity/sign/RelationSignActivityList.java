@@ -222,6 +222,7 @@ public class RelationSignActivityList extends BaseActivity implements SmoothList
                                     // The field now refers to the list parsed from the response,
                                     // and later load-more appends go into that same list.
                                     list = userBean.getData();
+                                    lin_nodata.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
                                     adapter.setList(list);
                                     smoothListView.stopRefresh();
                                 }

@@ -830,8 +830,8 @@ public class SignData extends BaseActivity implements View.OnClickListener {
             case R.id.save:
                 // Until the type list has loaded, a tap only retries that load. The end-activity
                 // dialog opens on a later tap, once jsonObjects is set.
-                if (jsonObjects == null) {
-                    updatetype();
+                if (endReasons == null) {
+                    askEndReason();
                 } else {
                     //手动结束活动
                     UiCommon.INSTANCE.showDialog5(this, "确认结束该活动吗？结束后不可再次开启", listener5, "取消", "确定");
@@ -994,6 +994,7 @@ public class SignData extends BaseActivity implements View.OnClickListener {
                 DialogToast.showFailureToastShort("请输入审核通过理由");
             } else {
                 authReason = result;
+                params.put("authReason", authReason);
                 Submit();
                 dialog.cancel();
             }

@@ -228,8 +228,7 @@ public class SubSign extends BaseActivity implements View.OnClickListener {
 
     /**
      * Receives results from the location picker. Flag 0 updates the general coordinates, flag 1
-     * updates the mlist entry at item, and flag 2 updates the first sign point. The range fields
-     * after the branches are overwritten for every flag value.
+     * updates the mlist entry at item, and flag 2 updates the first sign point and its range.
      */
     public void getOrderHandler() {
         mHandler = new Handler() {
@@ -256,14 +255,13 @@ public class SubSign extends BaseActivity implements View.OnClickListener {
                     longitude1 = b.getDouble("longitude");
                     tv_sign_point_no1.setText(b.getString("address"));
                     detailaddress1 = b.getString("address");
+                    // The range fields belong to the first sign point only.
+                    rangeId = b.getString("rangeId");
+                    rangeName = b.getString("rangeName");
+                    rangeStateId = b.getString("rangeStateId");
+                    rangeStateName = b.getString("rangeStateName");
+                    tv_sign_range.setText(rangeName + " 范围内 " + rangeStateName);
                 }
-                // Bundle.getString returns null for a missing key, so the sender must include all
-                // four range keys or the label shows "null".
-                rangeId = b.getString("rangeId");
-                rangeName = b.getString("rangeName");
-                rangeStateId = b.getString("rangeStateId");
-                rangeStateName = b.getString("rangeStateName");
-                tv_sign_range.setText(rangeName + " 范围内 " + rangeStateName);
             }
         };
     }
@@ -1630,5 +1628,6 @@ public class SubSign extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         signPointHandler = null;
         relationHandler = null;
+        mHandler = null;
     }
 }

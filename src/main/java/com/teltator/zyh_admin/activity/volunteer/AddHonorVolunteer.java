@@ -118,8 +118,7 @@ public class AddHonorVolunteer extends BaseActivity implements OnClickListener, 
      */
     public void getOrderHandler() {
         // Bound to the static field so the volunteer list screen can post its pick here. It
-        // overwrites the volunteer id, card number, name and type. Any type other than "1" is
-        // labelled as passport here, even though the picker below knows codes 3 to 5.
+        // overwrites the volunteer id, card number, name and type, and labels the type.
         mHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -133,7 +132,13 @@ public class AddHonorVolunteer extends BaseActivity implements OnClickListener, 
                 card_number.setText(idcard);
                 if ("1".equals(idcardtype)) {
                     tv_idcard.setText("居民身份证");
-                }else{
+                } else if ("3".equals(idcardtype)) {
+                    tv_idcard.setText("香港居民身份证");
+                } else if ("4".equals(idcardtype)) {
+                    tv_idcard.setText("澳门居民身份证");
+                } else if ("5".equals(idcardtype)) {
+                    tv_idcard.setText("台湾身份证");
+                } else {
                     tv_idcard.setText("护照");
                 }
             }
@@ -142,8 +147,8 @@ public class AddHonorVolunteer extends BaseActivity implements OnClickListener, 
     /**
      * @方法描述 获活动id
      */
-    private String activitySignStartDate;
-    private String activitySignEndDate;
+    private String activitySignStartDate = "";
+    private String activitySignEndDate = "";
 
     public void getRelationHandler() {
         // Bound to the static field so the activity picker screen can post its choice here. The id
@@ -221,7 +226,13 @@ public class AddHonorVolunteer extends BaseActivity implements OnClickListener, 
         card_number.setText(idcard);
         if ("1".equals(idcardtype)) {
             tv_idcard.setText("居民身份证");
-        }else{
+        } else if ("3".equals(idcardtype)) {
+            tv_idcard.setText("香港居民身份证");
+        } else if ("4".equals(idcardtype)) {
+            tv_idcard.setText("澳门居民身份证");
+        } else if ("5".equals(idcardtype)) {
+            tv_idcard.setText("台湾身份证");
+        } else {
             tv_idcard.setText("护照");
         }
         //同意用户协议
@@ -327,7 +338,7 @@ public class AddHonorVolunteer extends BaseActivity implements OnClickListener, 
                         .visibleItemsCount(7)
                         .itemPadding(10)
                         .build();
-                // Limits the picker to the linked activity's sign-up window. These dates stay null
+                // Limits the picker to the linked activity's sign-up window. These dates stay empty
                 // until an activity has been posted through relationHandler.
                 builder.limit(activitySignStartDate, activitySignEndDate);
                 builder.show();
@@ -587,7 +598,7 @@ public class AddHonorVolunteer extends BaseActivity implements OnClickListener, 
      */
     private void getToken() {
         // This loading dialog is dismissed in the token error path or when the upload completes.
-        com.teltator.zyh_admin.util.photo.DialogToast.showLoading(this, "正在上传图片..");
+        com.teltator.zyh_admin.util.DialogToast.showLoading(this, "正在上传图片..");
         String url = VApp.BASE_RUL.concat(VApp.me.getResources().getString(R.string.comm_upload_getToken));
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("fileType", "jpg");
@@ -605,7 +616,7 @@ public class AddHonorVolunteer extends BaseActivity implements OnClickListener, 
             @Override
             public void onError(Call call, okhttp3.Response response, Exception e) {
                 super.onError(call, response, e);
-                com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                com.teltator.zyh_admin.util.DialogToast.dismiss();
                 DialogToast.showFailureToastShort("连接失败");
             }
 
@@ -636,10 +647,10 @@ public class AddHonorVolunteer extends BaseActivity implements OnClickListener, 
                     // imgurl stays as it was.
                     picurl = VApp.BASE_IMG + picpath;
                     imgurl = picurl;
-                    com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                    com.teltator.zyh_admin.util.DialogToast.dismiss();
                 } else {
                     Log.i("qiniu", "Upload Fail");
-                    com.teltator.zyh_admin.util.photo.DialogToast.dismiss();
+                    com.teltator.zyh_admin.util.DialogToast.dismiss();
                 }
                 Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + response);
             }

@@ -27,6 +27,7 @@ import com.teltator.zyh_admin.bean.RequestBean;
 import com.teltator.zyh_admin.bean.TypeBean;
 import com.teltator.zyh_admin.bean.UserBean;
 import com.teltator.zyh_admin.bean.VolunteerIdBean;
+import com.teltator.zyh_admin.fragment.VolunteerController;
 import com.teltator.zyh_admin.util.BurialPoint;
 import com.teltator.zyh_admin.util.DialogListener1;
 import com.teltator.zyh_admin.util.DialogToast;
@@ -416,9 +417,9 @@ public class AddVolunteer extends BaseActivity implements View.OnClickListener {
                         .textSize(16)
                         .titleTextColor("#000000")
                         .backgroundPop(0xa0000000)
-                        .province("provinceName")
-                        .city("cityName")
-                        .district("countyName")
+                        .province(provinceName)
+                        .city(cityName)
+                        .district(countyName)
                         .textColor(Color.parseColor("#000000"))
                         .provinceCyclic(false)// 省份滚轮是否循环滚动
                         .cityCyclic(false)// 市滚轮是否循环滚动
@@ -608,6 +609,10 @@ public class AddVolunteer extends BaseActivity implements View.OnClickListener {
                             RequestBean requestBean = gson.fromJson(response, RequestBean.class);
 
                             if (requestBean.getErrCode().equals("0000")) {
+                                // Tells the volunteers tab to reload from page 1.
+                                if (VolunteerController.addHandler != null) {
+                                    VolunteerController.addHandler.sendEmptyMessage(0);
+                                }
                                 DialogToast.showSuccessToastShort("加入成功");
                                 finish();
                             } else {
@@ -708,6 +713,10 @@ public class AddVolunteer extends BaseActivity implements View.OnClickListener {
                                 // Logs the new-volunteer event only after the server accepts the
                                 // record, just before the screen closes.
                                 TCAgent.onEvent(AddVolunteer.this, BurialPoint.Gson("NewVolunteer"));
+                                // Tells the volunteers tab to reload from page 1.
+                                if (VolunteerController.addHandler != null) {
+                                    VolunteerController.addHandler.sendEmptyMessage(0);
+                                }
                                 DialogToast.showSuccessToastShort("提交成功");
                                 finish();
                             } else {

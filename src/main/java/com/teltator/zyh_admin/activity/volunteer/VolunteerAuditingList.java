@@ -55,12 +55,12 @@ public class VolunteerAuditingList extends BaseActivity implements SmoothListVie
     @SuppressLint("HandlerLeak")
     public void getOrderHandler() {
         // Each onCreate replaces this static handler, so it always reloads the most recently
-        // created screen. Any message reloads the list with a loading dialog, replacing rows
-        // instead of appending, and keeps the current page number.
+        // created screen. Any message reloads the list from page 1 with a loading dialog.
         mHandler = new Handler() {
             @Override
             public void handleMessage(@NonNull Message msg) {
                 super.handleMessage(msg);
+                page = 1;
                 updata(true,false);
             }
         };

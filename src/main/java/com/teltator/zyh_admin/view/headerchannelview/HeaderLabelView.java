@@ -56,9 +56,9 @@ public class HeaderLabelView extends AbsHeaderView<List<HomePageBean.LockModelsB
      * @param data
      */
     public void dealWithTheView(List<HomePageBean.LockModelsBean> data) {
-        // With null or fewer than two entries, the grid gets no adapter or listener, and
-        // notifidata stays a no-op.
-        if (data == null || data.size() < 2) {   //这里进行去0处理
+        // With null or no entries, the grid gets no adapter or listener, and notifidata stays a
+        // no-op.
+        if (data == null || data.isEmpty()) {   //这里进行去0处理
             return;
         }
 

@@ -1,0 +1,14 @@
+package com.teltator.zyh_admin.bean;
+
+public class PublicBean {
+    private String errCode;
+    private String message;
+
+    public String getErrCode() {
+        return errCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

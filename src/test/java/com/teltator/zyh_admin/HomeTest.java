@@ -1,0 +1,223 @@
+package com.teltator.zyh_admin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.teltator.zyh_admin.activity.HomePageIndex;
+import com.teltator.zyh_admin.activity.ReportShowActivity;
+import com.teltator.zyh_admin.activity.ScanWebActivity;
+import com.teltator.zyh_admin.activity.WebActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+import device.Device;
+import device.Phone;
+
+/** The main screen and its home tab, custom figures, web pages with sharing, and reports, against the backend replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+    static final long WAIT = 800;
+    Phone p;
+
+    @Before
+    public void setUp() {
+        p = new Phone();
+        // the session the login screen leaves
+        VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
+    }
+
+    MainActivity main() {
+        p.open(MainActivity.class, null);
+        p.waitMs(WAIT);
+        return (MainActivity) p.current();
+    }
+
+    /** The shown TextView with exactly that text, or null. */
+    TextView label(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return (TextView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = label(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    /** The number shown above a figure's name on the home tab. */
+    String figure(String name) {
+        TextView t = label(p.current().getWindow().getDecorView(), name);
+        assertNotNull("no figure " + name, t);
+        return ((TextView) ((ViewGroup) t.getParent()).getChildAt(0)).getText().toString();
+    }
+
+    int count(String table, String field, Object value, String field2, Object value2) {
+        int n = 0;
+        for (Map<String, Object> r : p.backend.where(table, field, value)) {
+            if (field2 == null || Backend.str(r.get(field2)).equals(String.valueOf(value2))) n++;
+        }
+        return n;
+    }
+
+    @Test
+    public void homeShowsTheOrganisationFiguresAndUser() {
+        main();
+        assertEquals("西湖区志愿者协会", p.text("name"));
+        assertEquals(View.VISIBLE, p.find("auth_success").getVisibility());
+        assertEquals(String.valueOf(count("joindepts", "deptid", "101", "status", 0)), figure("待审核志愿者"));
+        assertEquals(String.valueOf(count("volunteers", "depts", "101", null, null)), figure("志愿者人数"));
+        assertEquals("公告：关于开展“学雷锋志愿服务月”活动的通知", p.text("tv_banner_notice"));
+        assertEquals("陈晓明", MainActivity.UserName);
+        assertEquals("101", MainActivity.list.get(0).getId());
+        assertEquals("true", VApp.me.mSharedPreferences.getString("QRPOWER", null));
+        assertNotNull(VApp.me.mSharedPreferences.getString("ZyzHelpUrl", null));
+
+        p.tap("tv_banner_notice");
+        assertTrue(p.current() instanceof WebActivity);
+        assertEquals("关于开展“学雷锋志愿服务月”活动的通知", p.text("title_textView"));
+    }
+
+    @Test
+    public void tabsSwitchAndLockFiguresOpenTheirTab() {
+        MainActivity m = main();
+        p.tapText("签到");
+        assertTrue(m.getSupportFragmentManager().findFragmentByTag("sign").isVisible());
+        assertFalse(m.getSupportFragmentManager().findFragmentByTag("home").isVisible());
+        assertEquals(View.GONE, m.findViewById(R.id.main_header).getVisibility());
+        p.tapText("志愿者").tapText("消息");
+        assertTrue(m.getSupportFragmentManager().findFragmentByTag("message").isVisible());
+        p.tapText("首页").tapText("待审核招募").waitMs(WAIT);
+        assertTrue(m.getSupportFragmentManager().findFragmentByTag("recruit").isVisible());
+        assertEquals("1", com.teltator.zyh_admin.fragment.HomeViewController.recruitFlag);
+    }
+
+    @Test
+    public void channelTilesAndHeaderButtonsOpenTheirScreens() throws Exception {
+        main();
+        p.item("gv_channel", 2);
+        assertEquals("AddVolunteer", p.current().getClass().getSimpleName());
+        p.back().waitMs(WAIT).item("gv_channel", 0);
+        assertEquals("MainFlutterActivity", p.current().getClass().getSimpleName());
+        p.back().waitMs(WAIT).tap("main_personal");
+        assertEquals("PersonalCenter", p.current().getClass().getSimpleName());
+        p.back().waitMs(WAIT).tap("main_scan");
+        assertNotNull(p.popup());
+        p.tap("sao_volunteer");
+        assertNotNull(p.dialog());
+        p.back().grant().tap("main_scan").tap("sao_volunteer");
+        assertEquals("VolunteerQrc", p.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void creditHoursOverdueLimitsNewActivities() {
+        p.backend.insert("credithours", Backend.map("deptid", "101", "authstatus", 0,
+                "signouttime", System.currentTimeMillis() - 8L * 24 * 3600 * 1000));
+        main();
+        assertNotNull(p.dialog());
+        assertEquals(1, VApp.me.mSharedPreferences.getInt("createLimit", 0));
+        p.back().item("gv_channel", 0);
+        assertTrue(p.current() instanceof MainActivity);
+        p.tapText("去审核");
+        assertEquals("CreditHoursVerifingStartActivity", p.current().getClass().getSimpleName());
+    }
+
+    @Test
+    public void popupNoticeOpensItsPage() {
+        Map<String, Object> n = new HashMap<>();
+        n.put("id", "pop1");
+        n.put("type", "popup");
+        n.put("title", "新春活动");
+        n.put("pic", "http://localhost:8808/img/org.png");
+        n.put("href", "http://localhost:8808/img/pop.html");
+        p.backend.insert("notices", n);
+        main();
+        p.tap("start_img");
+        assertTrue(p.current() instanceof WebActivity);
+        assertEquals("新春活动", p.text("title_textView"));
+        assertEquals("pop1", VApp.me.mSharedPreferences.getString("KEY_NOTICE_ID", null));
+    }
+
+    @Test
+    public void customFiguresAreSavedAndShown() {
+        main();
+        p.tapText("自定义").waitMs(WAIT);
+        assertTrue(p.current() instanceof HomePageIndex);
+        p.item("gr2", 0).waitMs(WAIT);
+        List<?> keys = (List<?>) p.backend.find("userCustomModels", "userid", "1").get("keys");
+        assertTrue(keys.contains("HisDuration"));
+        p.item("gr1", 0).waitMs(WAIT);
+        assertFalse(((List<?>) p.backend.find("userCustomModels", "userid", "1").get("keys")).contains("VolunteerNum"));
+        p.back().waitMs(WAIT);
+        assertTrue(p.current() instanceof MainActivity);
+        assertNotNull(label(p.current().getWindow().getDecorView(), "荣誉时数"));
+        assertNull(label(p.current().getWindow().getDecorView(), "志愿者人数"));
+
+        p.tapText("自定义").waitMs(WAIT).tap("btn_right").waitMs(WAIT);
+        assertNull(p.backend.find("userCustomModels", "userid", "1"));
+    }
+
+    @Test
+    public void webPageShowsTitleAndUrlAndShares() throws Exception {
+        Map<String, String> extras = new HashMap<>();
+        extras.put("title", "志愿服务月");
+        extras.put("url", "http://localhost:8808/img/advert.html");
+        p.open(WebActivity.class, extras);
+        assertEquals("志愿服务月", p.text("title_textView"));
+        WebView web = (WebView) p.find("webview");
+        assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(
+                "http://localhost:8808/img/advert.html?appuserid=1&appdeptid=101&app_id=android&apptype=admin&version="));
+
+        Device.COMMANDS.get("js").run(p, "JSshareUtil 标题 描述 http://localhost:8808/img/a.html http://localhost:8808/img/org.png");
+        Device.COMMANDS.get("share").run(p, "WEIXIN");
+        UMWeb shared = (UMWeb) ShareAction.SHARES.get(ShareAction.SHARES.size() - 1).media;
+        assertEquals("http://localhost:8808/img/a.html", shared.url);
+        assertEquals("描述", shared.description);
+        assertEquals("标题", shared.title);
+        Device.COMMANDS.get("share").run(p, "复制链接");
+        assertEquals("复制成功", p.toast());
+        ClipboardManager clip = (ClipboardManager) p.current().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://localhost:8808/img/a.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        p.tap("btn_return");
+        assertNull(p.current());
+        p.open(ScanWebActivity.class, extras);
+        assertEquals("志愿服务月", p.text("title_textView"));
+    }
+
+    @Test
+    public void reportNeedsAChoiceAndIsStored() {
+        Map<String, String> extras = new HashMap<>();
+        extras.put("type", "activity");
+        extras.put("type_id", "a1");
+        p.open(ReportShowActivity.class, extras);
+        p.waitMs(WAIT);
+        p.tap("do_report");
+        assertEquals("请选择举报内容！", p.toast());
+        p.tap("cb_report").tap("do_report").waitMs(WAIT);
+        Map<String, Object> r = p.backend.find("reports", "type_id", "a1");
+        assertEquals("色情低俗", r.get("content"));
+        assertEquals("1", r.get("zyzid"));
+        assertEquals("举报提交成功", p.toast());
+        assertNull(p.current());
+    }
+}

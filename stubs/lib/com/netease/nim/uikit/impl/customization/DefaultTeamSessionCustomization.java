@@ -1,0 +1,7 @@
+// Stand-in for the NetEase IM UIKit's default team chat customization.
+package com.netease.nim.uikit.impl.customization;
+
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
+
+public class DefaultTeamSessionCustomization extends SessionCustomization {
+}

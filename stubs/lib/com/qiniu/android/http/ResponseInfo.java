@@ -1,0 +1,23 @@
+// Stand-in for Qiniu's ResponseInfo: the HTTP outcome of one upload.
+package com.qiniu.android.http;
+
+public final class ResponseInfo {
+
+    /** HTTP status, or -1 when no answer arrived. */
+    public final int statusCode;
+    public final String error;
+
+    public ResponseInfo(int statusCode, String error) {
+        this.statusCode = statusCode;
+        this.error = error;
+    }
+
+    public boolean isOK() {
+        return statusCode >= 200 && statusCode < 300 && error == null;
+    }
+
+    @Override
+    public String toString() {
+        return "{statusCode:" + statusCode + ", error:" + error + "}";
+    }
+}
