@@ -452,7 +452,7 @@ public class Phone {
         if (v.getWidth() == 0) return true;
         int[] xy = new int[2];
         v.getLocationOnScreen(xy);
-        return xy[0] < v.getRootView().getWidth() && xy[0] + v.getWidth() > 0;
+        return xy[0] < v.getResources().getDisplayMetrics().widthPixels && xy[0] + v.getWidth() > 0;
     }
 
     /** First shown view with that id (id != 0) or that text. */

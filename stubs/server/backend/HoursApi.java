@@ -22,7 +22,7 @@ class HoursApi {
         b.api("appcreditduration/hourslist", p -> {
             String year = str(p.get("year")), act = str(p.get("activityid"));
             List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> h : sorted(b.where("credithours", "zyzid", p.get("volunteerid")), "signintime")) {
+            for (Map<String, Object> h : sorted(records(b, p.get("volunteerid")), "signintime")) {
                 if (!eq(h.get("authstatus"), 1) || !act.isEmpty() && !eq(act, h.get("activityid"))
                         || !year.isEmpty() && !year.equals(String.valueOf(yearOf(h.get("signintime"))))) continue;
                 rows.add(map("_id", h.get("_id"), "start_time", h.get("signintime"), "finish_time", h.get("signouttime"),
@@ -33,7 +33,7 @@ class HoursApi {
         });
 
         b.api("appcreditduration/hoursdetail", p -> {
-            Map<String, Object> h = b.find("credithours", "_id", p.get("durationflowid"));
+            Map<String, Object> h = record(b, p.get("durationflowid"));
             if (h == null) return fail("0001", "记录不存在");
             int state = num(str(h.get("offsetstate")), 0);
             double value = VolunteerApi.dbl(h.get("value"));
@@ -48,7 +48,7 @@ class HoursApi {
 
         // offsettype 1: deduct the record's hours (reason from the "hoursdown" list); 2: ask for them back.
         b.api("appcreditduration/hourschange", p -> {
-            Map<String, Object> h = b.find("credithours", "_id", p.get("durationflowid"));
+            Map<String, Object> h = record(b, p.get("durationflowid"));
             Map<String, Object> user = b.find("users", "id", p.get("userid"));
             if (h == null || user == null) return fail("0001", "记录不存在");
             if (!inDepts(user, h.get("deptid"))) return fail("0002", "无权操作该记录");
@@ -160,7 +160,7 @@ class HoursApi {
             Object actName = "";
             if (!act.isEmpty()) {
                 if (time.isEmpty()) return fail("0005", "请选择活动时间");
-                Map<String, Object> a = b.find("activities", "_id", act);
+                Map<String, Object> a = b.find("signacts", "_id", act);
                 if (a != null) actName = a.get("title");
                 for (Map<String, Object> o : b.where("honorhours", "zyzid", v.get("_id"))) {
                     if (eq(o.get("activityid"), act) && num(str(o.get("status")), 0) <= 1) return fail("0006", "该志愿者已添加过该活动的荣誉时数");
@@ -230,6 +230,29 @@ class HoursApi {
             if (status.equals("1")) addTo(b.find("volunteers", "_id", h.get("zyzid")), "hisduration", VolunteerApi.dbl(h.get("value")));
             return ok();
         });
+    }
+
+    /** A sign record by id: a row of credithours, or one of the sign area's signrecords (seen as passed credit hours). */
+    static Map<String, Object> record(Backend b, Object id) {
+        Map<String, Object> h = b.find("credithours", "_id", id);
+        if (h != null) return h;
+        Map<String, Object> r = b.find("signrecords", "_id", id);
+        if (r == null) return null;
+        SignApi.records(b, r.get("activityid"));
+        Map<String, Object> a = b.find("signacts", "_id", r.get("activityid"));
+        r.putIfAbsent("zyzid", r.get("volunteerid"));
+        r.putIfAbsent("deptid", a == null ? "" : a.get("deptid"));
+        r.putIfAbsent("activityname", a == null ? "" : a.get("title"));
+        r.putIfAbsent("authstatus", 1);
+        r.putIfAbsent("signtype", r.get("signouttime") == null ? 1 : 2);
+        return r;
+    }
+
+    /** A volunteer's sign records of both tables. */
+    static List<Map<String, Object>> records(Backend b, Object volunteerid) {
+        List<Map<String, Object>> out = new ArrayList<>(b.where("credithours", "zyzid", volunteerid));
+        for (Map<String, Object> r : b.where("signrecords", "volunteerid", volunteerid)) out.add(record(b, r.get("_id")));
+        return out;
     }
 
     static boolean inDepts(Map<String, Object> user, Object deptid) {

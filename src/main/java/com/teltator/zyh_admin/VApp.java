@@ -8,6 +8,8 @@ import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.teltator.zyh_admin.wangyiim.location.MapLocationProvider;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.tendcloud.tenddata.TCAgent;
@@ -45,6 +47,7 @@ public class VApp extends Application {
         VMS_URL = BASE_RUL;
         mSharedPreferences = getSharedPreferences("zyh_admin", Context.MODE_PRIVATE);
         loginCenter = new LoginCenter();
+        NimUIKit.setLocationProvider(new MapLocationProvider());
         width = getResources().getDisplayMetrics().widthPixels;
     }
 

@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.HashMap;
 import java.util.List;
@@ -36,6 +37,7 @@ import device.Phone;
 
 /** The main screen and its home tab, custom figures, web pages with sharing, and reports, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTest {
     static final long WAIT = 800;
     Phone p;
@@ -50,7 +52,7 @@ public class HomeTest {
     MainActivity main() {
         p.open(MainActivity.class, null);
         p.waitMs(WAIT);
-        return (MainActivity) p.current();
+        return MainActivity.instance;
     }
 
     /** The shown TextView with exactly that text, or null. */
@@ -71,21 +73,16 @@ public class HomeTest {
         return ((TextView) ((ViewGroup) t.getParent()).getChildAt(0)).getText().toString();
     }
 
-    int count(String table, String field, Object value, String field2, Object value2) {
-        int n = 0;
-        for (Map<String, Object> r : p.backend.where(table, field, value)) {
-            if (field2 == null || Backend.str(r.get(field2)).equals(String.valueOf(value2))) n++;
-        }
-        return n;
-    }
-
     @Test
     public void homeShowsTheOrganisationFiguresAndUser() {
         main();
         assertEquals("西湖区志愿者协会", p.text("name"));
         assertEquals(View.VISIBLE, p.find("auth_success").getVisibility());
-        assertEquals(String.valueOf(count("joindepts", "deptid", "101", "status", 0)), figure("待审核志愿者"));
-        assertEquals(String.valueOf(count("volunteers", "depts", "101", null, null)), figure("志愿者人数"));
+        int pending = 0, members = 0;
+        for (Map<String, Object> j : p.backend.where("joindepts", "deptid", "101")) pending += "0".equals(Backend.str(j.get("status"))) ? 1 : 0;
+        assertEquals(String.valueOf(pending), figure("待审核志愿者"));
+        for (Map<String, Object> v : p.backend.table("volunteers")) members += ((List<?>) v.get("depts")).contains("101") ? 1 : 0;
+        assertEquals(String.valueOf(members), figure("志愿者人数"));
         assertEquals("公告：关于开展“学雷锋志愿服务月”活动的通知", p.text("tv_banner_notice"));
         assertEquals("陈晓明", MainActivity.UserName);
         assertEquals("101", MainActivity.list.get(0).getId());
@@ -100,13 +97,13 @@ public class HomeTest {
     @Test
     public void tabsSwitchAndLockFiguresOpenTheirTab() {
         MainActivity m = main();
-        p.tapText("签到");
+        p.tap("tab_sign");
         assertTrue(m.getSupportFragmentManager().findFragmentByTag("sign").isVisible());
         assertFalse(m.getSupportFragmentManager().findFragmentByTag("home").isVisible());
         assertEquals(View.GONE, m.findViewById(R.id.main_header).getVisibility());
-        p.tapText("志愿者").tapText("消息");
+        p.tap("tab_volunteer").tap("tab_message");
         assertTrue(m.getSupportFragmentManager().findFragmentByTag("message").isVisible());
-        p.tapText("首页").tapText("待审核招募").waitMs(WAIT);
+        p.tap("tab_home").tapText("待审核招募").waitMs(WAIT);
         assertTrue(m.getSupportFragmentManager().findFragmentByTag("recruit").isVisible());
         assertEquals("1", com.teltator.zyh_admin.fragment.HomeViewController.recruitFlag);
     }
@@ -142,7 +139,7 @@ public class HomeTest {
     }
 
     @Test
-    public void popupNoticeOpensItsPage() {
+    public void popupNoticeShowsAtMostFiveTimes() {
         Map<String, Object> n = new HashMap<>();
         n.put("id", "pop1");
         n.put("type", "popup");
@@ -150,11 +147,25 @@ public class HomeTest {
         n.put("pic", "http://localhost:8808/img/org.png");
         n.put("href", "http://localhost:8808/img/pop.html");
         p.backend.insert("notices", n);
+        VApp.me.mSharedPreferences.edit().putString("KEY_NOTICE_ID", "pop1").putInt("POPTIMES", 4).commit();
         main();
+        assertEquals(5, VApp.me.mSharedPreferences.getInt("POPTIMES", 0));
         p.tap("start_img");
         assertTrue(p.current() instanceof WebActivity);
         assertEquals("新春活动", p.text("title_textView"));
-        assertEquals("pop1", VApp.me.mSharedPreferences.getString("KEY_NOTICE_ID", null));
+        p.back().back(); // the notice over the home tab, then the page
+        main();
+        assertNull(p.dialog());
+    }
+
+    @Test
+    public void singleLockFigureShowsAndMissingOrgDetailsAskToFillThem() {
+        p.backend.table("homeModels").removeIf(m -> "lock".equals(m.get("kind")) && !"Evaluate".equals(m.get("key")));
+        main();
+        assertEquals(String.valueOf(p.backend.where("waitevaluates", "deptid", "101").size()), figure("待评价"));
+        p.backend.update("deptProfiles", "id", "101", Backend.map("depttype", ""));
+        main();
+        assertEquals("FillDetailActivity", p.current().getClass().getSimpleName());
     }
 
     @Test
@@ -198,10 +209,21 @@ public class HomeTest {
         ClipboardManager clip = (ClipboardManager) p.current().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://localhost:8808/img/a.html", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
+        String png = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
+        Device.COMMANDS.get("js").run(p, "downloadImageWithBase64 " + png);
+        assertEquals("权限申请", p.text("dialog_title")); // asks for storage first
+        p.back().grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Device.COMMANDS.get("js").run(p, "downloadImageWithBase64 " + png);
+        p.tapText("确定");
+        assertEquals("图片已保存", p.toast());
+
         p.tap("btn_return");
         assertNull(p.current());
+        extras.put("weblaunch", "1");
         p.open(ScanWebActivity.class, extras);
         assertEquals("志愿服务月", p.text("title_textView"));
+        p.tap("btn_return");
+        assertTrue(p.current() instanceof MainActivity);
     }
 
     @Test

@@ -182,6 +182,30 @@ public class HoursTest {
         assertTrue(pic.startsWith(Backend.IMG) && p.backend.file(pic.substring(Backend.IMG.length())) != null);
     }
 
+    /** The volunteer form with a linked sign activity (the first in the list) and its date. */
+    void addLinkedToTheFirstActivity() {
+        p.open(AddHonorVolunteer.class, extras("volunteerid", "v1", "idcard", "330106199001101000", "idcardtype", "1", "volunteerName", "王芳"));
+        p.type("et_honor_hours", "2").type("reason", "活动补录").tap("cbx_agree");
+        p.tap("lin_relation_activity").waitIdle().item("listView", 0);
+        assertTrue(gone(R.id.updata_photo));
+        p.tap("submit");
+        assertEquals("请选择活动时间", p.toast());
+        p.tap("activity_time").tap("tv_confirm").tap("submit").waitIdle();
+    }
+
+    @Test
+    public void honourHoursOfASignActivityNeedItsDateAndAreAddedOnce() {
+        addLinkedToTheFirstActivity();
+        assertEquals("提交成功", p.toast());
+        Map<String, Object> h = lastHonour();
+        assertEquals(p.backend.find("signacts", "_id", h.get("activityid")).get("title"), h.get("activityname"));
+        assertTrue(str(h.get("time")).matches("\\d{4}-\\d{1,2}-\\d{1,2}"));
+        int count = p.backend.table("honorhours").size();
+        addLinkedToTheFirstActivity();
+        assertEquals("该志愿者已添加过该活动的荣誉时数", p.toast());
+        assertEquals(count, p.backend.table("honorhours").size());
+    }
+
     @Test
     public void addHonourFormChecksTheCardAndDropsAPickWhenTheNumberChanges() throws Exception {
         p.open(AddHonor.class, null);
@@ -193,6 +217,12 @@ public class HoursTest {
         p.tap("submit");
         assertEquals("请选择关联活动或上传组织担保书", p.toast());
 
+        // a picked volunteer's id type is named as it is
+        p.backend.insert("volunteers", Backend.map("_id", "v30", "name", "何嘉欣", "idcard", "H1234567", "idcardtype", 3,
+                "political", "13", "depts", java.util.Arrays.asList("101"), "createtime", System.currentTimeMillis()));
+        p.tap("add_volun").waitIdle().item("listView", 0);
+        assertEquals("H1234567", p.text("card_number"));
+        assertEquals("香港居民身份证", p.text("idcard"));
         p.tap("add_volun").waitIdle().tap("newpassword").type("search_edit_text", "陈静").tap("btnRight").waitIdle();
         p.item("listView", 0);
         assertTrue(p.current() instanceof AddHonor);

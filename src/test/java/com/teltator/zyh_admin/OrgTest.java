@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.view.View;
 
 import com.teltator.zyh_admin.activity.AboutOrganization;
 import com.teltator.zyh_admin.activity.DeleteAccountConfirmActivity;
 import com.teltator.zyh_admin.activity.FillDetailActivity;
 import com.teltator.zyh_admin.activity.PersonalCenter;
+import com.teltator.zyh_admin.activity.WebActivity;
+import com.teltator.zyh_admin.activity.WebPreActivity;
 import com.teltator.zyh_admin.activity.authentication.OrganAuthentication;
 import com.teltator.zyh_admin.activity.authentication.OrganSubmissionSuccess;
 import com.teltator.zyh_admin.activity.login.MVPLoginActivity;
@@ -76,6 +79,11 @@ public class OrgTest {
         assertEquals("陈晓明", p.text("name"));
         assertEquals("330106198001011235", p.text("tv_idcard"));
         assertEquals("13800138000", p.text("tv_phone"));
+        p.tap("leave_word");
+        assertTrue(p.current() instanceof WebActivity);
+        assertEquals("帮助中心", p.text("title_textView"));
+        p.back().tap("service_protocol");
+        assertTrue(p.current() instanceof WebPreActivity);
     }
 
     @Test
@@ -253,19 +261,46 @@ public class OrgTest {
     }
 
     @Test
+    public void firstFillCanBeLeftByLoggingOut() {
+        dept().put("depttype", "");
+        p.open(MainActivity.class, null);
+        p.waitMs(WAIT).tap("lin_orgname").type("text_content", "临时名称").tap("submit");
+        p.tap("cancel").tap("dialog_ok");
+        assertTrue(p.current() instanceof MVPLoginActivity);
+        assertFalse(VApp.me.loginCenter.isLoggedin());
+        // logged in again, the earlier unsent edit is not sent with the next fill
+        p.type("username", "admin").type("password", "123456").tap("login").waitMs(WAIT);
+        assertTrue(p.current() instanceof FillDetailActivity);
+        p.tap("lin_orgclassification").tapText("社会组织").tap("tv_confirm").tap("submit").waitMs(WAIT);
+        assertEquals("d11", dept().get("depttype"));
+        assertEquals("西湖区志愿者协会", dept().get("name"));
+    }
+
+    @Test
     public void authenticationIsCheckedAndSubmitted() throws Exception {
         p.backend.delete("deptconfirms", "deptId", "101");
         about("0");
+        // the phone finds itself (the organisation's map picker starts locating)
+        p.grant(Manifest.permission.ACCESS_FINE_LOCATION);
+        Device.COMMANDS.get("locate").run(p, "30.2646 120.1580");
+        p.tap("org_address").waitMs(WAIT).back().waitMs(WAIT);
         p.tap("organ_authen_state");
         assertTrue(p.current() instanceof OrganAuthentication);
         p.tap("submit_org");
         assertEquals("请选择挂靠函或证明函", p.toast());
-        p.grant().tap("prove_photo_two").tap("photo_album").pick(PHOTO).waitMs(WAIT);
+        // the camera is asked for first; once allowed, the photo goes to the slot tapped
+        p.tap("prove_photo_two").grant();
+        p.current().onRequestPermissionsResult(0, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        p.follow().tap("photo_album").pick(PHOTO).waitMs(WAIT);
         assertEquals(View.VISIBLE, p.find("prove_close_two").getVisibility());
+        assertEquals(View.GONE, p.current().findViewById(R.id.orgcode_photo_close).getVisibility());
         p.tap("submit_org");
         assertEquals("请输入负责人姓名", p.toast());
         p.tap("rl_contacts_name").type("text_content", "王芳").tap("submit");
         p.tap("school_name").type("text_content", "西湖区文化馆").tap("submit");
+        // an activity address row, placed on the map
+        p.tap("add_address").tap("detailed_address").waitMs(WAIT).item("listView", 0).tap("submit");
+        assertTrue(p.text("detailed_address"), p.text("detailed_address").matches("\\D.*\\(.*\\)"));
         p.tap("submit_org").waitMs(WAIT);
         assertTrue(p.current() instanceof OrganSubmissionSuccess);
         Map<String, Object> c = p.backend.find("deptconfirms", "deptId", "101");
@@ -273,6 +308,10 @@ public class OrgTest {
         assertEquals("王芳", c.get("contactPerson"));
         assertTrue(((List<?>) c.get("certificates")).get(0).toString().startsWith(Backend.IMG));
         assertEquals("1", dept().get("isconfirm"));
+        // pending: the form opens read-only with the submission
+        p.waitMs(WAIT).tap("imageViewOwner").waitMs(WAIT);
+        assertEquals("提交人：陈晓明", p.text("submission_men"));
+        assertEquals(View.GONE, p.current().findViewById(R.id.submit_bottom).getVisibility());
     }
 
     @Test
@@ -285,6 +324,9 @@ public class OrgTest {
         assertEquals("0", dept().get("isconfirm"));
         assertTrue(p.current() instanceof OrganAuthentication);
         assertEquals("提交", p.text("submit_org"));
+        // the sample images are still at hand
+        p.tap("look_ex_agreement_photo");
+        assertNotNull(p.dialog());
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -85,16 +84,16 @@ public class RecruitTest {
         assertEquals("敬老院探访", title(0));
         assertEquals("最早发布", p.text("tvFilter"));
 
-        p.tap("newpassword").type("search_edit_text", "图书").tap("btnRight").waitMs(WAIT);
-        assertEquals(1, rows("listView").getCount());
-        assertEquals("图书馆整理", title(0));
-
         p.item("listView", 0);
         assertTrue(p.current() instanceof MainFlutterActivity);
         assertEquals("/zm", ((MainFlutterActivity) p.current()).getInitialRoute());
-        assertEquals("r3", p.current().getIntent().getStringExtra("_id"));
+        assertEquals("r2", p.current().getIntent().getStringExtra("_id"));
         p.back().tap("iv_add_recruit");
         assertEquals("/RecruitmentActivitiesNew", ((MainFlutterActivity) p.current()).getInitialRoute());
+
+        p.back().tap("newpassword").type("search_edit_text", "图书").tap("btnRight").waitMs(WAIT);
+        assertEquals(1, rows("listView").getCount());
+        assertEquals("图书馆整理", title(0));
     }
 
     @Test
@@ -117,7 +116,7 @@ public class RecruitTest {
     @Test
     public void publisherRevokesAWaitingRecruitAndEndsARunningOne() {
         open(RecruitData.class, "_id", "r3");
-        assertEquals(View.GONE, p.find("submit").getVisibility());
+        assertEquals("撤销", p.text("reback"));
         p.tap("reback").tap("dialog_ok").waitMs(WAIT);
         assertEquals(0L, ((Number) recruit("r3").get("status")).longValue());
 
@@ -133,8 +132,18 @@ public class RecruitTest {
     }
 
     @Test
-    public void recruitDetailLeadsToSignupsOrgProfileAndMessages() {
+    public void recruitDetailLeadsToCopySignOrgProfileCallAndMessages() {
         open(RecruitData.class, "_id", "r1");
+        p.tap("re_phone").tap("dialog_ok");
+        assertEquals("tel:13800138000", p.outside.intent.getData().toString());
+        p.tap("ll_copy").tap("dialog_ok").waitMs(WAIT);
+        okIfAsked();
+        assertTrue(p.current() instanceof AddRecruit);
+        assertEquals("社区环保宣传", p.text("recruit_name"));
+        assertEquals("环境保护", p.text("tv_campaign_type"));
+        p.back().tap("ll_made_sign").tap("dialog_ok").waitMs(WAIT);
+        assertTrue(p.current() instanceof com.teltator.zyh_admin.activity.sign.AddSign);
+        p.back();
         p.tap("lin_choice_org").waitMs(WAIT);
         assertTrue(p.current() instanceof RecruitOrgInfo);
         assertEquals("西湖区志愿者协会", p.text("org_name"));
@@ -175,12 +184,22 @@ public class RecruitTest {
         assertEquals("王芳", p.text("name"));
     }
 
+    /** Confirms the question the app asks (the agreement, or a recruiting period already over), if it asks one. */
+    void okIfAsked() {
+        android.app.Dialog d = p.dialog();
+        if (d != null && d.findViewById(R.id.dialog_ok) != null && d.findViewById(R.id.dialog_ok).isShown()) p.tap("dialog_ok");
+    }
+
     /** Fills the new-recruit form up to the details, with a picture and a place picked on the map. */
     void fillForm() throws Exception {
-        if (p.dialog() != null) p.tap("dialog_ok");
+        okIfAsked();
         p.grant().tap("ivtips").tap("photo_album").pick(new File("src/main/res/drawable/vol_head_icon.png")).waitMs(WAIT);
         p.type("recruit_name", "植树节义务植树").type("recruit_nub", "30");
         p.tap("campaign_type").item("image_gv", 1).tap("complete");
+        p.tap("lin_choice_org").tap("tv_confirm").tap("choice_place").tap("tv_confirm").tap("recruit_open").tap("passport");
+        assertEquals("西湖区志愿者协会", p.text("tv_choice_org"));
+        assertEquals("浙江省杭州市西湖区", p.text("place_name"));
+        assertEquals("按天招募", p.text("tv_open_registry"));
         Device.COMMANDS.get("locate").run(p, "30.2775 120.1305");
         p.tap("detailed_address").waitMs(WAIT).tap("detailed_address").waitMs(WAIT);
         assertTrue(p.current() instanceof PoiSearchDemo);
@@ -195,7 +214,7 @@ public class RecruitTest {
         p.open(MainActivity.class, null);
         p.waitMs(WAIT);
         open(AddRecruit.class, "recruitData", "");
-        if (p.dialog() != null) p.tap("dialog_ok");
+        okIfAsked();
         p.tap("submit");
         assertEquals("未上传活动图片", p.toast());
         fillForm();
@@ -203,12 +222,14 @@ public class RecruitTest {
         p.type("et_info", "植树").tap("submit");
         assertEquals("招募活动详情必须大于32字", p.toast());
         p.type("et_info", "三月植树节，组织志愿者到西湖区绿道义务植树，请穿运动鞋，自带水杯，现场提供工具和午餐，欢迎报名。").tap("submit");
-        if (p.dialog() != null) p.tap("dialog_ok");
+        okIfAsked();
         p.waitMs(WAIT);
         Map<String, Object> r = p.backend.find("recruits", "name", "植树节义务植树");
         assertEquals(1L, ((Number) r.get("status")).longValue());
         assertEquals("t2", r.get("acttype"));
         assertEquals(30L, ((Number) r.get("demandnum")).longValue());
+        assertEquals(1L, ((Number) r.get("rectype")).longValue());
+        assertEquals("330106", r.get("county"));
         assertTrue(p.backend.file(String.valueOf(r.get("picpath"))) != null);
         assertEquals("提交成功", p.toast());
     }
@@ -217,14 +238,17 @@ public class RecruitTest {
     public void aDraftIsEditedSavedAndSubmittedOrDeleted() {
         open(SubRecruit.class, "_id", "r4");
         assertEquals("周末义诊", p.text("recruit_name"));
-        p.type("recruit_name", "周末社区义诊").tap("cance").waitMs(WAIT);
+        p.type("recruit_name", "周末社区义诊").tap("cance");
+        // its recruiting period is over: the app asks before saving
+        assertEquals("招募时间已过，确定新增活动吗?", p.text("dialog_message"));
+        p.tap("dialog_ok").waitMs(WAIT);
         assertEquals("周末社区义诊", recruit("r4").get("name"));
         assertEquals(0L, ((Number) recruit("r4").get("status")).longValue());
 
         open(SubRecruit.class, "_id", "r4");
         p.type("et_info", "太短").tap("submit");
         assertEquals("招募活动详情必须大于32字", p.toast());
-        p.type("et_info", "周末在社区卫生服务中心开展义诊，需要志愿者协助引导居民排队、登记信息、维持秩序，欢迎报名参加。").tap("submit").waitMs(WAIT);
+        p.type("et_info", "周末在社区卫生服务中心开展义诊，需要志愿者协助引导居民排队、登记信息、维持秩序，欢迎报名参加。").tap("submit").tap("dialog_ok").waitMs(WAIT);
         assertEquals(1L, ((Number) recruit("r4").get("status")).longValue());
 
         p.backend.reset();

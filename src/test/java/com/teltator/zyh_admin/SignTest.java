@@ -12,6 +12,8 @@ import com.teltator.zyh_admin.activity.sign.AddSign;
 import com.teltator.zyh_admin.activity.sign.ExaSign;
 import com.teltator.zyh_admin.activity.sign.PoiSearchNewSignActivity;
 import com.teltator.zyh_admin.activity.sign.RejectSign;
+import com.teltator.zyh_admin.activity.sign.RelationSignActivityList;
+import com.teltator.zyh_admin.activity.sign.SignActivityListActivity;
 import com.teltator.zyh_admin.activity.sign.SignData;
 import com.teltator.zyh_admin.activity.sign.SignHoursList;
 import com.teltator.zyh_admin.activity.sign.SignPersonList;
@@ -20,6 +22,7 @@ import com.teltator.zyh_admin.bean.SignListBean;
 import com.teltator.zyh_admin.flutter.MainFlutterActivity;
 import com.teltator.zyh_admin.listviewdemo.SmoothListView;
 import com.teltator.zyh_admin.view.region_selection.FileUtils;
+import com.baidu.mapapi.map.MapView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -88,6 +91,9 @@ public class SignTest {
         p.tap("newpassword").type("search_edit_text", "交通").tap("btnRight").waitMs(WAIT);
         assertEquals(6, rows("listView").getCount());
 
+        // a row's contact is called after a confirm
+        p.tap("ll_phone").tap("dialog_ok");
+        assertEquals("tel:13800138000", String.valueOf(p.outside.intent.getData()));
         p.item("listView", 0);
         assertEquals("/qdinfo", ((MainFlutterActivity) p.current()).getInitialRoute());
         assertEquals("a7", p.current().getIntent().getStringExtra("_id"));
@@ -200,7 +206,7 @@ public class SignTest {
     }
 
     @Test
-    public void aSavedOneIsEditedAndSubmittedARejectedOneResubmittedOrDeleted() {
+    public void aSavedOneIsEditedAndSubmittedARejectedOneResubmittedOrDeleted() throws Exception {
         open(SubSign.class, "_id", "a4");
         assertEquals("图书馆整理签到", p.text("edtYzm"));
         p.type("edtYzm", "图书馆整理志愿签到").tap("save").waitMs(WAIT);
@@ -215,8 +221,13 @@ public class SignTest {
         open(RejectSign.class, "_id", "a5");
         assertEquals("签到范围设置有误", p.text("dialog_message"));
         p.tap("dialog_ok");
+        // its first point is moved on the map (without a range picker)
+        locate("30.2646 120.1580");
+        p.tap("sign_point_no1").waitMs(WAIT);
+        p.item("listView", 2).tap("submit");
         p.tap("submit").waitMs(WAIT);
         assertEquals(10L, status("a5"));
+        assertTrue(String.valueOf(((Map<?, ?>) ((List<?>) act("a5").get("sign")).get(0)).get("address")).startsWith("武林广场"));
 
         p.backend.reset();
         open(SubSign.class, "_id", "a4");
@@ -256,8 +267,8 @@ public class SignTest {
         assertEquals(1, p.backend.where("signrecords", "remind", 1).size());
         p.tap("all_volun").waitMs(WAIT);
         assertEquals(2, p.backend.where("signrecords", "remind", 1).size());
-        // the reloaded rows show the reminder sent and the one signed out
-        p.tapText("已签退");
+        // the reloaded rows show the reminder sent, and tapping it sends nothing more
+        p.tapText("已提醒").waitMs(WAIT);
         assertEquals(2, p.backend.where("signrecords", "remind", 1).size());
 
         open(SignHoursList.class, "activityid", "a1");
@@ -267,19 +278,49 @@ public class SignTest {
     }
 
     @Test
+    public void aCopyIsTiedToARecruitAndTheLinkListsAndAreasShow() throws Exception {
+        p.open(MainActivity.class, null);
+        open(SignData.class, "_id", "a1");
+        p.tap("ll_copy").tap("dialog_ok").waitMs(WAIT);
+        if (p.dialog() != null) p.tap("dialog_ok");
+        assertEquals("西湖志愿服务签到", p.text("edtYzm"));
+        assertEquals("300米 范围内 可签到/签退", p.text("tv_sign_range"));
+        p.tap("lin_opentype").item("id_province", 2).tap("tv_confirm");
+        p.tap("submit");
+        assertEquals("未选择招募活动", p.toast());
+        p.tap("lin_related_activity").waitMs(WAIT);
+        assertEquals(7, rows("listView").getCount());
+        p.item("listView", 0);
+        assertEquals("社区环保宣传", p.text("tv_related_activity"));
+        p.tap("submit").waitMs(WAIT);
+        Map<String, Object> copy = p.backend.where("signacts", "title", "西湖志愿服务签到").get(1);
+        assertEquals("r1", copy.get("recruitid"));
+        assertEquals(2, ((List<?>) copy.get("sign")).size());
+
+        // the sign activities that honour hours can be tied to
+        open(RelationSignActivityList.class, "deptid", "101");
+        assertEquals(8, rows("listView").getCount());
+        // the sign areas of an activity on a map
+        open(SignActivityListActivity.class, "param", "{\"data\":[[\"a\",\"3\",\"300\",\"120.158025\",\"30.264604\"],[\"b\",\"1\",\"200\",\"120.171425\",\"30.277308\"]]}");
+        assertEquals(4, ((MapView) p.find("map")).getMap().getOverlays().size());
+    }
+
+    @Test
     public void theServerRefusesAWrongStepAndStaleListMessagesReloadTheList() {
         // a running activity can't be revoked: the server's reason is shown and nothing changes
         open(ExaSign.class, "_id", "a1");
         p.tap("reback").tap("dialog_ok").waitMs(WAIT);
         assertEquals("该活动不在待审核状态", p.toast());
         assertEquals(2L, status("a1"));
-        // a detail screen opened from elsewhere reports a change: the tab reloads instead of failing
+        // a detail screen opened from elsewhere reports a change: the tab reloads, the row last tapped stays
         p.backend.reset();
         p.open(MainActivity.class, null);
         p.tap("tab_sign").waitMs(WAIT);
+        p.item("listView", 0).back();
         open(SubSign.class, "_id", "a4");
         p.tap("delete").tap("dialog_ok").waitMs(WAIT);
         assertEquals(10, rows("listView").getCount());
+        assertEquals("文明交通签到第6期", title(0));
         assertEquals(11, p.backend.where("signacts", "deptid", "101").size());
     }
 }

@@ -57,6 +57,10 @@ public class VolunteerTest {
         return ((List<?>) vol(id).get("depts")).contains("101");
     }
 
+    String join(String id) {
+        return Backend.str(p.backend.find("joindepts", "_id", id).get("status"));
+    }
+
     /** The rows of the list with that id (without the list's header and footer). */
     ListAdapter rows(String list) {
         ListAdapter a = ((ListView) p.find(list)).getAdapter();
@@ -293,7 +297,7 @@ public class VolunteerTest {
         assertEquals(2, rows("listView").getCount());
         p.tapText("通过").waitMs(WAIT);
         assertEquals("已通过", p.text("status"));
-        assertEquals(1L, p.backend.find("joindepts", "_id", "j2").get("status"));
+        assertEquals("1", join("j2"));
         assertTrue(inOrg("v21"));
 
         p.tapText("郑凯").waitMs(WAIT);
@@ -301,7 +305,7 @@ public class VolunteerTest {
         assertEquals("郑凯", p.text("name"));
         p.tap("cance").waitMs(WAIT);
         assertTrue(p.current() instanceof VolunteerAuditingList);
-        assertEquals(2L, p.backend.find("joindepts", "_id", "j1").get("status"));
+        assertEquals("2", join("j1"));
         assertFalse(inOrg("v20"));
         assertEquals(View.VISIBLE, p.find("lin_nodata").getVisibility());
 

@@ -864,7 +864,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
         Glide.with(getContext()).load(ShareUtil.turnBase64ToImage(param.get("scanCodeImage"))).into(image_scan_code);
         Glide.with(getContext()).load(param.get("shareImage")).into(ivtips);
 
-        popupWindow.showAtLocation(this.findViewById(android.R.id.content), Gravity.TOP, 0, 0);
+        popupWindow.showAtLocation((View) this.findViewById(android.R.id.content), Gravity.TOP, 0, 0);
     }
 
     /**

@@ -128,8 +128,8 @@ public class ConversationListFragment extends BaseFragment{
 					// Only "0000" updates the row. Any other code leaves the placeholders as they
 					// are.
 					if (jieshuPamacyRecordBean.getErrCode().equals("0000")){
-						// Failures inside the new-mark logic are dropped, so the time and text
-						// steps below still run.
+						// A missing sysmessage or a createtime that is not epoch milliseconds leaves
+						// the row as it is.
 						try {
 							// An empty value and the literal text "null" are both treated as
 							// missing. With both values present, the mark shows only when they
@@ -158,12 +158,9 @@ public class ConversationListFragment extends BaseFragment{
 								}
 							}
 
-						}catch (Exception e){
-
-						}
 						// The displayed time prefers createtime, then the stored SYSTEM_TIME, then
 						// the current time. Both stored strings must be epoch milliseconds in
-						// digits for Long.parseLong, and this step is outside the try above.
+						// digits for Long.parseLong.
 						if ((!TextUtils.isEmpty(jieshuPamacyRecordBean.getSysmessage().getCreatetime())&&!jieshuPamacyRecordBean.getSysmessage().getCreatetime().equals("null"))||
 								(!TextUtils.isEmpty(VApp.me.mSharedPreferences.getString("SYSTEM_TIME",null))&&!VApp.me.mSharedPreferences.getString("SYSTEM_TIME",null).equals("null"))){
 							if (!TextUtils.isEmpty(jieshuPamacyRecordBean.getSysmessage().getCreatetime())&&!jieshuPamacyRecordBean.getSysmessage().getCreatetime().equals("null")){
@@ -181,6 +178,9 @@ public class ConversationListFragment extends BaseFragment{
 							message.setText(jieshuPamacyRecordBean.getSysmessage().getActivityname());
 						}else {
 							message.setText("暂无新消息");
+						}
+						}catch (Exception e){
+
 						}
 					}
 				}

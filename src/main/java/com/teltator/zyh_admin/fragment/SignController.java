@@ -142,20 +142,10 @@ public class SignController extends BaseFragment implements
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                Bundle bundle = msg.getData();
-                if (ClickItem < 1 || ClickItem > list.size()) {
-                    // No row of this list was opened: reload it instead.
-                    page = 1;
-                    updata(true, false);
-                    return;
-                }
-                // "del" removes the item; any other value becomes the item's new status.
-                if ("del".equals(bundle.getString("substatus"))) {
-                    list.remove(ClickItem -1);
-                }else {
-                    list.get(ClickItem -1).setStatus(bundle.getString("substatus"));
-                }
-                adapter.notifyDataSetChanged();
+                // Rows open the Flutter detail, so the native screens that report a change here
+                // ("del" or a new status) were not opened from a row: the list is reloaded.
+                page = 1;
+                updata(true, false);
             }
         };
     }
@@ -320,7 +310,7 @@ public class SignController extends BaseFragment implements
         smoothListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // remembered so that clickHandler can update or remove this item
+                // the tapped row
                 ClickItem = position;
                 Intent intent = MainFlutterActivity.withNewEngine().initialRoute("/qdinfo").build(mContext);
                 intent.setClass(mContext, MainFlutterActivity.class);

@@ -1455,8 +1455,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
      */
     private void checkDemo(String string) {
         String typeBeanListString = getIntent().getStringExtra("typeBeanListString");
-        // Without the extra, a toast is shown and nothing opens. The instance restarted by
-        // AskReConfrim is started without this extra.
+        // Without the extra, a toast is shown and nothing opens.
         if (TextUtils.isEmpty(typeBeanListString)) {
             DialogToast.showFailureToastShort("没有模板图片");
             return;
@@ -1536,6 +1535,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                                      bundle.putString("ORGREGISTER", ORGREGISTER);
                                      bundle.putString("ISCONFIRM", "0");
                                      bundle.putString("ISCONFIRMAGAIN", "1");
+                                     bundle.putString("typeBeanListString", getIntent().getStringExtra("typeBeanListString"));
                                      intent.putExtras(bundle);
                                      startActivity(intent);
                                      finish();

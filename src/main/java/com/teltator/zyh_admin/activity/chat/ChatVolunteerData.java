@@ -355,8 +355,9 @@ public class ChatVolunteerData extends BaseActivity implements
         String url = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.im_addGroupUser);
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("groupid", groupId);
-        // The volunteer id is sent as "userid" to join groupId. On success the screen closes.
-        map.put("userid", id);
+        // The volunteer joins groupId; "userid" is the admin, as in every call. On success the screen closes.
+        map.put("userid", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
+        map.put("volunteerid", id);
 
         OkGo.post(url)
                 .tag(this)

@@ -1,6 +1,7 @@
 // Stand-in for the NetEase IM SDK's IMMessage (a text message).
 package com.netease.nimlib.sdk.msg.model;
 
+import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.io.Serializable;
@@ -13,6 +14,7 @@ public class IMMessage implements Serializable {
     private final String content;
     private String fromAccount;
     private long time;
+    private LocationAttachment attachment;
 
     public IMMessage(String sessionId, SessionTypeEnum sessionType, String content) {
         this.sessionId = sessionId;
@@ -47,5 +49,14 @@ public class IMMessage implements Serializable {
 
     public long getTime() {
         return time;
+    }
+
+    /** The place of a location message, else null. */
+    public LocationAttachment getAttachment() {
+        return attachment;
+    }
+
+    public void setAttachment(LocationAttachment attachment) {
+        this.attachment = attachment;
     }
 }

@@ -1,4 +1,3 @@
-// Stand-in for the NetEase IM UIKit's MessageFragment (the chat of one session): lists its messages and sends text through the SDK stand-in.
 package com.teltator.zyh_admin.wangyiim.fragment;
 
 import android.os.Bundle;
@@ -6,24 +5,30 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.api.model.location.LocationProvider;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.RequestCallback;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.LocationAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.teltator.zyh_admin.R;
 
 import java.util.List;
 
+/**
+ * 会话界面：一个会话的消息，发送文字和位置，点开收到的位置
+ */
 public class MessageFragment extends Fragment {
     /** Argument keys: the session id (account or team id) and its SessionTypeEnum. */
     public static final String EXTRA_ACCOUNT = "account";
@@ -31,8 +36,7 @@ public class MessageFragment extends Fragment {
 
     protected String sessionId;
     protected SessionTypeEnum sessionType = SessionTypeEnum.P2P;
-    private TextView messageList;
-    private EditText input;
+    private LinearLayout messageList;
 
     private final Observer<List<IMMessage>> incoming = new Observer<List<IMMessage>>() {
         @Override
@@ -44,20 +48,14 @@ public class MessageFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments();
-        if (args != null) {
-            sessionId = args.getString(EXTRA_ACCOUNT);
-            if (args.getSerializable(EXTRA_TYPE) != null) {
-                sessionType = (SessionTypeEnum) args.getSerializable(EXTRA_TYPE);
-            }
+        sessionId = args.getString(EXTRA_ACCOUNT);
+        if (args.getSerializable(EXTRA_TYPE) != null) {
+            sessionType = (SessionTypeEnum) args.getSerializable(EXTRA_TYPE);
         }
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        messageList = new TextView(getActivity());
-        input = new EditText(getActivity());
-        input.setHint("输入消息");
-        Button send = new Button(getActivity());
-        send.setText("发送");
-        send.setOnClickListener(new View.OnClickListener() {
+        View root = inflater.inflate(R.layout.nim_message_fragment, container, false);
+        messageList = root.findViewById(R.id.messageListView);
+        final EditText input = root.findViewById(R.id.editTextMessage);
+        root.findViewById(R.id.buttonSendMessage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String text = input.getText().toString();
@@ -66,9 +64,17 @@ public class MessageFragment extends Fragment {
                 }
             }
         });
-        root.addView(messageList);
-        root.addView(input);
-        root.addView(send);
+        root.findViewById(R.id.actions_location).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NimUIKit.getLocationProvider().requestLocation(getActivity(), new LocationProvider.Callback() {
+                    @Override
+                    public void onSuccess(double longitude, double latitude, String address) {
+                        sendMessage(MessageBuilder.createLocationMessage(sessionId, sessionType, latitude, longitude, address));
+                    }
+                });
+            }
+        });
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incoming, true);
         refresh();
         return root;
@@ -106,16 +112,27 @@ public class MessageFragment extends Fragment {
         return true;
     }
 
+    /** One row a message, oldest first; a location row opens the map. */
     private void refresh() {
-        if (messageList == null || sessionId == null) {
+        if (messageList == null || getActivity() == null) {
             return;
         }
         MsgService service = NIMClient.getService(MsgService.class);
         service.clearUnreadCount(sessionId, sessionType);
-        StringBuilder sb = new StringBuilder();
+        messageList.removeAllViews();
         for (IMMessage m : service.queryMessageList(sessionId, sessionType)) {
-            sb.append(m.getFromAccount()).append(": ").append(m.getContent()).append('\n');
+            TextView row = new TextView(getActivity());
+            final LocationAttachment place = m.getAttachment();
+            row.setText(m.getFromAccount() + ": " + (place == null ? m.getContent() : "[位置] " + place.getAddress()));
+            if (place != null) {
+                row.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        NimUIKit.getLocationProvider().openMap(getActivity(), place.getLongitude(), place.getLatitude(), place.getAddress());
+                    }
+                });
+            }
+            messageList.addView(row);
         }
-        messageList.setText(sb.toString().trim());
     }
 }
