@@ -63,7 +63,9 @@ public class Device {
         COMMANDS.put("sms", (p, a) -> p.sms(a));
         COMMANDS.put("captcha", (p, a) -> p.captcha(a));
         COMMANDS.put("grant", (p, a) -> p.grant(a.isEmpty() ? new String[0] : a.split("\\s+")));
+        COMMANDS.put("scan", (p, a) -> p.scan(new File(a)));
         COMMANDS.put("locate", (p, a) -> locate(p, Double.parseDouble(word(a, 0)), Double.parseDouble(word(a, 1))));
+        COMMANDS.put("dart", (p, a) -> dart(p, a.trim().split("\\s+", 2)));
     }
 
     /** The phone's GPS is on and finds itself at (lat, lng). */
@@ -74,6 +76,20 @@ public class Device {
         com.baidu.location.LocationClient.setDeviceLocation(lat, lng);
         p.follow();
     }
+
+    /**
+     * The Dart side of the open Flutter screen sends {"function": w[0], and the fields of the JSON w[1] ("url", "param")}
+     * on samples.flutter.io/flutter ("dart invokeMethod METHOD": calls METHOD on the method channel; "dart" alone sends
+     * nothing); then prints what passed between Java and Dart since the last time.
+     */
+    static void dart(Phone p, String[] w) throws Exception {
+        if (w[0].equals("invokeMethod")) io.flutter.DartSide.invokeMethod(FLUTTER, w[1], null);
+        else if (!w[0].isEmpty()) io.flutter.DartSide.sendJson(FLUTTER, new org.json.JSONObject(w.length > 1 ? w[1] : "{}").put("function", w[0]).toString());
+        p.waitIdle();
+        for (String s : io.flutter.DartSide.takeLog()) System.out.println(s);
+    }
+
+    static final String FLUTTER = "samples.flutter.io/flutter";
 
     /** The open web page calls METHOD [ARG ...] on the app's JS bridge "android". */
     static Phone js(Phone p, String[] w) throws Exception {

@@ -25,6 +25,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,6 +78,16 @@ public class Phone {
     public Phone() {
         backend = Backend.start();
         backend.reset();
+        // the phone has a back camera
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, new android.hardware.Camera.CameraInfo());
+        if (Backend.PORT != 8808) {
+            String port = ":" + Backend.PORT + "/";
+            com.teltator.zyh_admin.VApp.BASE_RUL = com.teltator.zyh_admin.VApp.BASE_RUL.replace(":8808/", port);
+            com.teltator.zyh_admin.VApp.BASE_RUL_XIAOPANG = com.teltator.zyh_admin.VApp.BASE_RUL_XIAOPANG.replace(":8808/", port);
+            com.teltator.zyh_admin.VApp.BASE_IMG = com.teltator.zyh_admin.VApp.BASE_IMG.replace(":8808/", port);
+            com.qiniu.android.storage.UploadManager.UPLOAD_URL = com.qiniu.android.storage.UploadManager.UPLOAD_URL.replace(":8808/", port);
+        }
     }
 
     /** Starts the app as the launcher does. */
@@ -161,7 +172,7 @@ public class Phone {
         throw new IllegalStateException("no view shown with text \"" + text + "\"");
     }
 
-    /** Taps row n (0 = first row as shown, after any header views) of a list, grid or recycler. */
+    /** Taps row n (0 = first row as shown, after any header views) of a list, grid or recycler; or turns a pager to page n and taps it. */
     public Phone item(String idName, int n) {
         View v = find(idName);
         if (v instanceof AdapterView) {
@@ -190,8 +201,13 @@ public class Phone {
                 e.recycle();
             }
             h.itemView.performClick();
+        } else if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null && n >= 0 && n < ((ViewPager) v).getAdapter().getCount()) {
+            ViewPager p = (ViewPager) v;
+            p.setCurrentItem(n, false);
+            looper.idleFor(STEP, TimeUnit.MILLISECONDS);
+            for (int i = 0; i < p.getChildCount(); i++) if (p.getChildAt(i).getLeft() == p.getScrollX()) p.getChildAt(i).performClick();
         } else {
-            throw new IllegalStateException(idName + " is not a list");
+            throw new IllegalStateException(idName + " is not a list or pager, or has no row " + n);
         }
         return follow();
     }
@@ -256,6 +272,26 @@ public class Phone {
             pick(new File(outside.intent.getData().getPath()));
         }
         return this;
+    }
+
+    /** The camera sees that picture: the shown scanner view gets it as a preview frame (a picture without a code gives nothing). */
+    public Phone scan(File image) throws Exception {
+        byte[] b = Files.readAllBytes(image.toPath());
+        Bitmap frame = android.graphics.BitmapFactory.decodeByteArray(b, 0, b.length);
+        if (frame == null) throw new IllegalArgumentException("not a picture: " + image);
+        com.teltator.zyh_admin.qrcode.QRCodeView v = scanner(current().getWindow().getDecorView());
+        if (v == null) throw new IllegalStateException("no scanner shown");
+        v.onPreviewFrame(frame);
+        return follow();
+    }
+
+    private static com.teltator.zyh_admin.qrcode.QRCodeView scanner(View v) {
+        if (v instanceof com.teltator.zyh_admin.qrcode.QRCodeView) return (com.teltator.zyh_admin.qrcode.QRCodeView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            com.teltator.zyh_admin.qrcode.QRCodeView s = scanner(((ViewGroup) v).getChildAt(i));
+            if (s != null) return s;
+        }
+        return null;
     }
 
     /** The face verification (Alipay stand-in) ends with resultStatus; "9000" also passes the certification at the backend. */
@@ -511,6 +547,7 @@ public class Phone {
             text += " rows=" + (a.getCount() - extra);
         }
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) text += " rows=" + ((RecyclerView) v).getAdapter().getItemCount();
+        if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) text += " page=" + ((ViewPager) v).getCurrentItem() + "/" + ((ViewPager) v).getAdapter().getCount();
         boolean print = own || !text.isEmpty();
         if (print) {
             for (int i = 0; i < depth; i++) b.append("  ");

@@ -1,4 +1,4 @@
-// Part of the backend replacement: IM accounts (registered with the IM stand-in), the organisation group's members, system messages and a day's sign-in records.
+// Part of the backend replacement: push client ids, IM accounts (registered with the IM stand-in), the organisation group's members, system messages and a day's sign-in records.
 package backend;
 
 import com.netease.nimlib.sdk.NimServer;
@@ -30,6 +30,14 @@ class ChatApi {
                 }
             }
             return ok(map("isNeedLoginIM", true, "imid", imid, "impwd", token, "message", "im账号密码已生成完毕,请登录IM账号"));
+        });
+
+        b.xp("getui/bind_client", p -> {
+            Map<String, Object> user = b.find("users", "id", p.get("userid"));
+            if (user == null) return xpFail("用户不存在");
+            if (str(p.get("clientid")).isEmpty()) return xpFail("clientid不能为空");
+            user.put("clientid", p.get("clientid"));
+            return xpOk(null);
         });
 
         b.api("im/addGroupUser", p -> {

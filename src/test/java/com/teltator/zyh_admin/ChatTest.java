@@ -97,11 +97,12 @@ public class ChatTest {
         assertTrue(p.current() instanceof ImHoursListActivity);
         assertTrue(p.text("timeandname").endsWith("|西湖志愿服务签到"));
         assertEquals(2, rows().getCount());
-        assertEquals("1.25小时", p.text("credit_hours").isEmpty() ? "" : String.valueOf(((com.teltator.zyh_admin.bean.ImHourBean.DataBean) rows().getItem(1)).getValue()) + "小时");
+        assertEquals("王芳", p.text("name"));
+        assertEquals("3.0小时", p.text("credit_hours"));
         p.back().back();
         // the message was seen: the badge is gone
         p.waitMs(WAIT);
-        assertEquals(View.INVISIBLE, p.find("new_system").getVisibility());
+        assertEquals(View.INVISIBLE, p.current().findViewById(R.id.new_system).getVisibility());
     }
 
     @Test

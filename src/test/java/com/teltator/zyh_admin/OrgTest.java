@@ -156,7 +156,7 @@ public class OrgTest {
         about(null);
         assertEquals("西湖区志愿者协会", p.text("tv_orgname"));
         assertEquals("民政部门登记注册", p.text("tv_registerstatus"));
-        assertEquals("社会组织", p.text("tv_orgclassification"));
+        assertEquals("社会团体", p.text("tv_orgclassification"));
         assertEquals("已完善", p.text("statusCertification"));
         assertEquals("浙江省杭州市西湖区", p.text("tv_region_selection"));
         assertEquals("是", p.text("tv_open_registry"));
@@ -201,9 +201,9 @@ public class OrgTest {
     @Test
     public void registrationStatusAndClassificationArePicked() {
         about("0");
-        p.tap("lin_orgclassification").tapText("社会团体").tap("tv_confirm").waitMs(WAIT);
-        assertEquals("d13", dept().get("depttype"));
-        assertEquals("社会团体", p.text("tv_orgclassification"));
+        p.tap("lin_orgclassification").tapText("基金会").tap("tv_confirm").waitMs(WAIT);
+        assertEquals("d14", dept().get("depttype"));
+        assertEquals("基金会", p.text("tv_orgclassification"));
         p.tap("rl_registerstatus").tapText("未在民政部门登记注册").tap("tv_confirm").waitMs(WAIT);
         assertEquals("0", dept().get("registerstatus"));
         assertEquals("", dept().get("depttype"));
@@ -279,6 +279,8 @@ public class OrgTest {
     @Test
     public void authenticationIsCheckedAndSubmitted() throws Exception {
         p.backend.delete("deptconfirms", "deptId", "101");
+        dept().put("depttype", "d11");
+        dept().put("depttypeName", "社会组织");
         about("0");
         // the phone finds itself (the organisation's map picker starts locating)
         p.grant(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -319,20 +321,18 @@ public class OrgTest {
         about(null);
         p.tap("organ_authen_state").waitMs(WAIT);
         assertEquals("重新完善信息", p.text("submit_org"));
-        assertEquals("西湖区文化馆", p.text("tv_school_name"));
+        assertEquals("52330106MJ0000001X", p.text("tv_xingyong_code"));
         p.tap("submit_org").tap("dialog_ok").waitMs(WAIT);
         assertEquals("0", dept().get("isconfirm"));
         assertTrue(p.current() instanceof OrganAuthentication);
         assertEquals("提交", p.text("submit_org"));
         // the sample images are still at hand
-        p.tap("look_ex_agreement_photo");
+        p.tap("look_org_code_photo");
         assertNotNull(p.dialog());
     }
 
     @Test
     public void registeredTypesNeedTheBusinessScope() {
-        dept().put("depttype", "d13");
-        dept().put("depttypeName", "社会团体");
         p.backend.delete("deptconfirms", "deptId", "101");
         about("0");
         p.tap("organ_authen_state");

@@ -24,7 +24,7 @@ import okhttp3.Response;
 public final class UploadManager {
 
     /** Where uploads go: the backend replacement on this machine. */
-    public static final String UPLOAD_URL = "http://localhost:8808/upload";
+    public static String UPLOAD_URL = "http://localhost:8808/upload";
 
     private final OkHttpClient client;
 

@@ -1,4 +1,4 @@
-// Stand-in for Flutter's StandardMessageCodec: accepts the values the real codec can carry (null, Boolean, Number, String, byte[], List, Map) and copies them as Dart would see them.
+// Stand-in for Flutter's StandardMessageCodec: accepts the values the real codec can carry (null, Boolean, Integer, Long, Double, String, byte[], List, Map; a BigDecimal throws as there) and copies them as Dart would see them.
 package io.flutter.plugin.common;
 
 import java.util.ArrayList;
@@ -20,6 +20,10 @@ public class StandardMessageCodec implements MessageCodec<Object> {
     }
 
     static Object copy(Object value) {
+        if (value instanceof Number && !(value instanceof Integer || value instanceof Long || value instanceof Double
+                || value instanceof Float || value instanceof Short || value instanceof Byte || value instanceof java.math.BigInteger)) {
+            throw new IllegalArgumentException("Unsupported Number type: " + value.getClass());
+        }
         if (value == null || value instanceof Boolean || value instanceof Number || value instanceof String || value instanceof byte[]) {
             return value;
         }

@@ -158,10 +158,10 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
     private String picpath;
     private String picurl;
     /**
-     * Holds the reply of the most recent Flutter message. Helpers and callbacks that answer
-     * through this field answer whichever message arrived last, so a newer message takes over the
-     * answer of a request still in flight. A Flutter Reply accepts one answer only; a second call
-     * on the same Reply throws IllegalStateException.
+     * Holds the reply of the most recent Flutter message. The network helpers (doSubmit, update,
+     * getRegistrationInformation) keep it for their own request; the callbacks that answer through
+     * this field (location, relation, upload) answer whichever message arrived last. A Flutter
+     * Reply accepts one answer only; a second call on the same Reply throws IllegalStateException.
      */
     private static BasicMessageChannel.Reply bReply;
     private SignInfoBean1 signInfoBean1;
@@ -227,6 +227,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
         DialogToast.showLoadingDialog(MainFlutterActivity.this);
         String url = VApp.BASE_RUL.concat(VApp.me.getResources().getString(R.string.apprecruit_signinfolist));
         HashMap<String, String> param = new HashMap<>();
+        final BasicMessageChannel.Reply reply = bReply;
         PostRequest request = OkGo.post(url).tag(this);
         request.params(MyHttp.getPostRequest(param)).execute(new StringCallback() {
             @Override
@@ -234,7 +235,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                 if (response != null) {
                     if (methodChannel_toFlutter != null) {
                         Map map = (Map) JSON.parse(response);
-                         bReply.reply(map);
+                         reply.reply(map);
                     }
                 }
                 // The dialog closes on both the success and error paths.
@@ -289,6 +290,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
         HashMap<String, String> param = new HashMap<>();
         param.put("userid", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
         param.put("recruitid", id);
+        final BasicMessageChannel.Reply reply = bReply;
         PostRequest request = OkGo.post(url).tag(this);
         request.params(MyHttp.getPostRequest(param)).execute(new StringCallback() {
             @Override
@@ -314,7 +316,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                     // unanswered.
                     if (recruitInfoBean.getErrCode().equals("0000")){
                         Map map = (Map) JSON.parse(s);
-                        bReply.reply(map);
+                        reply.reply(map);
                     }
 
                 }
@@ -349,6 +351,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
             // message replaces it.
             param.put("isConsult", "0");
             param.put("isGroup", "0");
+            final BasicMessageChannel.Reply reply = bReply;
             PostRequest request = OkGo.post(url_temp).tag(this);
             request.params(MyHttp.getPostRequest(param)).execute(new StringCallback() {
                 @Override
@@ -376,11 +379,11 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                                 signHourBean = gson.fromJson(response, SignHourBean.class);
                                  map = (Map) JSON.toJSON(signHourBean);
                             }
-                            bReply.reply(map);
+                            reply.reply(map);
 
                         }else {
                             DialogToast.showFailureToastShort(message);
-                            bReply.reply(map);
+                            reply.reply(map);
 
                         }
                     }
@@ -416,6 +419,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
         getWindow().getDecorView().buildDrawingCache();
 
         GeneratedPluginRegistrant.registerWith(getFlutterEngine());
+        FlutterPlugin.registerWith(getFlutterEngine(), this);
 
         //获取招募id
         Bundle bundle = getIntent().getExtras();
@@ -493,6 +497,9 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                          // Only the area member of area.json is forwarded, wrapped in the usual
                          // envelope.
                          String jsondata = FileUtils.readFileData(MainFlutterActivity.this, "area.json");
+                         if (StringUtil.isEmpty(jsondata)) {
+                             jsondata = "{}";
+                         }
                          Gson gson1 = new Gson();
                          MyCityBean myCityBean = gson1.fromJson(jsondata, MyCityBean.class);
                          jsondata = gson1.toJson(myCityBean.getArea());
@@ -1042,17 +1049,12 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
 
         ApprecruitBasicInfoBean.DataBean dataBean = new ApprecruitBasicInfoBean.DataBean();
 
-        String message = "" + MainActivity.userBean.getMessage();
-
-        String mobile = MainActivity.userBean.getMobile();
-
-        String name = MainActivity.userBean.getName();
-
-        String id = MainActivity.userBean.getId();
-
-        String code = MainActivity.userBean.getErrCode();
-
         if (null != MainActivity.userBean){
+            String message = "" + MainActivity.userBean.getMessage();
+            String mobile = MainActivity.userBean.getMobile();
+            String name = MainActivity.userBean.getName();
+            String id = MainActivity.userBean.getId();
+            String code = MainActivity.userBean.getErrCode();
 
             if (StringUtil.isEmpty(VApp.me.mSharedPreferences.getString("KEY_ORG", null))) {
                 String deptID = MainActivity.userBean.getDepts().get(0).getId();
@@ -1128,8 +1130,8 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
      * 获取所在机构列表
      */
     public void getDepList() {
-        // Answers with the user's depts as data.
-        String jsonData="";
+        // Answers with the user's depts as data (none without a user).
+        String jsonData="[]";
         Gson gson = new Gson();
         if(null != MainActivity.userBean){
              jsonData = gson.toJson(MainActivity.userBean.getDepts());
@@ -1238,9 +1240,9 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                         || StringUtil.isEmpty(VApp.me.mSharedPreferences.getString("location_earth_lnt", null))) {
                     return;
                 }
-                // Without a cached detail, the picker opens at the device location with every sign
-                // field blank.
-                if(signInfoBean1!=null){
+                // Without a cached detail that has sign points, the picker opens at the device
+                // location with every sign field blank.
+                if(signInfoBean1!=null&&signInfoBean1.getData().getSign().size()>0){
                 Intent    intent = new Intent(MainFlutterActivity.this, PoiSearchNewSignActivity.class);
                 Bundle bundle = new Bundle();
                 // Start point priority: first the first sign point of the cached detail. Otherwise
@@ -1555,7 +1557,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                        }else {
                            // Cached coordinates are kept only when both parse to values above 0;
                            // otherwise the stored device location is used.
-                           if(!(Double.valueOf(yCoordinate)>0)||!(Double.valueOf(xCoordinate)>0)){
+                           if(StringUtil.isEmpty(yCoordinate)||StringUtil.isEmpty(xCoordinate)||!(Double.valueOf(yCoordinate)>0)||!(Double.valueOf(xCoordinate)>0)){
                                yCoordinate = VApp.me.mSharedPreferences.getString("location_earth_lat", null);
                                xCoordinate = VApp.me.mSharedPreferences.getString("location_earth_lnt", null);
                            }

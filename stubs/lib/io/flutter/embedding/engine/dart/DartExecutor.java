@@ -16,6 +16,8 @@ import io.flutter.plugin.common.StandardMessageCodec;
 
 public class DartExecutor implements BinaryMessenger {
     private final Map<String, BasicMessageChannel.MessageHandler<Object>> messageHandlers = new HashMap<>();
+    /** Messages from Dart so far: each is logged with its number, and so is the reply that answers it. */
+    private static int messages;
     private final Map<String, MessageCodec<Object>> codecs = new HashMap<>();
     private final Map<String, MethodChannel.MethodCallHandler> methodHandlers = new HashMap<>();
 
@@ -49,7 +51,8 @@ public class DartExecutor implements BinaryMessenger {
 
     /** A message from Dart; an exception in the handler is logged and answered with null, as the engine does. */
     public void receiveMessage(final String channel, Object message) {
-        DartSide.log("dart->java " + channel + " " + DartSide.json(message));
+        final int n = ++messages;
+        DartSide.log("dart->java " + channel + " #" + n + " " + DartSide.json(message));
         BasicMessageChannel.MessageHandler<Object> handler = messageHandlers.get(channel);
         if (handler == null) {
             DartSide.log("no message handler on " + channel);
@@ -66,7 +69,7 @@ public class DartExecutor implements BinaryMessenger {
                     throw new IllegalStateException("Reply already submitted");
                 }
                 done = true;
-                DartSide.log("java->dart " + channel + " reply " + DartSide.json(encoded));
+                DartSide.log("java->dart " + channel + " reply #" + n + " " + DartSide.json(encoded));
             }
         };
         try {

@@ -264,6 +264,7 @@ public class ChatVolunteerList extends BaseActivity implements SmoothListView.IS
                             lin_nowifi.setVisibility(View.VISIBLE);
                             lin_nodata.setVisibility(View.GONE);
                             list.clear();
+                            volunteeradapter.setList(list);
                             smoothListView.stopRefresh();
                         } else {
                             smoothListView.stopLoadMore();

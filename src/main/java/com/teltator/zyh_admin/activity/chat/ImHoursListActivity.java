@@ -286,6 +286,7 @@ public class ImHoursListActivity extends BaseActivity implements SmoothListView.
                     lin_nowifi.setVisibility(View.VISIBLE);
                     lin_nodata.setVisibility(View.GONE);
                     list.clear();
+                    volunteeradapter.setList(list);
                     smoothListView.stopRefresh();
                 } else {
                     smoothListView.stopLoadMore();

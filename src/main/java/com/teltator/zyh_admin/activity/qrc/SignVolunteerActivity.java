@@ -623,13 +623,10 @@ public class SignVolunteerActivity extends BaseActivity implements OnGetGeoCoder
                                         tip_view_iv.setVisibility(View.VISIBLE);
                                         sign_item.setSolid(getResources().getColor(R.color.btn_main_colors));
                                         sign_out_item.setSolid(getResources().getColor(R.color.color_norsign));
-                                        // On the first reply TimeFlag is still false here, so
-                                        // updateSign1 returns at once. The range check first runs
-                                        // on the next location callback.
-                                        updateSign1(signPositionList);
                                         // From here on, every location callback re-checks the
                                         // range through locationData.
                                         TimeFlag = true;
+                                        updateSign1(signPositionList);
                                     } else {
                                         sign_item.setEnabled(false);
                                         sign_out_item.setEnabled(false);
@@ -664,9 +661,8 @@ public class SignVolunteerActivity extends BaseActivity implements OnGetGeoCoder
                                             tip_view_iv.setVisibility(View.GONE);
                                             sign_item.setSolid(getResources().getColor(R.color.color_norsign));
                                             sign_out_item.setSolid(getResources().getColor(R.color.hx_btn_color));
-                                            updateSign1(signPositionList);
-
                                             TimeFlag = true;
+                                            updateSign1(signPositionList);
                                         } else {
                                             sign_item.setEnabled(false);
                                             sign_out_item.setEnabled(false);
@@ -797,7 +793,7 @@ public class SignVolunteerActivity extends BaseActivity implements OnGetGeoCoder
                                         updateSign1(signPositionList);
                                     }
                                 } else {
-                                    DialogToast.showSuccessToastShort(bean.getMessage());
+                                    DialogToast.showFailureToastShort(bean.getMessage());
                                 }
 
                             } else {
@@ -875,6 +871,8 @@ public class SignVolunteerActivity extends BaseActivity implements OnGetGeoCoder
                     sing_in = ll;
                 }
             }
+            int num_in = num;
+            minlat = 0.0;
             LatLng ll = null;
             Double lnt, lat;
             /*查找最近的签退点*/
@@ -896,21 +894,21 @@ public class SignVolunteerActivity extends BaseActivity implements OnGetGeoCoder
             }
 
             if ("1".equals(sign_status)) {
-                if (!withRange(sing_in, myLoc, num)) {
+                if (!withRange(sing_in, myLoc, num_in)) {
                     /*不在签到范围做出距离或禁用提示*/
 
                     tip_view_iv.setVisibility(View.GONE);
 
 
                     String s;
-                    Double distance = DistanceUtil.getDistance(sing_in, myLoc) - num;
+                    Double distance = DistanceUtil.getDistance(sing_in, myLoc) - num_in;
                     // More than 10000 m beyond the edge shows ">10km" instead of a number.
                     if (distance > 10000) {
                         s = ">10km";
                     } else {
                         // The cast binds to the distance before num is subtracted: 334.7 m with
                         // range 100 gives (int) 334.7 - 100 = 234, shown as "234米".
-                        int f = (int) DistanceUtil.getDistance(sing_in, myLoc) - num;
+                        int f = (int) DistanceUtil.getDistance(sing_in, myLoc) - num_in;
                         s = f + "米";
                     }
 
