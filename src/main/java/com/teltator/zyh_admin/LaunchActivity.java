@@ -25,6 +25,7 @@ import android.widget.ImageView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.igexin.sdk.PushManager;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.coorchice.library.SuperTextView;
@@ -501,6 +502,7 @@ public class LaunchActivity extends BaseActivity {
             // already finished.
             if(WebFlag){
                 if (VApp.me.loginCenter.isLoggedin()) {
+                    registPush(PushManager.getInstance().getClientid(this));
                     startActivity(new Intent(this, MainActivity.class));
                     finish();
                 } else {

@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
+import com.igexin.sdk.PushManager;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimServer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -181,5 +182,14 @@ public class ChatTest {
         assertTrue(p.current() instanceof NavigationAmapActivity);
         com.baidu.mapapi.map.BaiduMap map = ((MapView) p.find("autonavi_mapView")).getMap();
         assertFalse(map.getOverlays().isEmpty());
+    }
+
+    @Test
+    public void theLaunchBindsThePushClientIdOfALoggedInUser() {
+        SharedPreferencesUtils.putShareData("isReadConceal", "yes");
+        p.launch();
+        p.tap("return_time").waitMs(WAIT);
+        assertTrue(p.current() instanceof MainActivity);
+        assertEquals(PushManager.getInstance().getClientid(VApp.me), p.backend.find("users", "id", "1").get("clientid"));
     }
 }

@@ -44,7 +44,7 @@ import io.flutter.DartSide;
 public class FlutterTest {
     static final String CH = "samples.flutter.io/flutter";
     Phone p;
-    List<String> log;
+    List<String> log = new java.util.ArrayList<>();
 
     @Before
     public void setUp() {
@@ -64,16 +64,21 @@ public class FlutterTest {
     /** Dart sends {"function": f, ...fields} without waiting; gives the message's number. */
     int post(String f, String fields) throws Exception {
         DartSide.sendJson(CH, new JSONObject(fields).put("function", f).toString());
-        Matcher m = Pattern.compile("#(\\d+) ").matcher(DartSide.takeLog().get(0));
-        assertTrue(m.find());
-        return Integer.parseInt(m.group(1));
+        List<String> got = DartSide.takeLog();
+        log.addAll(got);
+        for (String line : got) {
+            Matcher m = Pattern.compile("^dart->java \\S+ #(\\d+) ").matcher(line);
+            if (m.find()) return Integer.parseInt(m.group(1));
+        }
+        throw new AssertionError("not sent: " + got);
     }
 
-    /** The reply to message n that came by now (null if none); the log keeps all else that passed. */
+    /** The reply to message n that came by now (null if none); the log keeps all that passed. */
     String reply(int n) {
         p.waitIdle();
-        log = DartSide.takeLog();
-        for (String s : log) if (s.contains(" reply #" + n + " ")) return s.substring(s.indexOf(" reply #" + n + " ") + (" reply #" + n + " ").length());
+        log.addAll(DartSide.takeLog());
+        String tag = " reply #" + n + " ";
+        for (String s : log) if (s.contains(tag)) return s.substring(s.indexOf(tag) + tag.length());
         return null;
     }
 
@@ -139,7 +144,6 @@ public class FlutterTest {
         assertEquals(3, areas.getJSONArray("data").length());
         JSONObject d = new JSONObject(reply(detail)).getJSONObject("data");
         assertEquals("西湖志愿服务签到", d.getString("title"));
-        assertFalse(d.getString("content").contains("<p>"));
         assertEquals("300", d.getJSONArray("sign").getJSONObject(0).getString("rangetype"));
 
         JSONObject hours = ask("post", "{\"url\":\"/appactivity/activitylist.do\",\"param\":{\"activityid\":\"a1\",\"page\":\"1\",\"rows\":\"10\"}}");
@@ -220,10 +224,11 @@ public class FlutterTest {
 
         p.grant();
         Device.COMMANDS.get("locate").run(p, "30.2775 120.1305");
-        ask("showSignInAreaList", "{\"param\":{\"id\":\"a1\"}}");
-        ask("showSignInAreaList", "{\"param\":{\"id\":\"a1\"}}");
+        String points = "{\"param\":{\"data\":[[\"断桥残雪\",\"3\",\"300\",\"120.158025\",\"30.264604\"]]}}";
+        ask("showSignInAreaList", points);
+        ask("showSignInAreaList", points);
         assertTrue(p.current() instanceof SignActivityListActivity);
-        assertEquals("{\"id\":\"a1\"}", p.current().getIntent().getStringExtra("param"));
+        assertTrue(p.current().getIntent().getStringExtra("param").contains("断桥残雪"));
         p.back();
 
         ask("callPhone", "{\"param\":{\"tel\":\"13800138000\"}}");

@@ -1043,7 +1043,6 @@ public class SignVolunteerActivity extends BaseActivity implements OnGetGeoCoder
      * 定位回调后更新签到状态与我的位置
      */
     private void locationData() {
-        updateSign1(signPositionList);
         if (earth_lat != 0 && earth_lnt != 0) {
             //定位数据
             MyLocationData locData = new MyLocationData.Builder().latitude(earth_lat).longitude(earth_lnt).build();
@@ -1070,6 +1069,8 @@ public class SignVolunteerActivity extends BaseActivity implements OnGetGeoCoder
                 isFirst = false;
             }
         }
+        // checked against the fix just received
+        updateSign1(signPositionList);
     }
 
     private void initLocationConfig() {
