@@ -19,7 +19,6 @@ import com.teltator.zyh_admin.flutter.MainFlutterActivity;
 import com.teltator.zyh_admin.map.PoiSearchDemo;
 import com.teltator.zyh_admin.view.region_selection.FileUtils;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -52,6 +51,7 @@ public class FlutterTest {
         VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
         FileUtils.writeFileData(VApp.me, "area.json", Backend.json(Backend.map("version", 3, "area", p.backend.table("area"))));
         DartSide.takeLog();
+        com.teltator.zyh_admin.activity.sign.AddSign.mHandler = null; // an add-sign screen another test left open would take the picked point
     }
 
     /** Opens the Flutter page of the first row of the tab (recruit: /zm r12, sign: /qdinfo a12). */
@@ -116,9 +116,11 @@ public class FlutterTest {
     @Test
     public void withoutTheUserOrAreaFileTheRepliesStayValid() throws Exception {
         page("tab_recruit");
+        com.teltator.zyh_admin.bean.UserBean user = MainActivity.userBean;
         MainActivity.userBean = null;
         assertEquals(0, ask("getDepList").getJSONArray("data").length());
         assertNull(reply(post("getRecuitmentActivitiesInfo", "{}")));
+        MainActivity.userBean = user;
         assertEquals(3, ask("getAreaList").getJSONArray("data").length());
         new File(VApp.me.getFilesDir(), "area.json").delete();
         assertEquals("0000", ask("getAreaList").getString("code"));

@@ -144,6 +144,9 @@ public class QrTest {
         assertEquals("陈静", p.text("volunteer_name"));
         assertEquals("2.00", records("v5").get(0).get("value"));
         assertNotNull(records("v5").get(0).get("signouttime"));
+        p.tap("evaluate_volunteer").waitMs(WAIT);
+        assertEquals("WebActivity", screen());
+        assertTrue(p.current().getIntent().getStringExtra("url").endsWith("evalue_zzb.html?app_zyzid=1&id=" + records("v5").get(0).get("_id")));
     }
 
     @Test

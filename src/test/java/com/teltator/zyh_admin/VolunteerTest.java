@@ -116,23 +116,26 @@ public class VolunteerTest {
         assertTrue(p.current() instanceof SearchHisActivity);
         p.tap("btnRight");
         assertEquals("请输入搜索关键字", p.toast());
-        p.type("search_edit_text", "周").tap("btnRight").waitMs(WAIT);
+        p.type("search_edit_text", "3301").tap("btnRight").waitMs(WAIT);
         assertTrue(p.current() instanceof MainActivity);
-        assertEquals("周", p.text("newpassword"));
-        assertEquals(1, rows("listView").getCount());
-        assertEquals("周婷", name(0));
-
+        assertEquals("3301", p.text("newpassword"));
+        ((SmoothListView) p.find("listView")).startLoadMore();
+        p.waitMs(WAIT);
+        assertEquals(12, rows("listView").getCount());
         // the clear icon starts over from page 1 with no search text
         p.tap("iv_del").waitMs(WAIT);
         assertEquals(10, rows("listView").getCount());
+        p.tap("newpassword").type("search_edit_text", "周").tap("btnRight").waitMs(WAIT);
+        assertEquals(1, rows("listView").getCount());
+        assertEquals("周婷", name(0));
 
         // the history shows again, newest first, only on the screen it was made on
         p.tap("newpassword").type("search_edit_text", "王").tap("btnRight").waitMs(WAIT);
         p.tap("newpassword");
-        assertEquals(2, rows("myList").getCount());
+        assertEquals(3, rows("myList").getCount());
         p.item("myList", 1).waitMs(WAIT);
         assertEquals("周", p.text("newpassword"));
-        assertEquals(2, new DatabaseImpl(VApp.me).getAllHistory("", 1).size());
+        assertEquals(3, new DatabaseImpl(VApp.me).getAllHistory("", 1).size());
         assertEquals(0, new DatabaseImpl(VApp.me).getAllHistory("", 4).size());
 
         p.tap("newpassword").tap("tvClearAll");

@@ -885,13 +885,14 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
     }
 
     /**
-     * Runs on the main thread. popupWindow must already exist, because only isShowing is checked.
+     * Runs on the main thread; ignored unless this screen's share card is showing (another screen's
+     * share board posts the same events).
      * Type 1 saves the whole card and type 2 only the QR image; other types just close the card.
      * Without storage permission, the permission dialog is shown and nothing is saved.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void shareOptions(ShareEvent shareEvent) {
-        if(!popupWindow.isShowing()){
+        if(popupWindow == null || !popupWindow.isShowing()){
             return;
         }
         int type = shareEvent.getType();
