@@ -518,6 +518,7 @@ public class Phone {
     private static void click(View v) {
         for (View x = v; x != null; x = x.getParent() instanceof View ? (View) x.getParent() : null) {
             if (x.hasOnClickListeners() || x instanceof CompoundButton) {
+                if (!x.isEnabled()) throw new IllegalStateException("the view is disabled"); // a finger's tap does nothing there
                 x.performClick();
                 return;
             }

@@ -137,7 +137,7 @@ class HomeApi {
         return keys;
     }
 
-    /** {key, name, value}: value counts (or sums "sum" over) the rows of the model's table matching its "where" ($dept, $user). */
+    /** {key, name, value}: value counts (or sums "sum" over) the rows of the model's table matching its "where" ($dept, $user; null: the field is absent). */
     static Map<String, Object> figure(Backend b, Map<String, Object> model, Map<String, String> p) {
         double total = 0;
         Map<String, Object> where = (Map<String, Object>) model.get("where");
@@ -146,7 +146,7 @@ class HomeApi {
             for (Map.Entry<String, Object> w : where.entrySet()) {
                 Object want = "$dept".equals(w.getValue()) ? p.get("deptid") : "$user".equals(w.getValue()) ? p.get("userid") : w.getValue();
                 Object have = row.get(w.getKey());
-                match &= have instanceof List ? ((List<?>) have).stream().anyMatch(x -> eq(x, want)) : eq(have, want);
+                match &= want == null ? have == null : have instanceof List ? ((List<?>) have).stream().anyMatch(x -> eq(x, want)) : eq(have, want);
             }
             if (match) total += model.get("sum") == null ? 1 : Double.parseDouble("0" + str(row.get(model.get("sum"))));
         }

@@ -162,7 +162,7 @@ public class HomeTest {
     public void singleLockFigureShowsAndMissingOrgDetailsAskToFillThem() {
         p.backend.table("homeModels").removeIf(m -> "lock".equals(m.get("kind")) && !"Evaluate".equals(m.get("key")));
         main();
-        assertEquals(String.valueOf(p.backend.where("waitevaluates", "deptid", "101").size()), figure("待评价"));
+        assertEquals("3", figure("待评价")); // the passed records not yet evaluated, as the 待评价 list shows them
         p.backend.update("deptProfiles", "id", "101", Backend.map("depttype", ""));
         main();
         assertEquals("FillDetailActivity", p.current().getClass().getSimpleName());

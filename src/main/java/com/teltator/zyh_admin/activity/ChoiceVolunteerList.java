@@ -43,6 +43,7 @@ public class ChoiceVolunteerList extends BaseActivity implements View.OnClickLis
 
     private List<VolunteerInfoBean.DeptsBean> mlist = new ArrayList<>();
     private String id;
+    private VolunteerInfoBean info;
     private LinearLayout llGroup;
 
     @Override
@@ -109,6 +110,7 @@ public class ChoiceVolunteerList extends BaseActivity implements View.OnClickLis
                         // Only error code "0000" fills the screen. Any other code leaves the views
                         // unchanged and shows no message.
                         if ((vDetail.getErrCode().equals("0000"))) {
+                            info = vDetail;
                             RequestOptions options = new RequestOptions()
                                     .placeholder(R.drawable.vol_head_icon);
                             Glide.with(VApp.me)
@@ -184,7 +186,24 @@ public class ChoiceVolunteerList extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.edit:
-                startActivity(new Intent(ChoiceVolunteerList.this, EditVolunteer.class));
+                // EditVolunteer reads the volunteer from its extras, so it opens once the detail has loaded.
+                if (info != null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("volunteerid", id);
+                    bundle.putString("idcard", info.getIdcard());
+                    bundle.putString("idcardtype", info.getIdcardtype() + "");
+                    bundle.putString("political", info.getPolitical());
+                    bundle.putString("politicalName", info.getPolitical_name());
+                    bundle.putString("volunteerName", info.getName());
+                    bundle.putString("mphone", info.getMphone());
+                    bundle.putString("province", info.getProvince());
+                    bundle.putString("city", info.getCity());
+                    bundle.putString("county", info.getCounty());
+                    bundle.putString("address", info.getResidence());
+                    bundle.putInt("iscertification", info.getIscertification());
+                    bundle.putString("sex", info.getSex());
+                    startActivity(new Intent(ChoiceVolunteerList.this, EditVolunteer.class).putExtras(bundle));
+                }
                 break;
             case R.id.credit_hours:
                 // Tapping the credit-hours or honor-hours row only shows a notice and opens no
