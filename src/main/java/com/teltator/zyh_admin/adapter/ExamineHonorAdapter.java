@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -14,6 +13,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.teltator.zyh_admin.MyHttp;
 import com.teltator.zyh_admin.R;
+import com.teltator.zyh_admin.activity.sea.ListAdapter;
 import com.teltator.zyh_admin.VApp;
 import com.teltator.zyh_admin.activity.ExamineHonorHoursList;
 import com.teltator.zyh_admin.activity.ImageActivity;
@@ -32,43 +32,21 @@ import okhttp3.Response;
 /**
  * 待审核荣誉时数：每行可通过或拒绝，成功后通知 ExamineHonorHoursList.mHandler 重新加载
  */
-public class ExamineHonorAdapter extends BaseAdapter {
-    private Context context;
-    private List<ExamineHonorBean.DataBean> list;
+public class ExamineHonorAdapter extends ListAdapter<ExamineHonorBean.DataBean> {
     /** 请求进行中时不再响应按钮，防止重复提交 */
     private boolean busy = false;
 
     public ExamineHonorAdapter(Context context, List<ExamineHonorBean.DataBean> list) {
-        this.context = context;
-        this.list = list;
-    }
-
-    public void setList(List<ExamineHonorBean.DataBean> list) {
-        this.list = list;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
+        super(context);
+        mList = list;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = View.inflate(context, R.layout.examine_honor_item, null);
+            convertView = View.inflate(mContext, R.layout.examine_honor_item, null);
         }
-        final ExamineHonorBean.DataBean item = list.get(position);
+        final ExamineHonorBean.DataBean item = mList.get(position);
         ((TextView) convertView.findViewById(R.id.name)).setText(item.getVolunteername() + "  |  " + item.getIdcard());
         ((TextView) convertView.findViewById(R.id.hours)).setText("+" + item.getValue());
         ((TextView) convertView.findViewById(R.id.reason)).setText(item.getRemark());
@@ -80,10 +58,10 @@ public class ExamineHonorAdapter extends BaseAdapter {
         guarantee.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, ImageActivity.class);
+                Intent intent = new Intent(mContext, ImageActivity.class);
                 intent.putExtra("imageUrl", item.getPicpath());
                 intent.putExtra("title", "组织担保书");
-                context.startActivity(intent);
+                mContext.startActivity(intent);
             }
         });
         convertView.findViewById(R.id.pass).setOnClickListener(new View.OnClickListener() {
@@ -95,7 +73,7 @@ public class ExamineHonorAdapter extends BaseAdapter {
         convertView.findViewById(R.id.refuse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UiCommon.showDialog5(context, "确定拒绝该荣誉时数吗？", new DialogListener1() {
+                UiCommon.showDialog5(mContext, "确定拒绝该荣誉时数吗？", new DialogListener1() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -117,13 +95,13 @@ public class ExamineHonorAdapter extends BaseAdapter {
             return;
         }
         busy = true;
-        DialogToast.showLoadingDialog(context);
+        DialogToast.showLoadingDialog(mContext);
         HashMap<String, String> map = new HashMap<>();
         map.put("userid", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
         map.put("id", id);
         map.put("status", status);
         OkGo.<String>post(VApp.BASE_RUL + VApp.me.getResources().getString(R.string.apphisduration_hisauth))
-                .tag(context)
+                .tag(mContext)
                 .params(MyHttp.getPostRequest(map))
                 .execute(new StringCallback() {
                     @Override

@@ -2,18 +2,8 @@ package com.teltator.zyh_admin.bean;
 
 import java.util.List;
 
-public class ExamineHonorBean {
-    private String errCode;
-    private String message;
+public class ExamineHonorBean extends RequestBean {
     private List<DataBean> data;
-
-    public String getErrCode() {
-        return errCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;

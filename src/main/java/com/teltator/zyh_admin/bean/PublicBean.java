@@ -1,14 +1,4 @@
 package com.teltator.zyh_admin.bean;
 
-public class PublicBean {
-    private String errCode;
-    private String message;
-
-    public String getErrCode() {
-        return errCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+public class PublicBean extends RequestBean {
 }

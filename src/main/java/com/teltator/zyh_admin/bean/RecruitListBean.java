@@ -2,20 +2,10 @@ package com.teltator.zyh_admin.bean;
 
 import java.util.List;
 
-public class RecruitListBean {
-    private String errCode;
-    private String message;
+public class RecruitListBean extends RequestBean {
     private List<DataBean> data;
     private List<StatuslistBean> statuslist;
     private List<OrdertypeBean> ordertype;
-
-    public String getErrCode() {
-        return errCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;
@@ -91,29 +81,9 @@ public class RecruitListBean {
         }
     }
 
-    public static class StatuslistBean {
-        private String code;
-        private String name;
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getName() {
-            return name;
-        }
+    public static class StatuslistBean extends VolunteerAuditingListBean.StatuslistBean {
     }
 
-    public static class OrdertypeBean {
-        private String code;
-        private String name;
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getName() {
-            return name;
-        }
+    public static class OrdertypeBean extends VolunteerAuditingListBean.StatuslistBean {
     }
 }

@@ -24,7 +24,8 @@ public class SignInfoBean {
         return data;
     }
 
-    public static class DataBean {
+    /** 活动详情的公共字段；签到点类型 S 由各 DataBean 自定 */
+    public static class BaseDataBean<S> {
         private String title;
         private String deptid;
         private String deptname;
@@ -62,7 +63,7 @@ public class SignInfoBean {
         private String endtime;
         private int person;
         private double duration;
-        private List<SignBean> sign;
+        private List<S> sign;
 
         public String getTitle() {
             return title;
@@ -168,6 +169,10 @@ public class SignInfoBean {
             return content;
         }
 
+        public void setContent(String content) {
+            this.content = content;
+        }
+
         public String getRemark() {
             return remark;
         }
@@ -212,7 +217,7 @@ public class SignInfoBean {
             return duration;
         }
 
-        public List<SignBean> getSign() {
+        public List<S> getSign() {
             return sign;
         }
 
@@ -228,7 +233,9 @@ public class SignInfoBean {
                 return name;
             }
         }
+    }
 
+    public static class DataBean extends BaseDataBean<DataBean.SignBean> {
         public static class SignBean {
             private String address;
             private String signtype;

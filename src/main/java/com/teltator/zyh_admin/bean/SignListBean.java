@@ -86,29 +86,9 @@ public class SignListBean {
         }
     }
 
-    public static class StatuslistBean {
-        private String code;
-        private String name;
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getName() {
-            return name;
-        }
+    public static class StatuslistBean extends VolunteerAuditingListBean.StatuslistBean {
     }
 
-    public static class OrdertypeBean {
-        private String code;
-        private String name;
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getName() {
-            return name;
-        }
+    public static class OrdertypeBean extends VolunteerAuditingListBean.StatuslistBean {
     }
 }

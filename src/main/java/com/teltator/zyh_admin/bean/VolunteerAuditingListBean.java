@@ -2,20 +2,10 @@ package com.teltator.zyh_admin.bean;
 
 import java.util.List;
 
-public class VolunteerAuditingListBean {
-    private String errCode;
-    private String message;
+public class VolunteerAuditingListBean extends RequestBean {
     private List<DataBean> data;
     private List<PoliticalBean> political;
     private List<StatuslistBean> statuslist;
-
-    public String getErrCode() {
-        return errCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;

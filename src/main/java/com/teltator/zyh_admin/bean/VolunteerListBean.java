@@ -2,20 +2,10 @@ package com.teltator.zyh_admin.bean;
 
 import java.util.List;
 
-public class VolunteerListBean {
-    private String errCode;
-    private String message;
+public class VolunteerListBean extends RequestBean {
     private List<DataBean> data;
     private List<PoliticalBean> political;
     private List<OrdertypeBean> ordertype;
-
-    public String getErrCode() {
-        return errCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;
@@ -72,34 +62,7 @@ public class VolunteerListBean {
         }
     }
 
-    public static class PoliticalBean {
-        private String _id;
-        private String code;
-        private String shortName;
-
-        public String get_id() {
-            return _id;
-        }
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getShortName() {
-            return shortName;
-        }
-
-        public void set_id(String _id) {
-            this._id = _id;
-        }
-
-        public void setCode(String code) {
-            this.code = code;
-        }
-
-        public void setShortName(String shortName) {
-            this.shortName = shortName;
-        }
+    public static class PoliticalBean extends VolunteerAuditingListBean.PoliticalBean {
     }
 
     public static class OrdertypeBean {

@@ -2,20 +2,10 @@ package com.teltator.zyh_admin.bean;
 
 import java.util.List;
 
-public class VolunteerRecruitListBean {
-    private String errCode;
-    private String message;
+public class VolunteerRecruitListBean extends RequestBean {
     private List<DataBean> data;
     private List<PoliticalBean> political;
     private List<StatuslistBean> statuslist;
-
-    public String getErrCode() {
-        return errCode;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 
     public List<DataBean> getData() {
         return data;
@@ -84,16 +74,6 @@ public class VolunteerRecruitListBean {
         }
     }
 
-    public static class StatuslistBean {
-        private String code;
-        private String name;
-
-        public String getCode() {
-            return code;
-        }
-
-        public String getName() {
-            return name;
-        }
+    public static class StatuslistBean extends VolunteerAuditingListBean.StatuslistBean {
     }
 }

@@ -1,6 +1,6 @@
 package com.teltator.zyh_admin.activity.sea;
 
-import android.app.Activity;
+import android.content.Context;
 import android.widget.BaseAdapter;
 
 import java.util.ArrayList;
@@ -11,9 +11,9 @@ import java.util.List;
  */
 public abstract class ListAdapter<T> extends BaseAdapter {
     protected List<T> mList = new ArrayList<T>();
-    protected Activity mContext;
+    protected Context mContext;
 
-    public ListAdapter(Activity context) {
+    public ListAdapter(Context context) {
         mContext = context;
     }
 
