@@ -22,6 +22,10 @@ import com.teltator.zyh_admin.flutter.MainFlutterActivity;
 import com.teltator.zyh_admin.listviewdemo.SmoothListView;
 import com.teltator.zyh_admin.map.PoiSearchDemo;
 import com.teltator.zyh_admin.view.region_selection.FileUtils;
+import com.teltator.zyh_admin.wangyiim.ui.P2PMessageActivity;
+import com.teltator.zyh_admin.wangyiim.ui.TeamMessageActivity;
+import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.media.UMWeb;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +161,21 @@ public class RecruitTest {
         p.tap("llComment").type("dialog_input", "不需要，现场提供").tap("dialog_ok").waitMs(WAIT);
         assertEquals(2, rows("listView").getCount());
         assertEquals("department", p.backend.find("messages", "content", "不需要，现场提供").get("zyz_type"));
+    }
+
+    @Test
+    public void detailChatsWithThePublisherAndSharesTheLink() throws Exception {
+        p.open(MainActivity.class, null); // the main screen logs in to IM
+        p.waitMs(WAIT);
+        open(RecruitData.class, "_id", "r1");
+        p.tap("llChat").waitMs(WAIT);
+        assertTrue(p.current() instanceof P2PMessageActivity || p.current() instanceof TeamMessageActivity);
+        p.back();
+        p.tap("right_item_img");
+        Device.COMMANDS.get("share").run(p, "WEIXIN");
+        ShareAction shared = ShareAction.SHARES.get(ShareAction.SHARES.size() - 1);
+        assertEquals("WEIXIN", String.valueOf(shared.platform));
+        assertTrue(((UMWeb) shared.media).url.endsWith("?id=r1"));
     }
 
     @Test
