@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
 import com.igexin.sdk.PushManager;
@@ -52,11 +49,6 @@ public class ChatTest {
         VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
     }
 
-    ListAdapter rows() {
-        ListAdapter a = ((ListView) p.find("listView")).getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     Phone open(Class<? extends android.app.Activity> c, String... kv) {
         Map<String, String> m = new HashMap<>();
         for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
@@ -90,14 +82,14 @@ public class ChatTest {
         p.tap("list_itease_layout").waitMs(WAIT);
         assertTrue(p.current() instanceof HXSystemMessageAcitivity);
         assertEquals("系统消息", p.text("tv_message_title"));
-        assertEquals(2, rows().getCount());
+        assertEquals(2, p.rows("listView").getCount());
         assertEquals("3", p.text("sign_num"));
         assertEquals("2.50", p.text("no_auditing_hours"));
         // the older day: two volunteers signed in and out
         p.item("listView", 1).waitMs(WAIT);
         assertTrue(p.current() instanceof ImHoursListActivity);
         assertTrue(p.text("timeandname").endsWith("|西湖志愿服务签到"));
-        assertEquals(2, rows().getCount());
+        assertEquals(2, p.rows("listView").getCount());
         assertEquals("王芳", p.text("name"));
         assertEquals("3.0小时", p.text("credit_hours"));
         p.back().back();
@@ -110,7 +102,7 @@ public class ChatTest {
     public void aDaysRecordsOfAnotherOrganisationsActivityAreRefused() {
         open(ImHoursListActivity.class, "activityid", "a13", "time", "2026-01-01", "activityname", "x");
         assertEquals("活动不存在", p.toast());
-        assertEquals(0, rows().getCount());
+        assertEquals(0, p.rows("listView").getCount());
     }
 
     @Test
@@ -139,8 +131,8 @@ public class ChatTest {
         open(ChatAddVolunteer.class, "groupId", "101");
         p.tap("add_volun").waitMs(WAIT);
         assertTrue(p.current() instanceof ChatVolunteerList);
-        String name = ((com.teltator.zyh_admin.bean.VolunteerListBean.DataBean) rows().getItem(1)).getName();
-        String id = ((com.teltator.zyh_admin.bean.VolunteerListBean.DataBean) rows().getItem(1)).get_id();
+        String name = ((com.teltator.zyh_admin.bean.VolunteerListBean.DataBean) p.rows("listView").getItem(1)).getName();
+        String id = ((com.teltator.zyh_admin.bean.VolunteerListBean.DataBean) p.rows("listView").getItem(1)).get_id();
         p.item("listView", 1).waitMs(WAIT);
         assertEquals(name, p.text("name"));
         p.tap("add_volunteer_tv").waitMs(WAIT);

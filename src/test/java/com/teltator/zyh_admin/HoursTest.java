@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Paint;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,8 +70,7 @@ public class HoursTest {
     int rows(String id) {
         View v = p.find(id);
         if (v instanceof RecyclerView) return ((RecyclerView) v).getAdapter().getItemCount();
-        ListAdapter a = ((ListView) v).getAdapter();
-        return (a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a).getCount();
+        return p.rows(id).getCount();
     }
 
     boolean gone(int id) {

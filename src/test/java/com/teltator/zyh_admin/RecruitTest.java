@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.teltator.zyh_admin.activity.ChoiceVolunteerList;
@@ -57,13 +55,8 @@ public class RecruitTest {
         return p.backend.find("recruits", "_id", id);
     }
 
-    ListAdapter rows(String list) {
-        ListAdapter a = ((ListView) p.find(list)).getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     String title(int row) {
-        return ((RecruitListBean.DataBean) rows("listView").getItem(row)).getName();
+        return ((RecruitListBean.DataBean) p.rows("listView").getItem(row)).getName();
     }
 
     Phone open(Class<? extends android.app.Activity> c, String key, String value) {
@@ -75,15 +68,15 @@ public class RecruitTest {
     public void tabListsPagesFiltersAndOpensTheFlutterPages() {
         p.open(MainActivity.class, null);
         p.tap("tab_recruit").waitMs(WAIT);
-        assertEquals(10, rows("listView").getCount());
+        assertEquals(10, p.rows("listView").getCount());
         assertEquals("文明交通劝导第6期", title(0));
         assertEquals("已审核", ((android.widget.TextView) ((ListView) p.find("listView")).getChildAt(1).findViewById(R.id.status)).getText().toString());
         ((SmoothListView) p.find("listView")).startLoadMore();
         p.waitMs(WAIT);
-        assertEquals(12, rows("listView").getCount());
+        assertEquals(12, p.rows("listView").getCount());
 
         p.tap("serviceBtn").tapText("待审核").waitMs(WAIT);
-        assertEquals(2, rows("listView").getCount());
+        assertEquals(2, p.rows("listView").getCount());
         p.tap("filterBtn").tapText("最早发布").waitMs(WAIT);
         assertEquals("敬老院探访", title(0));
         assertEquals("最早发布", p.text("tvFilter"));
@@ -96,7 +89,7 @@ public class RecruitTest {
         assertEquals("/RecruitmentActivitiesNew", ((MainFlutterActivity) p.current()).getInitialRoute());
 
         p.back().tap("newpassword").type("search_edit_text", "图书").tap("btnRight").waitMs(WAIT);
-        assertEquals(1, rows("listView").getCount());
+        assertEquals(1, p.rows("listView").getCount());
         assertEquals("图书馆整理", title(0));
     }
 
@@ -157,9 +150,9 @@ public class RecruitTest {
 
         p.tap("llComment").waitMs(WAIT);
         assertTrue(p.current() instanceof CommentActivity);
-        assertEquals(1, rows("listView").getCount());
+        assertEquals(1, p.rows("listView").getCount());
         p.tap("llComment").type("dialog_input", "不需要，现场提供").tap("dialog_ok").waitMs(WAIT);
-        assertEquals(2, rows("listView").getCount());
+        assertEquals(2, p.rows("listView").getCount());
         assertEquals("department", p.backend.find("messages", "content", "不需要，现场提供").get("zyz_type"));
     }
 
@@ -181,9 +174,9 @@ public class RecruitTest {
     @Test
     public void signupsAreFilteredApprovedAndRejectedWithAReason() {
         open(VolunteerRecruitList.class, "recruitid", "r1");
-        assertEquals(4, rows("listView").getCount());
+        assertEquals(4, p.rows("listView").getCount());
         p.tap("filterBtn").tapText("待审核").waitMs(WAIT);
-        assertEquals(2, rows("listView").getCount());
+        assertEquals(2, p.rows("listView").getCount());
         // the row's status button approves at once
         p.tap("status").waitMs(WAIT);
         assertEquals(1L, ((Number) p.backend.find("signups", "_id", "s1").get("status")).longValue());

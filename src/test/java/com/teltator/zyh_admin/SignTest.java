@@ -4,9 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.teltator.zyh_admin.activity.sign.AddSign;
 import com.teltator.zyh_admin.activity.sign.ExaSign;
@@ -58,13 +55,8 @@ public class SignTest {
         return ((Number) act(id).get("status")).longValue();
     }
 
-    ListAdapter rows(String list) {
-        ListAdapter a = ((ListView) p.find(list)).getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     String title(int row) {
-        return ((SignListBean.DataBean) rows("listView").getItem(row)).getTitle();
+        return ((SignListBean.DataBean) p.rows("listView").getItem(row)).getTitle();
     }
 
     Phone open(Class<? extends android.app.Activity> c, String key, String value) {
@@ -76,20 +68,20 @@ public class SignTest {
     public void tabListsPagesFiltersAndOpensTheFlutterPages() {
         p.open(MainActivity.class, null);
         p.tap("tab_sign").waitMs(WAIT);
-        assertEquals(10, rows("listView").getCount());
+        assertEquals(10, p.rows("listView").getCount());
         assertEquals("文明交通签到第6期", title(0));
         ((SmoothListView) p.find("listView")).startLoadMore();
         p.waitMs(WAIT);
-        assertEquals(12, rows("listView").getCount());
+        assertEquals(12, p.rows("listView").getCount());
 
         p.tap("serviceBtn").tapText("待审核").waitMs(WAIT);
-        assertEquals(2, rows("listView").getCount());
+        assertEquals(2, p.rows("listView").getCount());
         assertEquals("待审核", p.text("tvService"));
         p.tap("filterBtn").tapText("最早发布").waitMs(WAIT);
         assertEquals("社区环保签到", title(0));
         p.tap("serviceBtn").tapText("全部状态").waitMs(WAIT);
         p.tap("newpassword").type("search_edit_text", "交通").tap("btnRight").waitMs(WAIT);
-        assertEquals(6, rows("listView").getCount());
+        assertEquals(6, p.rows("listView").getCount());
 
         // a row's contact is called after a confirm
         p.tap("ll_phone").tap("dialog_ok");
@@ -261,7 +253,7 @@ public class SignTest {
     @Test
     public void todaysSignInsAreRemindedAndHoursListed() {
         open(SignPersonList.class, "activityid", "a1");
-        assertEquals(3, rows("listView").getCount());
+        assertEquals(3, p.rows("listView").getCount());
         assertEquals("2", p.text("sign_hours"));
         p.tapText("提醒Ta签退").waitMs(WAIT);
         assertEquals(1, p.backend.where("signrecords", "remind", 1).size());
@@ -272,7 +264,7 @@ public class SignTest {
         assertEquals(2, p.backend.where("signrecords", "remind", 1).size());
 
         open(SignHoursList.class, "activityid", "a1");
-        assertEquals(2, rows("listView").getCount());
+        assertEquals(2, p.rows("listView").getCount());
         assertEquals("6.75", p.text("sign_hours"));
         assertEquals("+5.50", p.text("credit_hours"));
     }
@@ -289,7 +281,7 @@ public class SignTest {
         p.tap("submit");
         assertEquals("未选择招募活动", p.toast());
         p.tap("lin_related_activity").waitMs(WAIT);
-        assertEquals(7, rows("listView").getCount());
+        assertEquals(7, p.rows("listView").getCount());
         p.item("listView", 0);
         assertEquals("社区环保宣传", p.text("tv_related_activity"));
         p.tap("submit").waitMs(WAIT);
@@ -299,7 +291,7 @@ public class SignTest {
 
         // the sign activities that honour hours can be tied to
         open(RelationSignActivityList.class, "deptid", "101");
-        assertEquals(8, rows("listView").getCount());
+        assertEquals(8, p.rows("listView").getCount());
         // the sign areas of an activity on a map
         open(SignActivityListActivity.class, "param", "{\"data\":[[\"a\",\"3\",\"300\",\"120.158025\",\"30.264604\"],[\"b\",\"1\",\"200\",\"120.171425\",\"30.277308\"]]}");
         assertEquals(4, ((MapView) p.find("map")).getMap().getOverlays().size());
@@ -319,7 +311,7 @@ public class SignTest {
         p.item("listView", 0).back();
         open(SubSign.class, "_id", "a4");
         p.tap("delete").tap("dialog_ok").waitMs(WAIT);
-        assertEquals(10, rows("listView").getCount());
+        assertEquals(10, p.rows("listView").getCount());
         assertEquals("文明交通签到第6期", title(0));
         assertEquals(11, p.backend.where("signacts", "deptid", "101").size());
     }

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.teltator.zyh_admin.activity.VolunteerSignDetails;
 import com.teltator.zyh_admin.activity.sea.DatabaseImpl;
@@ -61,14 +58,8 @@ public class VolunteerTest {
         return Backend.str(p.backend.find("joindepts", "_id", id).get("status"));
     }
 
-    /** The rows of the list with that id (without the list's header and footer). */
-    ListAdapter rows(String list) {
-        ListAdapter a = ((ListView) p.find(list)).getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
     String name(int row) {
-        return ((com.teltator.zyh_admin.bean.VolunteerListBean.DataBean) rows("listView").getItem(row)).getName();
+        return ((com.teltator.zyh_admin.bean.VolunteerListBean.DataBean) p.rows("listView").getItem(row)).getName();
     }
 
     Phone openTab() {
@@ -88,21 +79,21 @@ public class VolunteerTest {
     @Test
     public void tabListsPagesFiltersAndSortsTheOrganisationsVolunteers() {
         openTab();
-        assertEquals(10, rows("listView").getCount());
+        assertEquals(10, p.rows("listView").getCount());
         assertEquals("孙浩", name(0));
         ((SmoothListView) p.find("listView")).startLoadMore();
         p.waitMs(WAIT);
-        assertEquals(12, rows("listView").getCount());
+        assertEquals(12, p.rows("listView").getCount());
 
         p.tap("serviceBtn").tapText("团员").waitMs(WAIT);
         assertEquals("团员", p.text("tvService"));
-        assertEquals(4, rows("listView").getCount());
+        assertEquals(4, p.rows("listView").getCount());
         p.tap("filterBtn").tapText("信用时数从高到低").waitMs(WAIT);
         assertEquals("李娜", name(0));
         assertEquals("周婷", name(2));
 
         p.tap("serviceBtn").tapText("全部").waitMs(WAIT);
-        assertEquals(10, rows("listView").getCount());
+        assertEquals(10, p.rows("listView").getCount());
         assertEquals("王芳", name(0));
 
         p.item("listView", 0).waitMs(WAIT);
@@ -121,25 +112,25 @@ public class VolunteerTest {
         assertEquals("3301", p.text("newpassword"));
         ((SmoothListView) p.find("listView")).startLoadMore();
         p.waitMs(WAIT);
-        assertEquals(12, rows("listView").getCount());
+        assertEquals(12, p.rows("listView").getCount());
         // the clear icon starts over from page 1 with no search text
         p.tap("iv_del").waitMs(WAIT);
-        assertEquals(10, rows("listView").getCount());
+        assertEquals(10, p.rows("listView").getCount());
         p.tap("newpassword").type("search_edit_text", "周").tap("btnRight").waitMs(WAIT);
-        assertEquals(1, rows("listView").getCount());
+        assertEquals(1, p.rows("listView").getCount());
         assertEquals("周婷", name(0));
 
         // the history shows again, newest first, only on the screen it was made on
         p.tap("newpassword").type("search_edit_text", "王").tap("btnRight").waitMs(WAIT);
         p.tap("newpassword");
-        assertEquals(3, rows("myList").getCount());
+        assertEquals(3, p.rows("myList").getCount());
         p.item("myList", 1).waitMs(WAIT);
         assertEquals("周", p.text("newpassword"));
         assertEquals(3, new DatabaseImpl(VApp.me).getAllHistory("", 1).size());
         assertEquals(0, new DatabaseImpl(VApp.me).getAllHistory("", 4).size());
 
         p.tap("newpassword").tap("tvClearAll");
-        assertEquals(0, rows("myList").getCount());
+        assertEquals(0, p.rows("myList").getCount());
         assertEquals(0, new DatabaseImpl(VApp.me).getAllHistory("", 1).size());
     }
 
@@ -148,7 +139,7 @@ public class VolunteerTest {
         p.open(VolunteerList.class, null);
         p.waitMs(WAIT).tap("newpassword").type("search_edit_text", "杨").tap("btnRight").waitMs(WAIT);
         assertTrue(p.current() instanceof VolunteerList);
-        assertEquals(1, rows("listView").getCount());
+        assertEquals(1, p.rows("listView").getCount());
         assertEquals("杨磊", name(0));
     }
 
@@ -297,7 +288,7 @@ public class VolunteerTest {
         p.open(VolunteerAuditingList.class, null);
         p.waitMs(WAIT);
         assertEquals("待审核", p.text("tvFilter"));
-        assertEquals(2, rows("listView").getCount());
+        assertEquals(2, p.rows("listView").getCount());
         p.tapText("通过").waitMs(WAIT);
         assertEquals("已通过", p.text("status"));
         assertEquals("1", join("j2"));
@@ -314,7 +305,7 @@ public class VolunteerTest {
 
         // a refused request can still be passed from its page
         p.tap("filterBtn").tapText("已拒绝").waitMs(WAIT);
-        assertEquals(2, rows("listView").getCount());
+        assertEquals(2, p.rows("listView").getCount());
         p.tapText("郑凯").waitMs(WAIT);
         p.tap("submit").waitMs(WAIT);
         assertTrue(inOrg("v20"));
@@ -324,7 +315,7 @@ public class VolunteerTest {
     public void volunteersAwaitingEvaluationOpenTheirSignInRecord() {
         p.open(VolunteerEvaluateList.class, null);
         p.waitMs(WAIT);
-        assertEquals(3, rows("listView").getCount());
+        assertEquals(3, p.rows("listView").getCount());
         assertEquals("社区敬老院探访", p.text("activity_name"));
         p.tapText("王芳").waitMs(WAIT);
         assertTrue(p.current() instanceof VolunteerSignDetails);
