@@ -1,6 +1,8 @@
 // Part of the backend replacement: recruit activities (list, detail, save, review, end, delete), their sign-ups and message boards.
 package backend;
 
+import com.netease.nimlib.sdk.NimServer;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -52,10 +54,10 @@ class RecruitApi {
                     "authorname", str(r.get("authorname")), "authtime", r.get("authtime") == null ? 0 : r.get("authtime"),
                     "authreason", str(r.get("authreason")), "endReason", str(r.get("endReason")),
                     "owner", eq(f(b, r, "createuserid"), p.get("userid")), "normalAuth", reviewer(b, p.get("userid"), f(b, r, "deptid")));
-            // the chat: "1" the publisher (one to one), "2" the activity's group, "0" none
+            // the chat: "1" the publisher's IM account (one to one), "2" the activity's group, "0" none
             boolean group = "1".equals(f(b, r, "isGroup"));
             out.put("is_consult", group ? "2" : "1".equals(f(b, r, "isConsult")) ? "1" : "0");
-            out.put("consult_id", group ? "team" + r.get("_id") : str(f(b, r, "createuserid")));
+            out.put("consult_id", group ? "team" + r.get("_id") : "sys" + f(b, r, "createuserid"));
             String[] codes = {str(f(b, r, "province")), str(f(b, r, "city")), str(f(b, r, "county"))};
             String[] keys = {"province", "city", "county"};
             for (int i = 0; i < 3; i++) {
@@ -109,6 +111,11 @@ class RecruitApi {
                 old = b.insert("recruits", m);
             } else {
                 old.putAll(m);
+            }
+            // group chat on: the recruit's team, the publisher its member (as the organisation's group)
+            String team = "team" + old.get("_id");
+            if ("1".equals(m.get("isGroup")) && NimServer.getTeam(team) == null) {
+                NimServer.createTeam(team, str(old.get("name")), "sys" + f(b, old, "createuserid"));
             }
             return ok(map("id", old.get("_id")));
         });

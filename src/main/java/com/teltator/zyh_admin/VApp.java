@@ -144,6 +144,7 @@ public class VApp extends Application {
                 editor.remove(key);
             }
             editor.commit();
+            com.teltator.zyh_admin.wangyiim.LogoutHelper.logout();
         }
     }
 }

@@ -19,7 +19,6 @@ import com.teltator.zyh_admin.activity.chat.ChatVolunteerData;
 import com.teltator.zyh_admin.activity.chat.ChatVolunteerList;
 import com.teltator.zyh_admin.activity.chat.HXSystemMessageAcitivity;
 import com.teltator.zyh_admin.activity.chat.ImHoursListActivity;
-import com.teltator.zyh_admin.wangyiim.LogoutHelper;
 import com.teltator.zyh_admin.wangyiim.location.activity.LocationAmapActivity;
 import com.teltator.zyh_admin.wangyiim.location.activity.NavigationAmapActivity;
 import com.teltator.zyh_admin.wangyiim.ui.TeamMessageActivity;
@@ -69,7 +68,7 @@ public class ChatTest {
         assertEquals("sys1", NIMClient.getAccount());
         assertEquals("2", p.text("tv_message_num"));
         assertEquals(View.VISIBLE, p.find("tv_message_num").getVisibility());
-        LogoutHelper.logout();
+        p.tap("main_personal").waitMs(WAIT).tap("exit_login").tap("dialog_ok");
         assertNull(NIMClient.getAccount());
     }
 

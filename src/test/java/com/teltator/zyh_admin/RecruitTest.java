@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
+import com.netease.nimlib.sdk.NimServer;
 import com.teltator.zyh_admin.activity.ChoiceVolunteerList;
 import com.teltator.zyh_admin.activity.CommentActivity;
 import com.teltator.zyh_admin.activity.recruit.AddRecruit;
@@ -21,7 +22,6 @@ import com.teltator.zyh_admin.listviewdemo.SmoothListView;
 import com.teltator.zyh_admin.map.PoiSearchDemo;
 import com.teltator.zyh_admin.view.region_selection.FileUtils;
 import com.teltator.zyh_admin.wangyiim.ui.P2PMessageActivity;
-import com.teltator.zyh_admin.wangyiim.ui.TeamMessageActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
 
@@ -162,7 +162,9 @@ public class RecruitTest {
         p.waitMs(WAIT);
         open(RecruitData.class, "_id", "r1");
         p.tap("llChat").waitMs(WAIT);
-        assertTrue(p.current() instanceof P2PMessageActivity || p.current() instanceof TeamMessageActivity);
+        assertTrue(p.current() instanceof P2PMessageActivity);
+        p.type("editTextMessage", "你好").tap("buttonSendMessage").waitMs(WAIT);
+        assertTrue(p.screen().contains("sys1: 你好"));
         p.back();
         p.tap("right_item_img");
         Device.COMMANDS.get("share").run(p, "WEIXIN");
@@ -250,12 +252,13 @@ public class RecruitTest {
     public void aDraftIsEditedSavedAndSubmittedOrDeleted() {
         open(SubRecruit.class, "_id", "r4");
         assertEquals("周末义诊", p.text("recruit_name"));
-        p.type("recruit_name", "周末社区义诊").tap("cance");
+        p.type("recruit_name", "周末社区义诊").tap("group_chat_btn").tap("cance");
         // its recruiting period is over: the app asks before saving
         assertEquals("招募时间已过，确定新增活动吗?", p.text("dialog_message"));
         p.tap("dialog_ok").waitMs(WAIT);
         assertEquals("周末社区义诊", recruit("r4").get("name"));
         assertEquals(0L, ((Number) recruit("r4").get("status")).longValue());
+        assertTrue(NimServer.getTeam("teamr4").hasMember("sys1"));
 
         open(SubRecruit.class, "_id", "r4");
         p.type("et_info", "太短").tap("submit");
