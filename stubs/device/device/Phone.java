@@ -438,14 +438,28 @@ public class Phone {
             }
             i = new Intent(i).setClassName(app, ri.activityInfo.name);
         }
+        // a singleTop activity already in front gets the intent instead of a second instance
+        Entry t = top();
+        if (t != null && t.c.get().getClass().getName().equals(i.getComponent().getClassName()) && launchMode(i) == ActivityInfo.LAUNCH_SINGLE_TOP) {
+            t.c.newIntent(i);
+            return;
+        }
         push(i, r.requestCode, top()).intent = r.intent;
+    }
+
+    private int launchMode(Intent i) {
+        try {
+            return app.getPackageManager().getActivityInfo(i.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return ActivityInfo.LAUNCH_MULTIPLE;
+        }
     }
 
     @SuppressWarnings("unchecked")
     private Entry push(Intent i, int requestCode, Entry caller) {
         Entry t = top();
         if (t != null && t.front) {
-            t.c.pause().stop();
+            t.c.windowFocusChanged(false).pause().stop();
             t.front = false;
         }
         Entry e = new Entry();
@@ -461,12 +475,14 @@ public class Phone {
         stack.add(e);
         e.c.setup();
         e.front = true;
+        // the window in front gets focus, as on a device once it is shown
+        if (!e.c.get().isFinishing()) e.c.windowFocusChanged(true);
         return e;
     }
 
     private void pop(int i) {
         Entry e = stack.remove(i);
-        if (e.front) e.c.pause().stop();
+        if (e.front) e.c.windowFocusChanged(false).pause().stop();
         e.c.destroy();
         Entry t = top();
         boolean wake = t != null && !t.front && i == stack.size() && !t.c.get().isFinishing();
@@ -474,7 +490,7 @@ public class Phone {
         ShadowActivity s = shadowOf(e.c.get());
         if (e.requestCode >= 0 && stack.contains(e.caller)) shadowOf(e.caller.c.get()).receiveResult(e.intent, s.getResultCode(), s.getResultIntent());
         if (wake) {
-            t.c.resume().topActivityResumed(true);
+            t.c.resume().topActivityResumed(true).windowFocusChanged(true);
             t.front = true;
         }
     }

@@ -228,6 +228,7 @@ public class LaunchActivity extends BaseActivity {
                                 // is_update "1" makes the update mandatory. Any other value offers
                                 // it through listener2, where either button can resume startup.
                                 if ("1".equals(bean.getIs_update())){
+                                    timer.cancel();
                                     UiCommon.INSTANCE.showMandatoryUpdate(LaunchActivity.this,message, "确定", new DialogListener() {
                                         @Override
                                         public void onYes(Dialog diglog) {

@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static List<UserBean.DeptsBean> list = new ArrayList<>();
     public static String UserName = "";
     public static String UserPhone = "";
-    /** 任意消息：重新加载用户信息 */
+    /** 任意消息：已登录时重新加载用户信息 */
     public static Handler mainHandler;
     /** what 0：切到招募页，what 1：切到签到页 */
     public static Handler selectHandler;
@@ -96,7 +96,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         mainHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                loadUser();
+                if (VApp.me.loginCenter.isLoggedin()) {
+                    loadUser();
+                }
             }
         };
         selectHandler = new Handler() {

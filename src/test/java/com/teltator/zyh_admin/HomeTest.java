@@ -212,7 +212,9 @@ public class HomeTest {
         String png = "data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
         Device.COMMANDS.get("js").run(p, "downloadImageWithBase64 " + png);
         assertEquals("权限申请", p.text("dialog_title")); // asks for storage first
-        p.back().grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        p.tapText("确定"); // the system is asked for the permission the page lacks
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(p.current()).getLastRequestedPermission().requestedPermissions[0]);
+        p.grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Device.COMMANDS.get("js").run(p, "downloadImageWithBase64 " + png);
         p.tapText("确定");
         assertEquals("图片已保存", p.toast());

@@ -85,6 +85,10 @@ public class LaunchTest {
         p.waitMs(1000);
         assertTrue(p.screen().contains("确定"));
         assertFalse(p.screen().contains("以后再说"));
+        // the countdown stops: the launch screen does not move on under the dialog
+        android.app.Activity launch = p.current();
+        p.waitMs(6500);
+        assertFalse(launch.isFinishing());
     }
 
     @Test

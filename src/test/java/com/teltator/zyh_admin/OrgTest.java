@@ -179,6 +179,11 @@ public class OrgTest {
         p.tap("open_show").tap("dialog_no").waitMs(WAIT);
         assertEquals("0", dept().get("openShow"));
         assertEquals("否", p.text("tv_open_show"));
+        // before the launch screen has fetched the regions, confirming the empty picker keeps the region
+        new File(VApp.me.getFilesDir(), "area.json").delete();
+        p.tap("region_selection").tap("tv_confirm").waitMs(WAIT);
+        assertEquals("浙江省杭州市西湖区", p.text("tv_region_selection"));
+        FileUtils.writeFileData(VApp.me, "area.json", Backend.json(Backend.map("version", 3, "area", p.backend.table("area"))));
         p.tap("region_selection").tapText("江苏省").tap("tv_confirm").waitMs(WAIT);
         assertEquals("320000", dept().get("province"));
         assertEquals("江苏省南京市玄武区", p.text("tv_region_selection"));
@@ -210,6 +215,16 @@ public class OrgTest {
         assertEquals("未选择", p.text("tv_orgclassification"));
         p.tap("lin_orgclassification").tapText("企业").tap("tv_confirm").waitMs(WAIT);
         assertEquals("企业", dept().get("depttypeName"));
+    }
+
+    @Test
+    public void aProfileLeftIncompleteOpensTheFirstFillOnce() {
+        about("0");
+        p.tap("rl_registerstatus").tapText("未在民政部门登记注册").tap("tv_confirm").waitMs(WAIT);
+        p.tap("tv_return").waitMs(WAIT);
+        assertTrue(p.current() instanceof FillDetailActivity);
+        p.tap("lin_orgclassification").tapText("企业").tap("tv_confirm").tap("submit").waitMs(WAIT);
+        assertTrue(p.current() instanceof MainActivity);
     }
 
     @Test
@@ -265,7 +280,8 @@ public class OrgTest {
         dept().put("depttype", "");
         p.open(MainActivity.class, null);
         p.waitMs(WAIT).tap("lin_orgname").type("text_content", "临时名称").tap("submit");
-        p.tap("cancel").tap("dialog_ok");
+        p.tap("cancel").tap("dialog_ok").waitMs(WAIT);
+        assertEquals("已退出登录", p.toast()); // nothing reloads the logged-out user
         assertTrue(p.current() instanceof MVPLoginActivity);
         assertFalse(VApp.me.loginCenter.isLoggedin());
         // logged in again, the earlier unsent edit is not sent with the next fill

@@ -140,10 +140,11 @@ public class RecruitTest {
         assertEquals("环境保护", p.text("tv_campaign_type"));
         p.back().tap("ll_made_sign").tap("dialog_ok").waitMs(WAIT);
         assertTrue(p.current() instanceof com.teltator.zyh_admin.activity.sign.AddSign);
-        p.back();
+        p.back().back(); // the agreement, then the screen
         p.tap("lin_choice_org").waitMs(WAIT);
         assertTrue(p.current() instanceof RecruitOrgInfo);
         assertEquals("西湖区志愿者协会", p.text("org_name"));
+        assertEquals("12", p.text("tv_person")); // the organisation's volunteers, as home counts them
         p.tap("tv_orgname");
         assertTrue(p.text("xiangqing").startsWith("西湖区志愿者协会成立于2010年"));
         p.back().back();

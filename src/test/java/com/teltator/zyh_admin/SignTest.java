@@ -136,7 +136,9 @@ public class SignTest {
     public void aNewActivityIsCheckedAndSubmittedWithItsPoints() throws Exception {
         p.open(MainActivity.class, null);
         open(AddSign.class, "recruitData", "");
-        if (p.dialog() != null) p.tap("dialog_ok");
+        // the integrity agreement opens when the screen first gets focus
+        assertEquals("志愿组织管理诚信协议", p.text("dialog_title"));
+        p.tap("dialog_ok");
         p.tap("submit");
         assertEquals("请填写签到活动名称", p.toast());
         p.type("edtYzm", "植树节签到");
@@ -287,6 +289,7 @@ public class SignTest {
         p.tap("submit").waitMs(WAIT);
         Map<String, Object> copy = p.backend.where("signacts", "title", "西湖志愿服务签到").get(1);
         assertEquals("r1", copy.get("recruitid"));
+        assertEquals(((Map<?, ?>) p.backend.setting("signDefaults")).get("content"), copy.get("content")); // the content copied, not escaped
         assertEquals(2, ((List<?>) copy.get("sign")).size());
 
         // the sign activities that honour hours can be tied to

@@ -1,5 +1,6 @@
 package com.teltator.zyh_admin.power;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -61,10 +62,10 @@ public class PermissionChecker {
         requestPermissions(0);
     }
 
+    /** 申请 isLackPermissions 记下的权限；未经它检查的调用方（网页、分享面板的保存图片）自查的是存储权限，则申请存储权限 */
     void requestPermissions(int requestCode) {
-        if (lacking.length > 0) {
-            ActivityCompat.requestPermissions(activity, lacking, requestCode);
-        }
+        ActivityCompat.requestPermissions(activity, lacking.length > 0 ? lacking
+                : new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, requestCode);
     }
 
     /** 说明缺少的权限，“去设置”打开本应用的设置页 */

@@ -360,10 +360,13 @@ public class UiCommon {
         }
     }
 
-    /** 输入的纯文本转为提交用的 html：转义特殊字符，换行转为 &lt;br&gt; */
+    /** 输入的纯文本转为提交用的 html：转义特殊字符，换行转为 &lt;br&gt;；已是 html（含标签或实体，如复制时填入的原内容）则原样提交 */
     public static String reContent(String text) {
         if (text == null) {
             return "";
+        }
+        if (text.matches("(?s).*(<[a-zA-Z/][^>]*>|&#?\\w+;).*")) {
+            return text;
         }
         return TextUtils.htmlEncode(text).replace("\n", "<br>");
     }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * 省市区选择：数据来自启动页存下的 area.json（MyCityBean）。
- * 确定时回调 [省名, 市名, 区县名, 省编码, 市编码, 区县编码]；只选省市时区县两项为 ""。
+ * 确定时回调 [省名, 市名, 区县名, 省编码, 市编码, 区县编码]；只选省市时区县两项为 ""；尚无地区数据时不回调。
  */
 public class CityPicker extends WheelPicker {
     private final boolean onlyProvinceAndCity;
@@ -79,7 +79,7 @@ public class CityPicker extends WheelPicker {
             result[w] = has ? list.get(c).getName() : "";
             result[w + 3] = has ? list.get(c).getId() : "";
         }
-        if (listener != null) {
+        if (listener != null && !provinces.isEmpty()) {
             listener.onSelected(result);
         }
     }
