@@ -67,7 +67,7 @@ class HomeApi {
             Map<String, Object> out = dept(b, p.get("id"));
             if (out == null) return fail("0001", "组织不存在");
             int person = 0;
-            for (Map<String, Object> v : b.table("volunteers")) person += ((List<?>) v.get("depts")).stream().anyMatch(d -> eq(d, p.get("id"))) ? 1 : 0;
+            for (Map<String, Object> v : b.table("volunteers")) person += VolunteerApi.member(v, p.get("id")) ? 1 : 0;
             out.put("person", String.valueOf(person));
             return ok(out);
         });
