@@ -94,6 +94,19 @@ public class Phone {
         }
     }
 
+    /** The admin of 西湖区志愿者协会 (user 1) is logged in, as after the login screen. */
+    public Phone logInAsAdmin() {
+        com.teltator.zyh_admin.VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
+        return this;
+    }
+
+    /** The area data is stored, as a launch after the first one leaves it. */
+    public Phone storeAreaData() {
+        com.teltator.zyh_admin.view.region_selection.FileUtils.writeFileData(com.teltator.zyh_admin.VApp.me, "area.json",
+                Backend.json(Backend.map("version", 3, "area", backend.table("area"))));
+        return this;
+    }
+
     /** Starts the app as the launcher does. */
     public Activity launch() {
         Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, LAUNCHER);
@@ -444,7 +457,7 @@ public class Phone {
             t.c.newIntent(i);
             return;
         }
-        push(i, r.requestCode, top()).intent = r.intent;
+        push(i, r.requestCode, t).intent = r.intent;
     }
 
     private int launchMode(Intent i) {

@@ -44,8 +44,7 @@ public class ChatTest {
     @Before
     public void setUp() {
         NimServer.reset();
-        p = new Phone();
-        VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
+        p = new Phone().logInAsAdmin();
     }
 
     Phone open(Class<? extends android.app.Activity> c, String... kv) {

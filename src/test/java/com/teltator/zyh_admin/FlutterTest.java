@@ -17,7 +17,6 @@ import com.teltator.zyh_admin.activity.sign.SignActivityListActivity;
 import com.teltator.zyh_admin.activity.sign.SignPersonList;
 import com.teltator.zyh_admin.flutter.MainFlutterActivity;
 import com.teltator.zyh_admin.map.PoiSearchDemo;
-import com.teltator.zyh_admin.view.region_selection.FileUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -47,9 +46,7 @@ public class FlutterTest {
 
     @Before
     public void setUp() {
-        p = new Phone();
-        VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
-        FileUtils.writeFileData(VApp.me, "area.json", Backend.json(Backend.map("version", 3, "area", p.backend.table("area"))));
+        p = new Phone().logInAsAdmin().storeAreaData();
         DartSide.takeLog();
         com.teltator.zyh_admin.activity.sign.AddSign.mHandler = null; // an add-sign screen another test left open would take the picked point
     }

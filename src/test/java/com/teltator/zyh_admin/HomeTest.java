@@ -46,7 +46,7 @@ public class HomeTest {
     public void setUp() {
         p = new Phone();
         // the session the login screen leaves
-        VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
+        p.logInAsAdmin();
     }
 
     MainActivity main() {

@@ -48,7 +48,7 @@ public class HoursTest {
     public void setUp() {
         p = new Phone();
         // the session the login screen leaves
-        VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
+        p.logInAsAdmin();
     }
 
     static Map<String, String> extras(String... kv) {

@@ -59,7 +59,7 @@ public class LaunchTest {
     @Test
     public void laterLaunchShowsAdvertAndCountdownAndOpensMainWhenLoggedIn() {
         consented();
-        VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
+        p.logInAsAdmin();
         p.launch();
         p.waitMs(1500);
         assertTrue(p.text("return_time").endsWith("s 跳过"));

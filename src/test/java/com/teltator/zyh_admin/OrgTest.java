@@ -20,7 +20,6 @@ import com.teltator.zyh_admin.activity.authentication.OrganSubmissionSuccess;
 import com.teltator.zyh_admin.activity.login.MVPLoginActivity;
 import com.teltator.zyh_admin.activity.sign.PoiSearchSignActivity;
 import com.teltator.zyh_admin.view.EaseSwitchButton;
-import com.teltator.zyh_admin.view.region_selection.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,9 +45,9 @@ public class OrgTest {
     public void setUp() {
         p = new Phone();
         // the session the login screen leaves
-        VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
+        p.logInAsAdmin();
         VApp.me.mSharedPreferences.edit().putString("USER_NAME", "admin").commit();
-        FileUtils.writeFileData(VApp.me, "area.json", Backend.json(Backend.map("version", 3, "area", p.backend.table("area"))));
+        p.storeAreaData();
     }
 
     Map<String, Object> user() {
@@ -183,7 +182,7 @@ public class OrgTest {
         new File(VApp.me.getFilesDir(), "area.json").delete();
         p.tap("region_selection").tap("tv_confirm").waitMs(WAIT);
         assertEquals("浙江省杭州市西湖区", p.text("tv_region_selection"));
-        FileUtils.writeFileData(VApp.me, "area.json", Backend.json(Backend.map("version", 3, "area", p.backend.table("area"))));
+        p.storeAreaData();
         p.tap("region_selection").tapText("江苏省").tap("tv_confirm").waitMs(WAIT);
         assertEquals("320000", dept().get("province"));
         assertEquals("江苏省南京市玄武区", p.text("tv_region_selection"));

@@ -38,8 +38,7 @@ public class QrTest {
 
     @Before
     public void setUp() {
-        p = new Phone();
-        VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
+        p = new Phone().logInAsAdmin();
         // the activity a1 takes signs all day, so the test does not depend on the hour
         p.backend.update("signacts", "_id", "a1", Backend.map("signstarttime", "00:00", "signendtime", "23:59"));
         p.open(MainActivity.class, null);

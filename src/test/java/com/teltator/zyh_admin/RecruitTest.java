@@ -20,7 +20,6 @@ import com.teltator.zyh_admin.bean.RecruitListBean;
 import com.teltator.zyh_admin.flutter.MainFlutterActivity;
 import com.teltator.zyh_admin.listviewdemo.SmoothListView;
 import com.teltator.zyh_admin.map.PoiSearchDemo;
-import com.teltator.zyh_admin.view.region_selection.FileUtils;
 import com.teltator.zyh_admin.wangyiim.ui.P2PMessageActivity;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMWeb;
@@ -34,7 +33,6 @@ import java.io.File;
 import java.util.Collections;
 import java.util.Map;
 
-import backend.Backend;
 import device.Device;
 import device.Phone;
 
@@ -46,9 +44,7 @@ public class RecruitTest {
 
     @Before
     public void setUp() {
-        p = new Phone();
-        VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
-        FileUtils.writeFileData(VApp.me, "area.json", Backend.json(Backend.map("version", 3, "area", p.backend.table("area"))));
+        p = new Phone().logInAsAdmin().storeAreaData();
     }
 
     Map<String, Object> recruit(String id) {

@@ -18,7 +18,6 @@ import com.teltator.zyh_admin.activity.sign.SubSign;
 import com.teltator.zyh_admin.bean.SignListBean;
 import com.teltator.zyh_admin.flutter.MainFlutterActivity;
 import com.teltator.zyh_admin.listviewdemo.SmoothListView;
-import com.teltator.zyh_admin.view.region_selection.FileUtils;
 import com.baidu.mapapi.map.MapView;
 
 import org.junit.Before;
@@ -30,7 +29,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import backend.Backend;
 import device.Device;
 import device.Phone;
 
@@ -42,9 +40,7 @@ public class SignTest {
 
     @Before
     public void setUp() {
-        p = new Phone();
-        VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
-        FileUtils.writeFileData(VApp.me, "area.json", Backend.json(Backend.map("version", 3, "area", p.backend.table("area"))));
+        p = new Phone().logInAsAdmin().storeAreaData();
     }
 
     Map<String, Object> act(String id) {

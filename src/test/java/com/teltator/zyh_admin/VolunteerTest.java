@@ -18,7 +18,6 @@ import com.teltator.zyh_admin.activity.volunteer.VolunteerData;
 import com.teltator.zyh_admin.activity.volunteer.VolunteerEvaluateList;
 import com.teltator.zyh_admin.activity.volunteer.VolunteerList;
 import com.teltator.zyh_admin.listviewdemo.SmoothListView;
-import com.teltator.zyh_admin.view.region_selection.FileUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +41,8 @@ public class VolunteerTest {
     public void setUp() {
         p = new Phone();
         // logged in as the login screen does, and the region list the launch screen stores
-        VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", "浙江省", "杭州市", "西湖区");
-        FileUtils.writeFileData(VApp.me, "area.json", Backend.json(Backend.map("version", 3, "area", p.backend.table("area"))));
+        p.logInAsAdmin();
+        p.storeAreaData();
     }
 
     Map<String, Object> vol(String id) {
