@@ -532,9 +532,13 @@ public class Phone {
     private static boolean shown(View v) {
         if (!v.isShown()) return false;
         if (v.getWidth() == 0) return true;
-        int[] xy = new int[2];
+        int[] xy = new int[2], root = new int[2];
         v.getLocationOnScreen(xy);
-        return xy[0] < v.getResources().getDisplayMetrics().widthPixels && xy[0] + v.getWidth() > 0;
+        v.getRootView().getLocationOnScreen(root);
+        int w = v.getResources().getDisplayMetrics().widthPixels;
+        // a window manager moves a window that would cross the screen's edge (a popup dropped from a row's end) back onto it
+        int x = xy[0] - root[0] + Math.max(0, Math.min(root[0], w - v.getRootView().getWidth()));
+        return x < w && x + v.getWidth() > 0;
     }
 
     /** First shown view with that id (id != 0) or that text. */

@@ -251,6 +251,17 @@ public class OrgTest {
     }
 
     @Test
+    public void ownReplyIsDeletedFromItsMenu() {
+        about(null);
+        p.tap("leaving_message").waitMs(WAIT);
+        p.tap("llComment").type("dialog_input", "欢迎大家报名本周六的护绿活动").tapText("发送").waitMs(WAIT);
+        p.tap("tvReply").type("dialog_input", "已满员，感谢关注").tapText("发送").waitMs(WAIT);
+        p.tap("img_p_action").tapText("删除").tap("dialog_ok").waitMs(WAIT); // the menu drops from the row's right end
+        assertNull(p.backend.find("messages", "content", "已满员，感谢关注"));
+        assertFalse(p.screen().contains("已满员"));
+    }
+
+    @Test
     public void firstFillChecksAndSavesTheBasicDetails() {
         dept().put("depttype", "");
         dept().put("registerstatus", "");
