@@ -345,10 +345,11 @@ public class LaunchActivity extends BaseActivity {
         StringBuilder sb = new StringBuilder();
         String line;
         AssetManager am = getAssets();
+        BufferedReader br = null;
         try {
             // Lines are joined without their line breaks, and the result is trimmed before
             // storage. On IOException nothing is stored.
-            BufferedReader br = new BufferedReader(new InputStreamReader(am.open("burial_point.json")));
+            br = new BufferedReader(new InputStreamReader(am.open("burial_point.json")));
             while ((line = br.readLine()) != null)
                 sb.append(line);
             // commit() writes synchronously, so the value is on disk before the launch flow goes
@@ -357,6 +358,14 @@ public class LaunchActivity extends BaseActivity {
         } catch (IOException e) {
             e.printStackTrace();
             sb.delete(0,sb.length());
+        } finally {
+            if (br != null) {
+                try {
+                    br.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         ivAdvert = (ImageView) findViewById(R.id.ivAdvert);
