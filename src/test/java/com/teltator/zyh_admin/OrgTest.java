@@ -217,6 +217,16 @@ public class OrgTest {
     }
 
     @Test
+    public void aRefusedNameIsNotSentWithTheNextEdit() {
+        about("0");
+        p.tap("lin_orgname").type("text_content", "  ").tap("submit").waitMs(WAIT);
+        assertEquals("组织名称不能为空", p.toast());
+        p.tap("rl_registerstatus").tapText("未在民政部门登记注册").tap("tv_confirm").waitMs(WAIT);
+        assertEquals("0", dept().get("registerstatus"));
+        assertEquals("西湖区志愿者协会", dept().get("name"));
+    }
+
+    @Test
     public void aProfileLeftIncompleteOpensTheFirstFillOnce() {
         about("0");
         p.tap("rl_registerstatus").tapText("未在民政部门登记注册").tap("tv_confirm").waitMs(WAIT);

@@ -177,7 +177,7 @@ public class AboutOrganization extends BaseActivity implements View.OnClickListe
         // A Handler built without a looper binds to the thread that calls getHandler, which is the
         // main thread when called from onCreate. Each new instance of this screen replaces the
         // static reference.
-        mHandler = new Handler() {
+        mHandler = ownHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -185,6 +185,7 @@ public class AboutOrganization extends BaseActivity implements View.OnClickListe
                 latitude = data.getDouble("latitude");
                 longitude = data.getDouble("longitude");
                 tv_org_address.setText(data.getString("address"));
+                params.clear();
                 if (!TextUtils.isEmpty(data.getString("address"))) {
                     params.put("locationaddress", data.getString("address"));
                     params.put("yCoordinate", latitude + "");
@@ -196,12 +197,13 @@ public class AboutOrganization extends BaseActivity implements View.OnClickListe
     }
 
     public static Handler mHandler;
+    private Handler ownHandler, ownReHandler;
 
     /**
      * Lets another screen make this one reload the organization details by posting any message.
      */
     public void getReHandler() {
-        reHandler = new Handler() {
+        reHandler = ownReHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -604,7 +606,7 @@ public class AboutOrganization extends BaseActivity implements View.OnClickListe
                         province = TextUtils.isEmpty(org.getProvinceName()) ? "" : org.getProvinceName();
                         city = TextUtils.isEmpty(org.getCityName()) ? "" : org.getCityName();
                         county = TextUtils.isEmpty(org.getCountyName()) ? "" : org.getCountyName();
-                        tv_region_selection.setText(org.getProvinceName() + org.getCityName() + org.getCountyName());
+                        tv_region_selection.setText(province + city + county);
                         if (TextUtils.isEmpty(org.getIntroduction())) {
                             tv_org_introduction.setTextColor(getResources().getColor(R.color.no_complete));
                             tv_org_introduction.setText("未完善");
@@ -1262,6 +1264,7 @@ public class AboutOrganization extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onSelected(String... citySelected) {
                         tv_registerstatus.setText(citySelected[0]);
+                        params.clear();
                         //      ids 1是民政部门登记注册	 0是未在民政部门登记注册
                         if (citySelected[0].equals("民政部门登记注册")) {
                             deptTypeString = "depttype-1";
@@ -1506,12 +1509,15 @@ public class AboutOrganization extends BaseActivity implements View.OnClickListe
                     String key = obj.getKey();
                     String token = obj.getToken();
                     uploadFile(key, token);
+                } else {
+                    DialogToast.dismiss();
                 }
             }
 
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                DialogToast.dismiss();
                 DialogToast.showFailureToastShort("连接失败");
             }
 
@@ -1555,6 +1561,8 @@ public class AboutOrganization extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                DialogToast.showFailureToastShort("连接失败");
+                update();
             }
 
             @Override
@@ -1629,6 +1637,10 @@ public class AboutOrganization extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        ownHandler.removeCallbacksAndMessages(null);
+        ownReHandler.removeCallbacksAndMessages(null);
+        if (mHandler == ownHandler) mHandler = null;
+        if (reHandler == ownReHandler) reHandler = null;
     }
 
     /**
