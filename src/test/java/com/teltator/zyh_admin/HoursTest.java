@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.teltator.zyh_admin.activity.AddHonor;
 import com.teltator.zyh_admin.activity.CreditHours;
 import com.teltator.zyh_admin.activity.ExamineHonorHoursList;
@@ -240,6 +241,25 @@ public class HoursTest {
     }
 
     @Test
+    public void anotherLinkedActivityAsksForItsOwnDate() {
+        p.backend.update("signacts", "_id", "a6", Backend.map("actstarttime", "2024-05-01", "actendtime", "2024-05-31"));
+        p.open(AddHonor.class, null);
+        p.tap("cbx_agree").type("et_name", "陈静").type("card_number", "330106199005141044")
+                .type("et_honor_hours", "2").type("reason", "补录敬老服务");
+        p.tap("lin_relation_activity").waitIdle().item("listView", 0);
+        p.tap("activity_time").tap("tv_confirm");
+        // the second activity ran in May 2024: the first one's date is not kept for it
+        p.tap("lin_relation_activity").waitIdle().item("listView", 1);
+        assertEquals("", p.text("tv_activity_time"));
+        p.tap("submit");
+        assertEquals("请选择活动时间", p.toast());
+        p.tap("activity_time").tap("tv_confirm").tap("submit").waitIdle();
+        assertEquals("提交成功", p.toast());
+        assertEquals("a6", lastHonour().get("activityid"));
+        assertTrue(str(lastHonour().get("time")).startsWith("2024-05-"));
+    }
+
+    @Test
     public void passesAndRefusesPendingHonourHours() {
         p.open(ExamineHonorHoursList.class, null);
         p.waitIdle();
@@ -305,5 +325,20 @@ public class HoursTest {
         assertEquals("2", str(row("credithours", "r2").get("authstatus")));
         assertEquals("15.5", str(row("volunteers", "v8").get("creditduration")));
         assertTrue(p.find("no_data_view").isShown());
+    }
+
+    @Test
+    public void aPulledRefreshOfTheReviewListClearsTheSelection() {
+        for (String id : new String[]{"r1", "r2"}) p.backend.update("credithours", "_id", id, Backend.map("authstatus", 0));
+        p.open(CreditHoursVerifingStartActivity.class, null);
+        p.waitIdle().item("rv_finished_activity", 0).waitIdle();
+        p.tap("ll_all_select");
+        assertEquals("已选择2条", p.text("num_all_selected"));
+        ((SmartRefreshLayout) p.find("smart_refresh")).autoRefresh();
+        p.waitIdle();
+        assertEquals(2, rows("rv_finished_activity"));
+        assertEquals("已选择0条", p.text("num_all_selected"));
+        p.tap("ll_all_select");
+        assertEquals("已选择2条", p.text("num_all_selected"));
     }
 }

@@ -113,9 +113,9 @@ public class AddHonor extends BaseActivity implements View.OnClickListener, Phot
                 activitySignStartDate = bundleObj.getString("startDate");
                 activitySignEndDate = bundleObj.getString("endDate");
                 // An id of "0" means no activity is linked. It clears the activity and date and
-                // shows the image upload and template link instead. Picking a real activity hides
-                // the upload and clears imgurl, so an activity and a guarantee image are never
-                // submitted together.
+                // shows the image upload and template link instead. Picking a real activity clears
+                // the date, hides the upload and clears imgurl, so an activity and a guarantee
+                // image are never submitted together.
                 if (activityid.equals("0")) {
                     activityid = "";
                     time = "";
@@ -124,6 +124,8 @@ public class AddHonor extends BaseActivity implements View.OnClickListener, Phot
                     updata_photo.setVisibility(View.VISIBLE);
                     tv_template.setVisibility(View.VISIBLE);
                 } else {
+                    time = "";
+                    tv_activity_time.setText("");
                     activity_time.setVisibility(View.VISIBLE);
                     updata_photo.setVisibility(View.GONE);
                     tv_template.setVisibility(View.GONE);
@@ -135,13 +137,14 @@ public class AddHonor extends BaseActivity implements View.OnClickListener, Phot
 
 
     public static Handler mHandler;
+    private Handler ownOrderHandler;
 
     /**
      * Fills the volunteer fields from a message bundle with "volunteerid", "idcard", "name" and
      * "idcardtype". The chosen volunteerid is sent with the record.
      */
     public void getOrderHandler() {
-        mHandler = new Handler() {//创建消息处理器对象
+        mHandler = ownOrderHandler = new Handler() {//创建消息处理器对象
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -633,5 +636,9 @@ public class AddHonor extends BaseActivity implements View.OnClickListener, Phot
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mHandler != null && mHandler == ownOrderHandler) {
+            mHandler = null;
+            relationHandler = null;
+        }
     }
 }
