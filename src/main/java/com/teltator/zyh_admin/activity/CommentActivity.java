@@ -227,7 +227,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                 } else {
                                     // Replace mode keeps the response list itself. A null or empty
                                     // list shows the no-data layout.
-                                    list = commentBean.getData();
+                                    list = commentBean.getData() != null ? commentBean.getData() : new ArrayList<CommentBean.Data>();
                                     if (list != null && list.size() != 0) {
                                         lin_nodata.setVisibility(View.GONE);
                                     } else {
@@ -257,6 +257,8 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                 smoothListView.stopRefresh();
                                 // A failed status on load-more is treated as the end of the data.
                                 if (index) {
+                                    page--;
+                                    smoothListView.stopLoadMore();
                                     DialogToast.showFailureToastShort("没有更多了");
                                 } else {
                                     // The message "无数据" counts as an empty result: it shows the
@@ -288,13 +290,14 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         super.onError(call, response, e);
                         // On a network error during first load, refresh or retry, the no-network
                         // layout with its retry button is shown and list is cleared. On load-more,
-                        // only the footer stops.
+                        // the page number is restored and the footer stops.
                         if (!index) {
                             lin_nowifi.setVisibility(View.VISIBLE);
                             lin_nodata.setVisibility(View.GONE);
                             list.clear();
                             smoothListView.stopRefresh();
                         } else {
+                            page--;
                             smoothListView.stopLoadMore();
                         }
                         DialogToast.dialogdismiss();
