@@ -261,9 +261,12 @@ public class CreditHours extends BaseActivity implements SmoothListView.ISmoothL
 						}
 					}
 				}
-				// Runs even for a null body or a non-"0000" code, so the pull indicator and
-				// loading dialog always end.
+				// Runs even for a null body or a non-"0000" code, so the pull indicator, the
+				// load-more footer and the loading dialog always end.
 				smoothListView.stopRefresh();
+				if (loadMore) {
+					smoothListView.stopLoadMore();
+				}
 				DialogToast.dialogdismiss();
 			}
 
@@ -271,13 +274,14 @@ public class CreditHours extends BaseActivity implements SmoothListView.ISmoothL
 			public void onError(Call call, Response response, Exception e) {
 				super.onError(call,response,e);
 				// A failed refresh clears the rows and shows the no-network panel. A failed
-				// load-more only stops the footer.
+				// load-more stops the footer and steps page back so the same page is asked again.
 				if (!loadMore) {
 					lin_nowifi.setVisibility(View.VISIBLE);
 					lin_nodata.setVisibility(View.GONE);
 					list.clear();
 					smoothListView.stopRefresh();
 				} else {
+					page--;
 					smoothListView.stopLoadMore();
 				}
 				DialogToast.dialogdismiss();
@@ -300,5 +304,11 @@ public class CreditHours extends BaseActivity implements SmoothListView.ISmoothL
 		// Incremented before the request, so update asks for the next page.
 		page++;
 		update(false, true);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler = null;
+		super.onDestroy();
 	}
 }
