@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListAdapter;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
@@ -69,12 +70,15 @@ public class HomePageIndex extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // The item is read before it is removed, so the same entry is moved to dd and sent
-                // with type "2". The lists change at once, but the grids are refreshed only after
-                // the server succeeds.
+                // with type "2". The lists and the grids change at once.
                 dd.add(cc.get(position));
                Save(cc.get(position).getKey(),"2");
                 flag = 1;
                 cc.remove(position);
+                adapter.notifyDataSetChanged();
+                adapter2.notifyDataSetChanged();
+                setGridViewHeightBasedOnChildren(gr);
+                setGridViewHeightBasedOnChildren(gr2);
             }
         });
         gr2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -85,6 +89,10 @@ public class HomePageIndex extends BaseActivity {
                 Save(dd.get(position).getKey(),"1");
                 flag = 1;
                 dd.remove(position);
+                adapter.notifyDataSetChanged();
+                adapter2.notifyDataSetChanged();
+                setGridViewHeightBasedOnChildren(gr);
+                setGridViewHeightBasedOnChildren(gr2);
             }
         });
 
@@ -158,6 +166,8 @@ public class HomePageIndex extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        Toast.makeText(HomePageIndex.this, "保存失败", Toast.LENGTH_SHORT).show();
+                        updata();
 
                     }
 
@@ -218,10 +228,8 @@ public class HomePageIndex extends BaseActivity {
     }
 
     private void updata() {
-        // Both lists are cleared before the reload, so the old grid contents are dropped even if
+        // Both lists are cleared when the reload succeeds, so the old grid contents stay if
         // the request fails.
-        cc.clear();
-        dd.clear();
         String url = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.appcustommodel_getUserCustomModelConfig);
         //POST请求
         Map<String, String> params = new HashMap<>();
@@ -242,6 +250,8 @@ public class HomePageIndex extends BaseActivity {
                     public void onSuccess(String s, Call call, Response response) {
 
                         UserCustomBean userBean = new Gson().fromJson(s, UserCustomBean.class);
+                        cc.clear();
+                        dd.clear();
                         for (int i = 0; i < userBean.getConfig().size(); i++) {
                             if(userBean.getConfig().get(i).isFlag()){
                                cc.add(userBean.getConfig().get(i));
