@@ -211,11 +211,18 @@ public class HonorHours extends BaseActivity implements SmoothListView.ISmoothLi
                                 } else {
                                     smoothListView.setNoMore(1);
                                 }
+                            } else if (loadMore) {
+                                page -= 1;
                             }
+                        } else if (loadMore) {
+                            page -= 1;
                         }
                         // This runs even for a null body or a non-"0000" code, so the refresh
-                        // indicator and the dialog always clear.
+                        // indicator, the load-more footer and the dialog always clear.
                         smoothListView.stopRefresh();
+                        if (loadMore) {
+                            smoothListView.stopLoadMore();
+                        }
                         DialogToast.dialogdismiss();
                     }
 
@@ -223,13 +230,15 @@ public class HonorHours extends BaseActivity implements SmoothListView.ISmoothLi
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         // A failed first load or refresh clears the rows and shows the no-network
-                        // panel. A failed load-more only stops the footer and keeps the rows.
+                        // panel. A failed load-more stops the footer, keeps the rows and steps
+                        // the page back.
                         if (!loadMore) {
                             lin_nowifi.setVisibility(View.VISIBLE);
                             lin_nodata.setVisibility(View.GONE);
                             list.clear();
                             smoothListView.stopRefresh();
                         } else {
+                            page -= 1;
                             smoothListView.stopLoadMore();
                         }
                         DialogToast.dialogdismiss();
