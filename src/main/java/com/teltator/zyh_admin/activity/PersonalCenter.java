@@ -94,13 +94,13 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
     private TextView tvGetYzm;
     /**
      * Both flags start false, meaning the field is masked. Each icon tap flips the flag and the
-     * field's transformation together, and the flags are fields, so their values carry over to the
-     * next time the dialog is opened.
+     * field's transformation together, and both flags are reset to false each time the dialog is
+     * opened.
      */
     Boolean oldpasswordflag=false,
             newpasswordflag=false;
     private static WeakReference<PersonalCenter> wfActivity;
-    private boolean isOver = true;
+    private volatile boolean isOver = true;
     String open;
     String captcha_code;
     String code_id;
@@ -272,7 +272,9 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
                     } else {
                         DialogToast.dialogdismiss();
                         //发送失败时刷新图片验证码
-                        PictureCode(1);
+                        if (open.equals("1")) {
+                            PictureCode(1);
+                        }
                         DialogToast.showFailureToastShort(codeBean.getMessage());
                     }
                 }
@@ -345,7 +347,13 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
      * countdown lasts about two minutes.
      */
     private void initTimer() {
+        if (!isOver) {
+            return;
+        }
+        isOver = false;
+        second = 121;
         final Timer timer = new Timer();
+        countdownTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -355,17 +363,18 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
                 message.what = FRESH_SECOND;
                 handler.sendMessage(message);
                 // When the count reaches 0, the timer cancels itself and second goes back to 121,
-                // so the next code request starts a fresh 120-second countdown. Each call to
-                // initTimer creates its own Timer, and every running timer subtracts from the same
-                // second field.
+                // so the next code request starts a fresh 120-second countdown. initTimer starts
+                // no new Timer while this one is still running.
                 if (second <= 0) {
                     timer.cancel();
                     second = 121;
+                    isOver = true;
                 }
             }
         }, 0, 1000);
     }
 
+    private Timer countdownTimer;
     private static final int FRESH_SECOND = 1;
 
     /**
@@ -422,6 +431,8 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
             case R.id.modify_password: {
 
                 dialog.setContentView(R.layout.dialog_personal_modify_password);
+                oldpasswordflag = false;
+                newpasswordflag = false;
                 dialogPublicHeader = (DialogPublicHeader) dialog.findViewById(R.id.public_header);
                 dialogPublicHeader.reset();
                 dialogPublicHeader.getBtn_return().setImageResource(R.drawable.backblack);
@@ -933,6 +944,7 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
             @Override
             public void onError(Call call, Response response, Exception e) {
                super.onError(call, response, e);
+               DialogToast.showFailureToastShort("连接失败");
             }
 
             @Override
@@ -1089,6 +1101,10 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         // Clearing the static reference stops it from keeping the handler alive, and with it this
         // activity and its views, after the screen is gone.
         cacheHandler= null;
