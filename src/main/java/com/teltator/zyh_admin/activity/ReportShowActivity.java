@@ -168,10 +168,12 @@ public class ReportShowActivity extends Activity {
             reportContentList = new ArrayList<>();
         }
         if (checked) {
+            reportContentList.clear();
             reportContentList.add(report);
             refreshListCheckStatus(position);
         } else {
             reportContentList.remove(report);
+            reportsData.get(position).setChecked(false);
         }
 
     }
@@ -199,9 +201,10 @@ public class ReportShowActivity extends Activity {
 
         @Override
         protected void convert(BaseViewHolder helper, ReportBean item, int position, boolean isScrolling) {
-            // The listener is attached before setChecked. So when the bound state differs from the
-            // checkbox's current state, the change reaches addReportContent. This is how rows
-            // unchecked by refreshListCheckStatus drop their names.
+            // The listener is detached while the bound state is applied, so only user changes
+            // reach addReportContent.
+            helper.setOnCheckedChangeListener(R.id.cb_report, (CompoundButton.OnCheckedChangeListener) null);
+            helper.setChecked(R.id.cb_report, item.isChecked());
             helper.setOnCheckedChangeListener(R.id.cb_report, new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -209,7 +212,6 @@ public class ReportShowActivity extends Activity {
                 }
             });
             helper.setText(R.id.text_report, item.getName());
-            helper.setChecked(R.id.cb_report, item.isChecked());
         }
     }
 }
