@@ -103,10 +103,11 @@ public class VolunteerHonor2Details extends BaseActivity implements OnClickListe
 									((TextView)findViewById(R.id.c_a_name)).setText(honor.getData().getDeptname());
 									((TextView)findViewById(R.id.c_time)).setText(DateUtils.getDateTimeString(honor.getData().getCreatetime(),"yyyy-MM-dd HH:mm:ss"));
 									((TextView)findViewById(R.id.c_reason)).setText(honor.getData().getReason());
-									// A non-empty activityid labels the record as imported from a
-									// sign-in activity and shows the activity row. Otherwise it is
-									// labelled as imported from a guarantee letter.
-									if (!TextUtils.isEmpty(honor.getData().getActivityid())){
+									// An activityid that is neither empty nor the text "null" labels
+									// the record as imported from a sign-in activity and shows the
+									// activity row. Otherwise it is labelled as imported from a
+									// guarantee letter.
+									if (!TextUtils.isEmpty(honor.getData().getActivityid()) && !honor.getData().getActivityid().equals("null")){
 										((TextView)findViewById(R.id.c_type)).setText("关联签到活动导入");
 										findViewById(R.id.a).setVisibility(View.VISIBLE);
 										((TextView)findViewById(R.id.a_name)).setText(honor.getData().getActivityname());
@@ -121,7 +122,7 @@ public class VolunteerHonor2Details extends BaseActivity implements OnClickListe
 									// activityid branch.
 									if (honor.getData().getStatus() == 9) {
 										ivIcon.setImageResource(R.mipmap.che);
-										((TextView)findViewById(R.id.n)).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+										((TextView)findViewById(R.id.n)).getPaint().setFlags(((TextView)findViewById(R.id.n)).getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 									}
 									// createtime is read as epoch milliseconds and is formatted in
 									// the device's default time zone.
