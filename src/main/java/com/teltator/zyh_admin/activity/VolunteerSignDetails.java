@@ -325,16 +325,16 @@ public class VolunteerSignDetails extends BaseActivity implements View.OnClickLi
                                 }
 
 
-                                // setFlags replaces the whole flag set, so passing 0 removes a
-                                // strike-through left from an earlier refresh. Any nonzero
-                                // offsettotal strikes the value through and labels it as already
-                                // deducted.
+                                // Only the strike-through flag is cleared or set, so one left from
+                                // an earlier refresh is removed and the other paint flags stay. Any
+                                // nonzero offsettotal strikes the value through and labels it as
+                                // already deducted.
                                 if (creditHoursDetailsBean.getOffsettotal() == 0) {
-                                    credit_time.getPaint().setFlags(0);
+                                    credit_time.getPaint().setFlags(credit_time.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
                                     credit_data.setText("信用总时数");
                                     credit_time.setTextColor(getResources().getColor(R.color.tvtext));
                                 } else {
-                                    credit_time.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                                    credit_time.getPaint().setFlags(credit_time.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                                     credit_data.setText("已扣减");
                                     credit_time.setTextColor(getResources().getColor(R.color.tvtextholder));
                                 }
@@ -365,8 +365,8 @@ public class VolunteerSignDetails extends BaseActivity implements View.OnClickLi
                                 }
 
                                 // A zero value hides both actions, whatever isoffset said. The
-                                // recovery row keeps this result, but delete_hours is set again
-                                // further down.
+                                // recovery row keeps this result, and delete_hours is set again
+                                // further down under the same zero-value rule.
                                 if (creditHoursDetailsBean.getValue() == 0) {
                                     delete_hours.setVisibility(View.GONE);
                                     rl_recovery_reason.setVisibility(View.GONE);
@@ -483,9 +483,9 @@ public class VolunteerSignDetails extends BaseActivity implements View.OnClickLi
                                 }
 
                                 // This is the last word on delete_hours. It is visible only when
-                                // isoffset is 1, which overrides the value == 0 hiding above;
-                                // rl_recovery_reason keeps the earlier result.
-                                delete_hours.setVisibility(creditHoursDetailsBean.getIsoffset() == 1 ? View.VISIBLE : View.GONE);
+                                // isoffset is 1 and the value is not 0, keeping the value == 0
+                                // hiding above; rl_recovery_reason keeps the earlier result.
+                                delete_hours.setVisibility(creditHoursDetailsBean.getIsoffset() == 1 && creditHoursDetailsBean.getValue() != 0 ? View.VISIBLE : View.GONE);
 
                             }
                         }
