@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -243,5 +244,16 @@ public class HomeTest {
         assertEquals("1", r.get("zyzid"));
         assertEquals("举报提交成功", p.toast());
         assertNull(p.current());
+    }
+
+    @Test
+    public void pageCallOpensTheDialer() throws Exception {
+        Map<String, String> extras = new HashMap<>();
+        extras.put("title", "志愿服务月");
+        extras.put("url", "http://localhost:8808/img/advert.html");
+        p.open(WebActivity.class, extras);
+        Device.COMMANDS.get("js").run(p, "mcall 13800138000");
+        assertEquals(Intent.ACTION_DIAL, p.outside.intent.getAction());
+        assertEquals("tel:13800138000", String.valueOf(p.outside.intent.getData()));
     }
 }

@@ -397,9 +397,12 @@ public class WebActivity extends BaseActivity {
                             String path = file + File.separator + System.currentTimeMillis() + ".png";
                             file = new File(path);
                             FileOutputStream out = new FileOutputStream(file);
-                            mbitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                            out.flush();
-                            out.close();
+                            try {
+                                mbitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                                out.flush();
+                            } finally {
+                                out.close();
+                            }
 
                             DialogToast.showSuccessToastShort("图片保存成功");
                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
@@ -407,7 +410,8 @@ public class WebActivity extends BaseActivity {
                             mediaScanIntent.setData(contentUri);
                             WebActivity.this.sendBroadcast(mediaScanIntent);
                         } catch (Exception e) {
-
+                            e.printStackTrace();
+                            DialogToast.showFailureToastShort("图片保存失败");
                         }
                     }
                 }
@@ -448,11 +452,7 @@ public class WebActivity extends BaseActivity {
             try {
                 Intent phoneIntent = new Intent("android.intent.action.DIAL");
                 phoneIntent.setData(Uri.parse("tel:" + phoneNum));
-                if (ActivityCompat.checkSelfPermission(WebActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(WebActivity.this, new String[]{Manifest.permission.CALL_PHONE}, 1);
-                } else {
-                    startActivity(phoneIntent);
-                }
+                startActivity(phoneIntent);
             } catch (Exception e) {
                 DialogToast.showFailureToastShort("无法拨打电话");
             }
