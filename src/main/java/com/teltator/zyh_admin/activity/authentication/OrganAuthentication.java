@@ -188,6 +188,8 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
      */
     public static Handler mHandler = null;
     public static Handler childrenHandler = null;
+    private Handler ownOrderHandler;
+    private Handler ownChildrenHandler;
     /**
      * Stay 0.0 until the location handler delivers a flag-0 result.
      */
@@ -204,7 +206,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
      * area; flag 1 updates row "item" of the address list, which must be a valid index into mlist.
      */
     public void getOrderHandler() {
-        mHandler = new Handler() {
+        mHandler = ownOrderHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -237,7 +239,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
      * list so every row stays visible.
      */
     public void getChildrenHandler() {
-        childrenHandler = new Handler() {
+        childrenHandler = ownChildrenHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -245,6 +247,19 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
             }
         };
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ownOrderHandler.removeCallbacksAndMessages(null);
+        ownChildrenHandler.removeCallbacksAndMessages(null);
+        if (mHandler == ownOrderHandler) {
+            mHandler = null;
+        }
+        if (childrenHandler == ownChildrenHandler) {
+            childrenHandler = null;
+        }
     }
 
     /**
@@ -1102,6 +1117,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                     founding_date.setEnabled(false);
                     rl_economic_source.setEnabled(false);
                     add_address.setEnabled(false);
+                    rlCredit.setEnabled(false);
                     submit_bottom.setVisibility(View.GONE);
                     chaList(0);
                 } else {
@@ -1110,6 +1126,10 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                 }
                 break;
             case R.id.rl_platform:
+                if (platformAdapter == null) {
+                    platformPaths();
+                    break;
+                }
                 getPopWindow(platformView);
                 platform_title.setText("发起平台");
                 platformAdapter.setRefresh();
@@ -1202,6 +1222,10 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                 ShowEdit(tv_contact_nub, "负责人联系方式");
                 break;
             case R.id.rl_economic_source:
+                if (sim_adapter == null) {
+                    monetaryPaths();
+                    break;
+                }
                 getPopWindow(popView);
                 pop_layout_title.setText("资金来源");
                 sim_adapter.setRefresh();
@@ -1598,8 +1622,8 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                              public void onSuccess(String s, Call call, Response response) {
 
                                  TokenBean bean = new Gson().fromJson(s, TokenBean.class);
-                                 // A null bean leaves the upload dialog open, because only
-                                 // uploadFile closes it.
+                                 // A null bean leaves the upload dialog open, because on
+                                 // success only uploadFile closes it.
                                  if (bean != null) {
                                      String key = bean.getKey();
                                      String token = bean.getToken();
@@ -1611,6 +1635,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                              public void onError(Call call, Response response, Exception e) {
                                  super.onError(call, response, e);
                                  DialogToast.showFailureToastShort("连接失败");
+                                 DialogToast.dismiss();
                              }
 
                              @Override
@@ -1706,8 +1731,8 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                                 prove_close_five.setVisibility(View.VISIBLE);
                                 photoFiveFlag = true;
                             }
-                            // The upload dialog opened in getToken is closed only here, on success
-                            // or on failure.
+                            // The upload dialog opened in getToken is closed here on success or
+                            // failure, or in getToken when the token request fails.
                             DialogToast.dismiss();
                         } else {
                             Log.i("qiniu", "Upload Fail");
@@ -1722,7 +1747,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
     /**
      * Sets the list height to the sum of its row heights plus the dividers between them. For
      * example, 3 rows of 120 px with a 2 px divider give 360 + 2 * 2 = 364 px. With no rows the
-     * result is minus one divider height.
+     * result is 0.
      */
     public static void setListViewHeightBasedOnChildren(ListView listView) {
         ListAdapter listAdapter = listView.getAdapter();
@@ -1742,7 +1767,7 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
 
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
