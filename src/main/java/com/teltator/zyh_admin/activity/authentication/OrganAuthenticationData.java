@@ -122,7 +122,7 @@ public class OrganAuthenticationData extends BaseActivity implements View.OnClic
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		// Dividers sit only between rows, so n rows add n-1 dividers. For example, three 100px
 		// rows with a 2px divider give 300 + 2*2 = 304px.
-		params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+		params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 }
