@@ -150,6 +150,7 @@ public class OrganSubmissionSuccess extends BaseActivity implements View.OnClick
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        DialogToast.dialogdismiss();
                         DialogToast.showFailureToastShort("连接失败");
                     }
                 });
