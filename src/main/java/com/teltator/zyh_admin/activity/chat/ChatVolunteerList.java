@@ -249,6 +249,9 @@ public class ChatVolunteerList extends BaseActivity implements SmoothListView.IS
                             } else {
                                 smoothListView.setNoMore(1);
                             }
+                        } else if (isadd) {
+                            page--;
+                            smoothListView.stopLoadMore();
                         }
                         // Runs for every response so the pull header never stays spinning.
                         smoothListView.stopRefresh();
@@ -267,6 +270,7 @@ public class ChatVolunteerList extends BaseActivity implements SmoothListView.IS
                             volunteeradapter.setList(list);
                             smoothListView.stopRefresh();
                         } else {
+                            page--;
                             smoothListView.stopLoadMore();
                         }
                         DialogToast.dialogdismiss();
@@ -298,6 +302,12 @@ public class ChatVolunteerList extends BaseActivity implements SmoothListView.IS
         page++;
         updata(false, true);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler = null;
+        super.onDestroy();
     }
 
 }
