@@ -201,6 +201,11 @@ public class HXInteractionMessageAcitivity extends BaseActivity implements Smoot
                             smoothListView.setNoMore(1);
                         }
                         smoothListView.stopRefresh();
+                    } else if (addupload) {
+                        page--;
+                        smoothListView.stopLoadMore();
+                    } else {
+                        smoothListView.stopRefresh();
                     }
                 }
                 DialogToast.dialogdismiss();
@@ -213,6 +218,7 @@ public class HXInteractionMessageAcitivity extends BaseActivity implements Smoot
                 if (!addupload) {
                     smoothListView.stopRefresh();
                 } else {
+                    page--;
                     smoothListView.stopLoadMore();
                 }
                 DialogToast.dialogdismiss();
