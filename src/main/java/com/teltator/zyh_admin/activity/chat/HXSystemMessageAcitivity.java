@@ -165,8 +165,8 @@ public class HXSystemMessageAcitivity extends BaseActivity implements
                         lin_nowifi.setVisibility(View.GONE);
                         if (s!=null) {
                             HXSystemBean bean = new Gson().fromJson(s, HXSystemBean.class);
-                            // Any other error code leaves the list and both indicators as they
-                            // are, and only the dialog is dismissed.
+                            // Any other error code leaves the list as it is, ends the active
+                            // indicator and, for a load-more, steps page back.
                             if (bean.getErrCode().equals("0000")){
                                 if (t){//加载更多
                                     // An empty extra page only shows a toast. The list and adapter
@@ -196,6 +196,11 @@ public class HXSystemMessageAcitivity extends BaseActivity implements
                                     smoothListView.setNoMore(1);
                                 }
                                 smoothListView.stopRefresh();
+                            } else if (t) {
+                                page--;
+                                smoothListView.stopLoadMore();
+                            } else {
+                                smoothListView.stopRefresh();
                             }
                         }
                         DialogToast.dialogdismiss();
@@ -205,10 +210,11 @@ public class HXSystemMessageAcitivity extends BaseActivity implements
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         // An error ends whichever indicator t started. The list stays as it was,
-                        // and page keeps its current value.
+                        // and a failed load-more steps page back.
                         if (!t){//下拉刷新
                             smoothListView.stopRefresh();
                         }else{//加载更多
+                            page--;
                             smoothListView.stopLoadMore();
                         }
                         DialogToast.dialogdismiss();
