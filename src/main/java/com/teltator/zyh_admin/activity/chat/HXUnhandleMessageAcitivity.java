@@ -167,8 +167,8 @@ public class HXUnhandleMessageAcitivity extends BaseActivity implements SmoothLi
                         lin_nowifi.setVisibility(View.GONE);
                         if (s != null) {
                             HXSystemBean bean = new Gson().fromJson(s, HXSystemBean.class);
-                            // For any code other than "0000", nothing changes except that the
-                            // dialog is dismissed. Neither stopRefresh nor stopLoadMore runs.
+                            // For any code other than "0000", the list is kept and the indicator
+                            // matching t is stopped. A failed load-more lowers page back.
                             if (bean.getErrCode().equals("0000")) {
                                 if (t) {// 加载更多
                                     // A load-more that returns nothing only shows a toast. The
@@ -198,6 +198,11 @@ public class HXUnhandleMessageAcitivity extends BaseActivity implements SmoothLi
                                     smoothListView.setNoMore(1);
                                 }
                                 smoothListView.stopRefresh();
+                            } else if (!t) {
+                                smoothListView.stopRefresh();
+                            } else {
+                                page--;
+                                smoothListView.stopLoadMore();
                             }
                         }
                         DialogToast.dialogdismiss();
@@ -206,10 +211,11 @@ public class HXUnhandleMessageAcitivity extends BaseActivity implements SmoothLi
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         // On error only the indicator matching t is stopped. The list is kept, and
-                        // page keeps whatever value it held.
+                        // a failed load-more lowers page back.
                         if (!t) {// 下拉刷新
                             smoothListView.stopRefresh();
                         } else {// 加载更多
+                            page--;
                             smoothListView.stopLoadMore();
                         }
                         DialogToast.dialogdismiss();
