@@ -78,6 +78,7 @@ public class CreditHoursVerifingStartActivity extends BaseActivity implements On
         super.onRestart();
         page = 1;
         data.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 
@@ -134,6 +135,8 @@ public class CreditHoursVerifingStartActivity extends BaseActivity implements On
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        smartRefresh.finishRefresh();
+                        smartRefresh.finishLoadMore();
                         DialogToast.dialogdismiss();
                     }
 
@@ -158,9 +161,9 @@ public class CreditHoursVerifingStartActivity extends BaseActivity implements On
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 Intent intent = new Intent(CreditHoursVerifingStartActivity.this, CreditHoursVerifyActivity.class);
-                // position indexes data, which the adapter was given in initView and again in
-                // setNewData.
-                intent.putExtra("activityId", data.get(position).get_id());
+                // position indexes the adapter's own list, which can differ from data while a
+                // refresh is pending.
+                intent.putExtra("activityId", ((ActivityBean) adapter.getItem(position)).get_id());
                 startActivity(intent);
             }
         });
