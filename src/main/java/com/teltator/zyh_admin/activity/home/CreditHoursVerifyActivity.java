@@ -145,8 +145,7 @@ public class CreditHoursVerifyActivity extends BaseActivity implements OnRefresh
                                 smartRefresh.setNoMoreData(!hasMore);
                                 noDataView.setVisibility((data == null || data.size() == 0) ? View.VISIBLE : View.GONE);
                                 mainContent.setVisibility((data == null || data.size() == 0) ? View.GONE : View.VISIBLE);
-                                // setNewData rebinds the adapter to the current list. This matters
-                                // because onRefresh replaces data with a new list object.
+                                // setNewData rebinds the adapter to the current list.
                                 adapter.setNewData(data);
                                 adapter.notifyDataSetChanged();
                                 if (hasMore) {
@@ -171,6 +170,8 @@ public class CreditHoursVerifyActivity extends BaseActivity implements OnRefresh
                     @Override
                     public void onError(Call call, Response response, Exception exception) {
                         super.onError(call, response, exception);
+                        smartRefresh.finishRefresh();
+                        smartRefresh.finishLoadMore();
                         DialogToast.dialogdismiss();
                     }
 
@@ -301,11 +302,15 @@ public class CreditHoursVerifyActivity extends BaseActivity implements OnRefresh
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        // Resets paging and swaps in a fresh list. initData's setNewData then points the adapter
-        // at it.
+        // Resets paging, empties the shared list in place and clears the selection.
         page = 1;
         pageSize = 20;
-        data = new ArrayList<>();
+        data.clear();
+        adapter.notifyDataSetChanged();
+        selectedNum = 0;
+        isAllSelected = false;
+        tvSelectedNum.setText("已选择0条");
+        ((CheckBox) findViewById(R.id.cb_all_select)).setChecked(false);
         initData();
     }
 
@@ -394,6 +399,7 @@ public class CreditHoursVerifyActivity extends BaseActivity implements OnRefresh
         // Clears in place so data and the adapter keep sharing one list; the reload starts again
         // at page 1 with nothing selected.
         data.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         selectedNum = 0;
         isAllSelected = false;
@@ -411,10 +417,12 @@ public class CreditHoursVerifyActivity extends BaseActivity implements OnRefresh
         @Override
         protected void convert(BaseViewHolder helper, CreditHourVerifyBean item) {
             // Name and phone are written only when a volunteer name exists. Otherwise the view
-            // keeps its previous text.
+            // is cleared.
             if (!TextUtils.isEmpty(item.getVolunteername())) {
                 helper.setText(R.id.name_and_phone, item.getVolunteername() + "  |  " +
                         item.getMobile());
+            } else {
+                helper.setText(R.id.name_and_phone, "");
             }
             // The result looks like "yyyy-MM-dd HH:mm:ss-HH:mm:ss". The sign-out part shows the
             // time only.
@@ -434,8 +442,9 @@ public class CreditHoursVerifyActivity extends BaseActivity implements OnRefresh
                 case 3:
                     helper.setImageResource(R.id.sign_type, R.mipmap.machine_sign);
                     break;
-                // Any other source sets no icon, so the view keeps whatever image it already has.
+                // Any other source clears the icon.
                 default:
+                    helper.setImageDrawable(R.id.sign_type, null);
             }
         }
     }
