@@ -157,6 +157,8 @@ public class CreditHoursVerifyRejectActivity extends BaseActivity implements OnR
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        smartRefresh.finishRefresh();
+                        smartRefresh.finishLoadMore();
                         DialogToast.dialogdismiss();
                     }
 
@@ -321,9 +323,14 @@ public class CreditHoursVerifyRejectActivity extends BaseActivity implements OnR
         page = 1;
         // Paging restarts from the first page of 20.
         pageSize = 20;
-        // This starts a fresh list rather than clearing the old one. The adapter is handed the new
-        // list by setNewData once the reply arrives.
-        data = new ArrayList<>();
+        // Clears in place so data and the adapter keep sharing one list, with nothing selected;
+        // the reply refills it.
+        data.clear();
+        adapter.notifyDataSetChanged();
+        selectedNum = 0;
+        isAllSelected = false;
+        tvSelectedNum.setText("已选择0条");
+        ((CheckBox) findViewById(R.id.cb_all_select)).setChecked(false);
         initData();
     }
 
@@ -414,6 +421,7 @@ public class CreditHoursVerifyRejectActivity extends BaseActivity implements OnR
         // Clears in place so data and the adapter keep sharing one list; the reload starts again
         // at page 1 with nothing selected.
         data.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         selectedNum = 0;
         isAllSelected = false;
@@ -434,9 +442,12 @@ public class CreditHoursVerifyRejectActivity extends BaseActivity implements OnR
         @Override
         protected void convert(BaseViewHolder helper, CreditHourVerifyBean item) {
             helper.setText(R.id.ac_name, item.getActivityname());
-            // The name and phone line is written only when a volunteer name is present.
+            // The name and phone line is written only when a volunteer name is present, and
+            // cleared otherwise.
             if (!TextUtils.isEmpty(item.getVolunteername()))
                 helper.setText(R.id.name_and_phone, item.getVolunteername() + "  |  " + item.getMobile());
+            else
+                helper.setText(R.id.name_and_phone, "");
             // Sign-in is shown with its full date and time, sign-out with its time only, joined by
             // "-".
             helper.setText(R.id.time_space, DateUtils.timeFormat(item.getSignintime(), "yyyy-MM-dd HH:mm:ss") + "-" + DateUtils.timeFormat(item.getSignouttime(), "HH:mm:ss"));
@@ -447,7 +458,7 @@ public class CreditHoursVerifyRejectActivity extends BaseActivity implements OnR
             helper.setChecked(R.id.cb_check, item.isChecked());
 
             // Sources 1, 2 and 3 map to the face, quick and machine sign icons. Any other value
-            // sets no icon.
+            // clears the icon.
             switch (item.getSource()) {
                 case 1:
                     helper.setImageResource(R.id.sign_type, R.mipmap.face_sign);
@@ -457,6 +468,9 @@ public class CreditHoursVerifyRejectActivity extends BaseActivity implements OnR
                     break;
                 case 3:
                     helper.setImageResource(R.id.sign_type, R.mipmap.machine_sign);
+                    break;
+                default:
+                    helper.setImageDrawable(R.id.sign_type, null);
                     break;
             }
 
