@@ -88,12 +88,14 @@ public class PassportBackActivity extends Activity implements View.OnClickListen
     private PublicXiaopangBean codeBean;
     String open;
     private Boolean tanchuang = true;
+    private Timer countdownTimer;
 
     //验证码倒计时
     private void initTimer() {
         // Each call starts its own Timer that fires at once and then every 1000 ms. TimerTask runs
         // off the main thread, so the view is only touched through handler.
         final Timer timer = new Timer();//创建一个新的定时器
+        countdownTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -362,7 +364,7 @@ public class PassportBackActivity extends Activity implements View.OnClickListen
                     // with the same extras. Any other message is only shown as a toast.
                     if ("0000".equals(baseBeanWTF.getErrCode())) {
                         publicHeader.getTitleView().setText("上传证件照找回");
-                        if ("上传证件照找回".equals(publicHeader.getTitleView().toString())) {
+                        if ("上传证件照找回".equals(publicHeader.getTitleView().getText().toString())) {
                             TCAgent.onEvent(PassportBackActivity.this, BurialPoint.Gson("FindPasswordSuccess"));
                         }
                         Intent intent = new Intent(PassportBackActivity.this, PassportSuccessActivity.class);
@@ -537,9 +539,12 @@ public class PassportBackActivity extends Activity implements View.OnClickListen
                         initTimer();
                     } else {
                         DialogToast.dialogdismiss();
-                        // On failure a new captcha image is loaded into the open dialog. That
-                        // reply also resets tanchuang, so the user can confirm again.
-                        PictureCode(1);//重新请求图像验证码
+                        // On failure with a captcha in use, a new captcha image is loaded into
+                        // the open dialog. That reply also resets tanchuang, so the user can
+                        // confirm again.
+                        if (open.equals("1")) {
+                            PictureCode(1);//重新请求图像验证码
+                        }
                         DialogToast.showFailureToastShort(codeBean.getMessage());
                     }
                 }
@@ -657,6 +662,15 @@ public class PassportBackActivity extends Activity implements View.OnClickListen
         });
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
