@@ -38,8 +38,8 @@ public class RetrievePasswordActivityStep1 extends BaseActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_retrieve_password_step1);
-        // Static handle to the most recently created instance. It is assigned here and not cleared
-        // in this class.
+        // Static handle to the most recently created instance. It is assigned here and cleared
+        // in onDestroy.
         RetrievePassword1 = this;
         TextView submit;
         register_name = (EditText) findViewById(R.id.register_name);
@@ -57,6 +57,13 @@ public class RetrievePasswordActivityStep1 extends BaseActivity{
             }
         });
         setupView();
+    }
+    @Override
+    protected void onDestroy() {
+        if (RetrievePassword1 == this) {
+            RetrievePassword1 = null;
+        }
+        super.onDestroy();
     }
     private void setupView() {
         publicHeader = (DialogPublicHeader) findViewById(R.id.public_header);
