@@ -60,6 +60,7 @@ public class RetrievePasswordActivityStep2 extends BaseActivity {
     private PictureCodeBean pictureCodeBean;
     private PublicXiaopangBean codeBean;
     private ImageView picture;
+    private Timer countdownTimer;
     String captcha_code,open,code_id;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -130,6 +131,7 @@ public class RetrievePasswordActivityStep2 extends BaseActivity {
      */
     private void initTimer() {
         final Timer timer = new Timer();
+        countdownTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -146,6 +148,17 @@ public class RetrievePasswordActivityStep2 extends BaseActivity {
                 }
             }
         }, 0, 1000);
+    }
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+        if (RetrievePassword2 == this) {
+            RetrievePassword2 = null;
+        }
     }
     private void setupView() {
         publicHeader = (DialogPublicHeader) findViewById(R.id.public_header);
@@ -337,9 +350,12 @@ public class RetrievePasswordActivityStep2 extends BaseActivity {
                                 initTimer();
                             } else {
                                 DialogToast.dialogdismiss();
-                                // On rejection a new captcha image is loaded into the dialog's
-                                // picture, so the next attempt uses a fresh one.
-                                PictureCode(1);
+                                // On rejection with a captcha in use, a new captcha image is
+                                // loaded into the dialog's picture, so the next attempt uses a
+                                // fresh one.
+                                if (open.equals("1")) {
+                                    PictureCode(1);
+                                }
                                 DialogToast.showFailureToastShort(codeBean.getMessage());
                             }
 
