@@ -249,7 +249,7 @@ public class RetrievePasswordActivityStep4 extends BaseActivity implements View.
             return;
         }
 
-        // Disabled to block repeat taps while the request runs. Both callbacks in validId enable
+        // Disabled to block repeat taps while the requests run. The request callbacks enable
         // it again.
         sumbit.setEnabled(false);
 
@@ -268,13 +268,16 @@ public class RetrievePasswordActivityStep4 extends BaseActivity implements View.
         OkGo.<String>post(uri).params(MyHttp.getPostRequest(map)).execute(new StringCallback() {
             @Override
             public void onSuccess(String data, Call call, Response response) {
-                // A null body is reported as "该志愿者不存在". On every success path the button is
-                // enabled again and the loading dialog dismissed.
+                // A null body is reported as "该志愿者不存在". When face verification starts, the
+                // loading dialog is dismissed first and the button stays disabled. On the other
+                // success paths the button is enabled again and the loading dialog dismissed.
                 if (data != null) {
                     PhoneBean ret = new Gson().fromJson(data, PhoneBean.class);
                     if (ret.getErrCode().equals("0000")) {
                         //得到返回值在这里处理
+                        DialogToast.dialogdismiss();
                         getInitialize("FACE_SDK");
+                        return;
                     } else {
                         DialogToast.showFailureToastShort(ret.getMessage());
                     }
@@ -322,6 +325,7 @@ public class RetrievePasswordActivityStep4 extends BaseActivity implements View.
             @Override
             public void onSuccess(String data, Call call, Response response) {
                 DialogToast.dialogdismiss();
+                sumbit.setEnabled(true);
 
                 if (data == null) {
                     Toast.makeText(RetrievePasswordActivityStep4.this, "请求失败", Toast.LENGTH_SHORT).show();
@@ -382,12 +386,13 @@ public class RetrievePasswordActivityStep4 extends BaseActivity implements View.
                 }
             }
 
-            // A failed request only dismisses the loading dialog and reports the error. The submit
-            // button stays in whatever state validId left it.
+            // A failed request dismisses the loading dialog, enables the submit button again and
+            // reports the error.
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 DialogToast.dialogdismiss();
+                sumbit.setEnabled(true);
                 DialogToast.showFailureToastShort("网络连接失败");
             }
 
