@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Map;
 
@@ -129,6 +130,19 @@ public class LoginTest {
         assertEquals("abc12345", admin().get("password"));
         assertEquals("13900139000", admin().get("mobile"));
         assertEquals("1", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
+    }
+
+    @Test
+    public void recoverByFaceWithoutAnOrganisationSaysSo() {
+        admin().put("depts", new ArrayList<Object>());
+        p.tap("forget_password").tap("idcardRetrieve");
+        p.type("name", "陈晓明").type("card_nub", IDCARD).tap("cbx_agree").tap("submit").waitMs(WAIT);
+        p.face("9000").waitMs(WAIT);
+        p.type("phone", "13900139000").tap("verification_Code").waitMs(WAIT);
+        solveCaptcha();
+        p.sms("phone_code").type("password", "abc12345").type("new_password", "abc12345").tap("submit").waitMs(WAIT);
+        assertEquals("没有组织", p.toast());
+        assertTrue(p.current() instanceof RetrievePasswordActivityStep5);
     }
 
     @Test

@@ -69,6 +69,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
     private EditText new_password;
     private boolean isOver = true;
     private int second = 121;
+    private Timer countdownTimer;
     private static final int FRESH_SECOND = 1;
     private static String TAG = RetrievePasswordActivityStep5.class.getName();
     Handler handler = new Handler(new Handler.Callback() {
@@ -120,6 +121,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
     //重发验证码的定时器
     private void initTimer() {
         final Timer timer = new Timer();
+        countdownTimer = timer;
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -381,7 +383,9 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
                         initTimer();
                     } else {
                         DialogToast.dialogdismiss();
-                        PictureCode(1);
+                        if (open.equals("1")) {
+                            PictureCode(1);
+                        }
                         DialogToast.showFailureToastShort(codeBean.getMessage());
                     }
                 }
@@ -392,6 +396,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
                 super.onError(call, response, e);
 
                 DialogToast.dialogdismiss();
+                tanchuang = true;
             }
         });
 
@@ -418,7 +423,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
             Toast.makeText(this, "请填写验证码", Toast.LENGTH_SHORT).show();
         } else if (password.getText().toString().equals("") || password.getText().toString().length() < 8 ||password.getText().toString().length() > 16) {
             Toast.makeText(this, "请按正确格式输入密码", Toast.LENGTH_SHORT).show();
-        } else if (new_password.getText().toString().equals("") || password.getText().toString().length() < 8 ||new_password.getText().toString().length() > 16) {
+        } else if (new_password.getText().toString().equals("") || new_password.getText().toString().length() < 8 ||new_password.getText().toString().length() > 16) {
             Toast.makeText(this, "请按正确格式输入密码", Toast.LENGTH_SHORT).show();
         } else if(password.getText().toString().matches("[0-9]+")){
             Toast.makeText(this, "密码不能为纯数字", Toast.LENGTH_SHORT).show();
@@ -452,6 +457,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
                     if (requestBean.isStatus()) {
                         validId(code,requestBean.getToken());
                     } else {
+                        sumbit.setEnabled(true);
                         DialogToast.showFailureToastShort(requestBean.getMessage());
                     }
                 }
@@ -494,6 +500,8 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
                         login();
                         DialogToast.dialogdismiss();
                     } else {
+                        DialogToast.dialogdismiss();
+                        sumbit.setEnabled(true);
                         DialogToast.showFailureToastShort(bean.getMessage());
                     }
                 }
@@ -508,6 +516,8 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                DialogToast.dialogdismiss();
+                sumbit.setEnabled(true);
                 DialogToast.showFailureToastShort("连接失败");
             }
         });
@@ -673,7 +683,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
                     }
                     if (signature.equals(bean.getSignature())) {
 
-                        if (!TextUtils.isEmpty(bean.getDepts().get(0).getId()) && !TextUtils.isEmpty(bean.getId())) {
+                        if (!bean.getDepts().isEmpty() && !TextUtils.isEmpty(bean.getDepts().get(0).getId()) && !TextUtils.isEmpty(bean.getId())) {
 
                             TCAgent.onEvent(RetrievePasswordActivityStep5.this,BurialPoint.Gson("LoginAction"));
                             VApp.me.loginCenter.logIn(bean.getId(), bean.getDepts().get(0).getId(), bean.getDepts().get(0).getName(), bean.getDepts().get(0).getProvince(), bean.getDepts().get(0).getCity(), bean.getDepts().get(0).getCounty(),bean.getDepts().get(0).getProvince_name(), bean.getDepts().get(0).getCity_name(), bean.getDepts().get(0).getCounty_name());
@@ -693,7 +703,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
                             SubmitPhone();
 
                         } else {
-                            if (TextUtils.isEmpty(bean.getDepts().get(0).getId())) {
+                            if (bean.getDepts().isEmpty() || TextUtils.isEmpty(bean.getDepts().get(0).getId())) {
                                 DialogToast.showSuccessToastShort("没有组织");
                             }
                         }
@@ -719,6 +729,15 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
         });
 
     }
+    @Override
+    protected void onDestroy() {
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void setupView() {
         publicHeader = (DialogPublicHeader) findViewById(R.id.public_header);
         setUpCustomNavBar();
