@@ -326,6 +326,7 @@ public class SignQrc extends AppCompatActivity implements QRCodeView.Delegate, S
 
     @Override
     protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
         zXingView.onDestroy();
         super.onDestroy();
     }
@@ -474,6 +475,9 @@ public class SignQrc extends AppCompatActivity implements QRCodeView.Delegate, S
                                     }
                                     smoothListView.stopRefresh();
                                 } else {
+                                    if (isMore) {
+                                        page--;
+                                    }
                                     smoothListView.stopRefresh();
                                     DialogToast.showFailureToastShort(selectActivityBean.getMessage());
                                 }
@@ -490,14 +494,15 @@ public class SignQrc extends AppCompatActivity implements QRCodeView.Delegate, S
                             Flag = false;
                         }else {
                             // A failed refresh shows the retry panel and empties the list. A
-                            // failed load-more only stops the footer and keeps the rows already
-                            // shown.
+                            // failed load-more stops the footer, steps the page back and keeps
+                            // the rows already shown.
                             if (!isMore) {
                                 lin_nowifi.setVisibility(View.VISIBLE);
                                 lin_nodata.setVisibility(View.GONE);
                                 list.clear();
                                 smoothListView.stopRefresh();
                             } else {
+                                page--;
                                 smoothListView.stopLoadMore();
                             }
                         }
