@@ -710,6 +710,8 @@ public class SignVolunteerActivity extends BaseActivity implements OnGetGeoCoder
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
+                        DialogToast.showFailureToastShort("请求失败");
+                        finish();
                     }
 
                     @Override
@@ -845,7 +847,7 @@ public class SignVolunteerActivity extends BaseActivity implements OnGetGeoCoder
      * @param marlist 签到、签退位置列表
      */
     private void updateSign1(List<SignVolunteerBean.PositionEntity> marlist) {
-        if (marlist != null && TimeFlag) {
+        if (marlist != null && TimeFlag && myLoc != null) {
             Double minlat = 0.0;
             int num = 0;
             LatLng sing_in = null;
@@ -1101,6 +1103,13 @@ public class SignVolunteerActivity extends BaseActivity implements OnGetGeoCoder
         // instead of calling it on null.
         timeFlag = false;
         handler = null;
+        OkGo.getInstance().cancelTag(this);
+        mLocationClient.unRegisterLocationListener(appLocListener);
+        mLocationClient.stop();
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        mMapView.onDestroy();
     }
 
     @Override
