@@ -218,6 +218,7 @@ public class VolunteerQrc extends AppCompatActivity implements QRCodeView.Delega
 
     @Override
     protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
         // The scanner is released before super.onDestroy while the view still exists.
         zXingView.onDestroy();
         super.onDestroy();
