@@ -246,6 +246,14 @@ public class RecruitTest {
     }
 
     @Test
+    public void aNewRecruitShowsNoPlaceWhenTheOrganisationHasNoAreaNames() {
+        VApp.me.loginCenter.logIn("1", "101", "西湖区志愿者协会", "330000", "330100", "330106", null, null, null);
+        open(AddRecruit.class, "recruitData", "");
+        okIfAsked();
+        assertEquals("", p.text("place_name"));
+    }
+
+    @Test
     public void aDraftIsEditedSavedAndSubmittedOrDeleted() {
         open(SubRecruit.class, "_id", "r4");
         assertEquals("周末义诊", p.text("recruit_name"));

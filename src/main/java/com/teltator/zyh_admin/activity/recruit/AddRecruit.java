@@ -393,9 +393,9 @@ public class AddRecruit extends BaseActivity implements OnClickListener, Observa
         province = VApp.me.mSharedPreferences.getString("KEY_PROVINCE", null);
         city = VApp.me.mSharedPreferences.getString("KEY_CITY", null);
         county = VApp.me.mSharedPreferences.getString("KEY_COUNTY", null);
-        provincename = VApp.me.mSharedPreferences.getString("KEY_PROVINCENAME", null);
-        cityname = VApp.me.mSharedPreferences.getString("KEY_CITYNAME", null);
-        countyname = VApp.me.mSharedPreferences.getString("KEY_COUNTYNAME", null);
+        provincename = VApp.me.mSharedPreferences.getString("KEY_PROVINCENAME", "");
+        cityname = VApp.me.mSharedPreferences.getString("KEY_CITYNAME", "");
+        countyname = VApp.me.mSharedPreferences.getString("KEY_COUNTYNAME", "");
         place_name.setText(provincename + cityname + countyname);
         // The type list is loaded asynchronously. Until it arrives, gv has no adapter and
         // sim_adapter is still null.
@@ -804,6 +804,9 @@ public class AddRecruit extends BaseActivity implements OnClickListener, Observa
             // in the comma-separated label is marked as selected. Any exception, including one
             // from jsonObjects being null, is only logged.
             case R.id.campaign_type:
+                if (sim_adapter == null) {
+                    break;
+                }
                 getPopWindow(popView);
                 sim_adapter.setRefresh();
                 try {
@@ -1185,6 +1188,7 @@ public class AddRecruit extends BaseActivity implements OnClickListener, Observa
                              @Override
                              public void onError(Call call, Response response, Exception e) {
                                  super.onError(call, response, e);
+                                 DialogToast.dismiss();
                                  DialogToast.showFailureToastShort("连接失败");
                              }
 
@@ -1272,6 +1276,10 @@ public class AddRecruit extends BaseActivity implements OnClickListener, Observa
 
     @Override
     protected void onDestroy() {
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
         super.onDestroy();
     }
 }
