@@ -357,8 +357,8 @@ public class RecruitData extends BaseActivity implements OnClickListener, Observ
         // status 2 or 3.
         lin_choice_org.setClickable(false);
         lin_recruit_volunteerlist.setClickable(false);
-        // These three requests run in parallel and may finish in any order. The reject button
-        // refetches the reasons if they are still null when tapped.
+        // These three requests run in parallel and may finish in any order. The reject and end
+        // buttons refetch their reasons if they are still null when tapped.
         updatetype();
         getEndResonData();
         // 招募详情
@@ -877,6 +877,10 @@ public class RecruitData extends BaseActivity implements OnClickListener, Observ
         @Override
         public void onConfirm(Dialog dialog) {
             dialog.cancel();
+            if (null == endReasons) {
+                getEndResonData();
+                return;
+            }
             OrgPicker picker = new OrgPicker.Builder(RecruitData.this)
                     .textSize(16).titleTextColor("#000000")
                     .backgroundPop(0xa0000000)
