@@ -178,9 +178,8 @@ public class RecruitOrgInfo extends BaseActivity implements View.OnClickListener
                                 }
                                 declaration.setText(orgBean.getDeclaration());
                                 // The province, city and county names are joined with no
-                                // separator, and a null part is rendered as the text "null" by
-                                // Java string concatenation.
-                                area.setText(orgBean.getProvinceName()+orgBean.getCityName()+orgBean.getCountyName());
+                                // separator, and a null part is left out.
+                                area.setText((orgBean.getProvinceName()==null?"":orgBean.getProvinceName())+(orgBean.getCityName()==null?"":orgBean.getCityName())+(orgBean.getCountyName()==null?"":orgBean.getCountyName()));
 
                                 // The introduction is kept in a field so the dialog, built later
                                 // on tap, can read it.
