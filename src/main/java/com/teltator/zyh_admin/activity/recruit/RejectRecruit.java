@@ -122,6 +122,7 @@ public class RejectRecruit extends BaseActivity implements View.OnClickListener,
     private RelativeLayout lin_idcard, lin_political_outlook;
     private TextView tvDetailedAddress;
     private EaseSwitchButton single_chat_btn, group_chat_btn;
+    private Handler orderHandler;
 
     private PermissionChecker permissionChecker;
     private Permission1Checker permission1Checker;
@@ -833,7 +834,7 @@ public class RejectRecruit extends BaseActivity implements View.OnClickListener,
      * the coordinates and detailed address sent on save.
      */
     public void getOrderHandler() {
-        mHandler = new Handler() {
+        mHandler = orderHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -848,6 +849,17 @@ public class RejectRecruit extends BaseActivity implements View.OnClickListener,
                 detailaddress = data.getString("address");
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (orderHandler != null) {
+            orderHandler.removeCallbacksAndMessages(null);
+            if (mHandler == orderHandler) {
+                mHandler = null;
+            }
+        }
+        super.onDestroy();
     }
 
     /**
@@ -1059,6 +1071,9 @@ public class RejectRecruit extends BaseActivity implements View.OnClickListener,
             case R.id.campaign_type://活动类型
                 // Clears the previous selections, then reselects every comma-separated type name
                 // currently shown. Names not found in jsonObjects are skipped.
+                if (sim_adapter == null) {
+                    break;
+                }
                 popupWindow = getPopWindow(popView);
                 sim_adapter.setRefresh();
                 try {
