@@ -74,6 +74,7 @@ public class VolunteerRecruitList extends BaseActivity implements SmoothListView
     String refreshTime;
     SmoothListView smoothListView;
     public static Handler mHandler;
+    private Handler ownHandler;
     SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
     String title = "";
     String recruitid = "";
@@ -99,6 +100,7 @@ public class VolunteerRecruitList extends BaseActivity implements SmoothListView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_volunteer_audi_list);
         getOrderHandler();
+        ownHandler = mHandler;
         mContext = this;
         // The starting intent must carry extras with "recruitid"; without any extras getExtras()
         // returns null and this line throws.
@@ -283,8 +285,8 @@ public class VolunteerRecruitList extends BaseActivity implements SmoothListView
                             Gson gson = new Gson();
                             VolunteerRecruitListBean recruitListBean = gson.fromJson(s, VolunteerRecruitListBean.class);
 
-                            // Only "0000" is handled; any other code leaves the list untouched and
-                            // only the loading dialog is dismissed.
+                            // Only "0000" is handled; any other code leaves the list untouched, ends
+                            // the refresh or load-more and dismisses the loading dialog.
                             if (recruitListBean.getErrCode().equals("0000")) {
                                 if (loadMore) {//加载更多
 
@@ -325,6 +327,11 @@ public class VolunteerRecruitList extends BaseActivity implements SmoothListView
                                 }
 
                                 smoothListView.stopRefresh();
+                            } else if (loadMore) {
+                                page--;
+                                smoothListView.stopLoadMore();
+                            } else {
+                                smoothListView.stopRefresh();
                             }
                         }
                         DialogToast.dialogdismiss();
@@ -334,7 +341,7 @@ public class VolunteerRecruitList extends BaseActivity implements SmoothListView
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         // A failed refresh clears the rows and shows the no-network panel; a
-                        // failed load-more only stops the footer and keeps the rows.
+                        // failed load-more stops the footer, keeps the rows and steps the page back.
                         if (!loadMore) {
                             lin_nowifi.setVisibility(View.VISIBLE);
                             lin_nodata.setVisibility(View.GONE);
@@ -342,6 +349,7 @@ public class VolunteerRecruitList extends BaseActivity implements SmoothListView
                             volunteeradapter.notifyDataSetChanged();
                             smoothListView.stopRefresh();
                         } else {
+                            page--;
                             smoothListView.stopLoadMore();
                         }
                         DialogToast.dialogdismiss();
@@ -369,6 +377,18 @@ public class VolunteerRecruitList extends BaseActivity implements SmoothListView
         // The page is advanced before the request, because updata reads the field.
         page++;
         updata(false, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ownHandler != null) {
+            ownHandler.removeCallbacksAndMessages(null);
+            if (mHandler == ownHandler) {
+                mHandler = null;
+            }
+            ownHandler = null;
+        }
     }
 
     @Override
