@@ -89,8 +89,8 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 		}
 		// If querying or reading fails, the method returns the rows collected before the failure,
 		// possibly none.
+		Cursor cursor = null;
 		try {
-			Cursor cursor = null;
 			// A null or empty filter lists every entry of the type. Otherwise this is a prefix
 			// match: "ab" becomes "ab%". A % or _ typed by the user also acts as a LIKE wildcard.
 			if (filter != null && filter.length() > 0) {
@@ -112,6 +112,10 @@ public class DatabaseImpl extends SQLiteOpenHelper implements Database {
 				result.add(bean);
 			}
 		} catch (Exception e) {
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		db.close();
 		return result;
