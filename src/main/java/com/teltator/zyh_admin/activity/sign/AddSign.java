@@ -594,9 +594,9 @@ public class AddSign extends BaseActivity implements View.OnClickListener {
         province = VApp.me.mSharedPreferences.getString("KEY_PROVINCE", null);
         city = VApp.me.mSharedPreferences.getString("KEY_CITY", null);
         county = VApp.me.mSharedPreferences.getString("KEY_COUNTY", null);
-        provincename = VApp.me.mSharedPreferences.getString("KEY_PROVINCENAME", null);
-        cityname = VApp.me.mSharedPreferences.getString("KEY_CITYNAME", null);
-        countyname = VApp.me.mSharedPreferences.getString("KEY_COUNTYNAME", null);
+        provincename = VApp.me.mSharedPreferences.getString("KEY_PROVINCENAME", "");
+        cityname = VApp.me.mSharedPreferences.getString("KEY_CITYNAME", "");
+        countyname = VApp.me.mSharedPreferences.getString("KEY_COUNTYNAME", "");
         place_name.setText(provincename + cityname + countyname);
 
         campaign_type = (RelativeLayout) findViewById(R.id.campaign_type);
@@ -1022,7 +1022,7 @@ public class AddSign extends BaseActivity implements View.OnClickListener {
                         .textSize(16)
                         .titleTextColor("#000000")
                         .backgroundPop(0xa0000000)
-                        .time(actstarttime)
+                        .time(actendflag ? actendtime : actstarttime)
                         .title("请选择活动结束时间")
                         .textColor(Color.parseColor("#000000"))
                         .provinceCyclic(false)
@@ -1156,6 +1156,9 @@ public class AddSign extends BaseActivity implements View.OnClickListener {
                 });
                 break;
             case R.id.campaign_type: // 选择 活动类型
+                if (sim_adapter == null) {
+                    break;
+                }
                 getPopWindow(popView);
                 sim_adapter.setRefresh();
                 // 回显 活动类型
@@ -1840,7 +1843,7 @@ public class AddSign extends BaseActivity implements View.OnClickListener {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         // listView.getDividerHeight()获取子项间分隔符占用的高度
         // params.height最后得到整个ListView完整显示需要的高度
         listView.setLayoutParams(params);
