@@ -294,7 +294,8 @@ public class PoiSearchNewSignActivity extends BaseActivity implements OnGetPoiSe
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 switch (actionId) {
                     case EditorInfo.IME_ACTION_GO:
-                        if (!keyWorldsView.getText().toString().isEmpty()) {
+                        if (!keyWorldsView.getText().toString().isEmpty()
+                                && allPoiBottom != null && !allPoiBottom.isEmpty()) {
                             // Jumps to the first bottom-list entry, so this needs allPoiBottom to
                             // hold at least one item from an earlier result.
                             MapStatus ms = new MapStatus.Builder().target(allPoiBottom.get(0).getPoiInfo().location).build();
@@ -596,6 +597,7 @@ public class PoiSearchNewSignActivity extends BaseActivity implements OnGetPoiSe
         // The search module and the map view are released before super.onDestroy().
         mLocationClient.stop();
         mPoiSearch.destroy();
+        mSearch.destroy();
         mMapView.onDestroy();
         super.onDestroy();
     }
