@@ -929,7 +929,7 @@ public class RejectSign extends BaseActivity implements View.OnClickListener {
                         .textSize(16)
                         .titleTextColor("#000000")
                         .backgroundPop(0xa0000000)
-                        .time(actstarttime)
+                        .time(actendtime)
                         .title("请选择活动结束时间")
                         .textColor(Color.parseColor("#000000"))
                         .provinceCyclic(false)
@@ -976,9 +976,12 @@ public class RejectSign extends BaseActivity implements View.OnClickListener {
                     }
                 });
                 break;
-            // Preselects the types whose names match the current label. jsonObjects stays null
-            // until updatetype returns, and the try block catches that case.
+            // Preselects the types whose names match the current label. Nothing opens until
+            // updatetype returns.
             case R.id.campaign_type://活动类型
+                if (sim_adapter == null) {
+                    break;
+                }
                 getPopWindow(popView);
                 sim_adapter.setRefresh();
                 try {
@@ -1680,7 +1683,7 @@ public class RejectSign extends BaseActivity implements View.OnClickListener {
         // Items plus the dividers between them. For example, 3 items of 100px with a 2px divider
         // give 300 + 2 × 2 = 304.
         params.height = totalHeight
-                + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+                + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
