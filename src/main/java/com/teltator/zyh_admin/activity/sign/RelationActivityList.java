@@ -258,6 +258,11 @@ public class RelationActivityList extends BaseActivity implements SmoothListView
 									smoothListView.setNoMore(1);
 								}
 								smoothListView.stopRefresh();
+							} else if (loadMore) {
+								page--;
+								smoothListView.stopLoadMore();
+							} else {
+								smoothListView.stopRefresh();
 							}
 						}
 						// Runs on every success callback, including when b was false and no dialog
@@ -269,14 +274,16 @@ public class RelationActivityList extends BaseActivity implements SmoothListView
 					public void onError(Call call, Response response, Exception e) {
 						super.onError(call, response, e);
 						// A failed first load or refresh shows the retry view and clears list. A
-						// failed load-more only closes the footer and keeps the rows already
-						// loaded.
+						// failed load-more steps the page back, closes the footer and keeps the
+						// rows already loaded.
 						if (!loadMore) {
 							llNoWifi.setVisibility(View.VISIBLE);
 							llNoData.setVisibility(View.GONE);
 							list.clear();
+							adapter.setList(list);
 							smoothListView.stopRefresh();
 						} else {
+							page--;
 							smoothListView.stopLoadMore();
 						}
 						DialogToast.dialogdismiss();
