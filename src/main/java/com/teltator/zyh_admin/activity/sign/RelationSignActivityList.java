@@ -235,6 +235,11 @@ public class RelationSignActivityList extends BaseActivity implements SmoothList
                                     smoothListView.setNoMore(1);
                                 }
                                 smoothListView.stopRefresh();
+                            } else if (isLoadMore) {
+                                page--;
+                                smoothListView.stopLoadMore();
+                            } else {
+                                smoothListView.stopRefresh();
                             }
                         }
                         DialogToast.dialogdismiss();
@@ -245,13 +250,15 @@ public class RelationSignActivityList extends BaseActivity implements SmoothList
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         // A failed refresh swaps the list for the no-network panel and clears the
-                        // rows. A failed load-more only stops the footer.
+                        // rows. A failed load-more steps the page back and stops the footer.
                         if (!isLoadMore) {
                             lin_nowifi.setVisibility(View.VISIBLE);
                             lin_nodata.setVisibility(View.GONE);
                             list.clear();
+                            adapter.setList(list);
                             smoothListView.stopRefresh();
                         } else {
+                            page--;
                             smoothListView.stopLoadMore();
                         }
                         DialogToast.dialogdismiss();
