@@ -183,6 +183,25 @@ public class SignActivityListActivity extends BaseActivity {
         mBaiduMap.setMapStatus(msu);
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mBaiduMap.setMyLocationEnabled(false);
+        mMapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void initData() {
         // One bitmap descriptor is shared by every marker.
         BitmapDescriptor icon = BitmapDescriptorFactory
