@@ -1226,7 +1226,7 @@ public class SignData extends BaseActivity implements View.OnClickListener {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Rows plus the dividers between them. For example, three rows of 60 px with a 2 px
         // divider give 180 + 2 × 2 = 184.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
