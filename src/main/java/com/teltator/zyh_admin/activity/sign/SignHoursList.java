@@ -198,6 +198,11 @@ public class SignHoursList extends BaseActivity implements SmoothListView.ISmoot
                         // Called for both branches. After load-more it runs alongside
                         // stopLoadMore.
                         smoothListView.stopRefresh();
+                    } else if (fromdown) {
+                        page--;
+                        smoothListView.stopLoadMore();
+                    } else {
+                        smoothListView.stopRefresh();
                     }
                 }
                 // Runs on every successful response, even for a null body or an error code.
@@ -213,8 +218,10 @@ public class SignHoursList extends BaseActivity implements SmoothListView.ISmoot
                     lin_nowifi.setVisibility(View.VISIBLE);
                     lin_nodata.setVisibility(View.GONE);
                     list.clear();
+                    adapter.setList(list);
                     smoothListView.stopRefresh();
                 } else {
+                    page--;
                     smoothListView.stopLoadMore();
                 }
                 DialogToast.dialogdismiss();
