@@ -213,6 +213,9 @@ public class SignPersonList extends BaseActivity implements SmoothListView.ISmoo
                         } else {
                             smoothListView.setNoMore(true);
                         }
+                    } else if (fromdown) {
+                        page--;
+                        smoothListView.stopLoadMore();
                     }
                     // Both run for any non-null body, whatever errCode. A null body skips them,
                     // and the dialog stays open.
@@ -225,13 +228,15 @@ public class SignPersonList extends BaseActivity implements SmoothListView.ISmoo
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 // A failed refresh clears the rows and shows the retry layout. A failed load-more
-                // only stops the footer.
+                // steps the page back and stops the footer.
                 if (!fromdown) {
                     lin_nowifi.setVisibility(View.VISIBLE);
                     lin_nodata.setVisibility(View.GONE);
                     list.clear();
+                    adapter.setList(list);
                     smoothListView.stopRefresh();
                 } else {
+                    page--;
                     smoothListView.stopLoadMore();
                 }
                 DialogToast.dialogdismiss();
@@ -261,6 +266,19 @@ public class SignPersonList extends BaseActivity implements SmoothListView.ISmoo
 
     public static Handler mHandler;
     public static Handler addHandler;
+    private Handler ownAddHandler;
+
+    @Override
+    protected void onDestroy() {
+        OkGo.getInstance().cancelTag(this);
+        if (ownAddHandler != null) {
+            ownAddHandler.removeCallbacksAndMessages(null);
+            if (addHandler == ownAddHandler) {
+                addHandler = null;
+            }
+        }
+        super.onDestroy();
+    }
 
     /**
      * Asks the server to send a reminder with type "all" for this activity. The loading dialog
@@ -281,8 +299,9 @@ public class SignPersonList extends BaseActivity implements SmoothListView.ISmoo
                 if (s != null) {
                     RequestBean requestBean = new Gson().fromJson(s, RequestBean.class);
                     if (requestBean.getErrCode().equals("0000")) {
-                        // On success the list is reloaded with the current page value. No second
+                        // On success the list is reloaded from page 1. No second
                         // dialog is shown, because the one above is still open.
+                        page = 1;
                         update(false, false);
                     } else {
                         // A rejected request shows the server's message. The button stays
@@ -322,5 +341,6 @@ public class SignPersonList extends BaseActivity implements SmoothListView.ISmoo
                 update(true, false);
             }
         };
+        ownAddHandler = addHandler;
     }
 }
