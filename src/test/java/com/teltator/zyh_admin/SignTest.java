@@ -227,6 +227,15 @@ public class SignTest {
     }
 
     @Test
+    public void theEndDatePickerOpensAtTheSavedEnd() {
+        open(SubSign.class, "_id", "a4");
+        p.tap("campaign_end").tap("tv_confirm");
+        assertEquals("2027年12月31日 结束活动", p.text("tv_campaign_end"));
+        p.tap("save").waitMs(WAIT);
+        assertEquals("2027-12-31", act("a4").get("actendtime"));
+    }
+
+    @Test
     public void aRunningOneGetsANewCodeAndIsEnded() {
         open(SignData.class, "_id", "a1");
         assertEquals("482913", p.text("actcode"));

@@ -891,8 +891,11 @@ public class SubSign extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.campaign_type:
                 // Preselects every type whose name appears in the comma-separated label. split
-                // drops the trailing empty string left by the final comma. A null jsonObjects is
-                // caught below.
+                // drops the trailing empty string left by the final comma. Nothing opens until
+                // the types have loaded.
+                if (sim_adapter == null) {
+                    break;
+                }
                 getPopWindow(popView);
                 sim_adapter.setRefresh();
                 try {
@@ -996,7 +999,7 @@ public class SubSign extends BaseActivity implements View.OnClickListener {
                         .textSize(16)
                         .titleTextColor("#000000")
                         .backgroundPop(0xa0000000)
-                        .time(actstarttime)
+                        .time(actendtime)
                         .title("请选择活动结束时间")
                         .textColor(Color.parseColor("#000000"))
                         .provinceCyclic(false)
@@ -1377,11 +1380,11 @@ public class SubSign extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * For the online activity type, a confirmation is shown before posting. Equality is exact, so
-     * the whole acttype string must match onLineAcId.
+     * For the online activity type, a confirmation is shown before posting. The whole acttype
+     * string, with or without one trailing comma, must match onLineAcId.
      */
     private void checkOnline() {
-        if (!TextUtils.isEmpty(acttype) && acttype.equals(onLineAcId)) {
+        if (!TextUtils.isEmpty(acttype) && (acttype.equals(onLineAcId) || acttype.equals(onLineAcId + ","))) {
             UiCommon.showDeleteConfirmDialog(this, "", "发布“线上活动”类型签到活动审核通过后活动将自动结束，请管理员进行关联签到活动给参与的志愿者添加荣誉时数。", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -1615,7 +1618,7 @@ public class SubSign extends BaseActivity implements View.OnClickListener {
             totalHeight += listItem.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
