@@ -104,6 +104,7 @@ public class AddVolunteer extends BaseActivity implements View.OnClickListener {
      */
     private Boolean IdCardFlag = true;
     private String volunteerid = "";
+    private String authIdcard = "";
     /**
      * true means the ID-document tab is active; false means the volunteer-number tab is active and
      * card_number holds a volunteer number.
@@ -151,9 +152,12 @@ public class AddVolunteer extends BaseActivity implements View.OnClickListener {
                         card_number.setHint("请输入证件号码");
                         isAddAsId = true;
                         // Returning to the ID tab after a status "0" answer brings the extra
-                        // registration fields back, so the user lands on the second step again.
+                        // registration fields and the checked, locked number back, so the user
+                        // lands on the second step again.
                         if (!IdCardFlag){
                             idcard_auth.setVisibility(View.VISIBLE);
+                            card_number.setText(authIdcard);
+                            card_number.setEnabled(false);
 
                         }else {
                             idcard_auth.setVisibility(View.GONE);
@@ -171,6 +175,7 @@ public class AddVolunteer extends BaseActivity implements View.OnClickListener {
                         card_number.setHint("请输入志愿者编号");
                         idcard_auth.setVisibility(View.GONE);
                         submit.setText("提交");
+                        card_number.setEnabled(true);
                         isAddAsId = false;
                         break;
                 }
@@ -197,9 +202,9 @@ public class AddVolunteer extends BaseActivity implements View.OnClickListener {
         province = VApp.me.mSharedPreferences.getString("KEY_PROVINCE", null);
         city = VApp.me.mSharedPreferences.getString("KEY_CITY", null);
         county = VApp.me.mSharedPreferences.getString("KEY_COUNTY", null);
-        provinceName = VApp.me.mSharedPreferences.getString("KEY_PROVINCENAME", null);
-        cityName = VApp.me.mSharedPreferences.getString("KEY_CITYNAME", null);
-        countyName = VApp.me.mSharedPreferences.getString("KEY_COUNTYNAME", null);
+        provinceName = VApp.me.mSharedPreferences.getString("KEY_PROVINCENAME", "");
+        cityName = VApp.me.mSharedPreferences.getString("KEY_CITYNAME", "");
+        countyName = VApp.me.mSharedPreferences.getString("KEY_COUNTYNAME", "");
 
         tv_region_selection.setText(provinceName + cityName + countyName);
 
@@ -543,14 +548,16 @@ public class AddVolunteer extends BaseActivity implements View.OnClickListener {
                                 // 0:志愿者不存在；1:志愿者已存在，可加入当前组织；2:提示返回信息；9:实名认证不通过
                                 if (volunteerIdBean.getStatus().equals("0")) {
                                     // The volunteer is unknown, so the form switches to full
-                                    // registration. The name field is disabled so the registered
-                                    // name matches the one just checked.
+                                    // registration. The name and ID number fields are disabled so
+                                    // the registered values match the ones just checked.
                                     if (isAddAsId) {
                                         idcard_auth.setVisibility(View.VISIBLE);
                                         // Sends later submits in ID mode to Submit and locks the
                                         // document type.
                                         IdCardFlag = false;
                                         edtYzm.setEnabled(false);
+                                        authIdcard = idcard;
+                                        card_number.setEnabled(false);
                                         submit.setText("提交");
                                     } else {
                                         DialogToast.showFailureToastShort("志愿者不存在");
@@ -564,7 +571,7 @@ public class AddVolunteer extends BaseActivity implements View.OnClickListener {
                                 } else if (volunteerIdBean.getStatus().equals("2")) {
                                     DialogToast.showSuccessToastShort(volunteerIdBean.getMessage());
                                 } else if (volunteerIdBean.getStatus().equals("9")) {
-                                    DialogToast.showSuccessToastShort("实名认证不通过");
+                                    DialogToast.showFailureToastShort("实名认证不通过");
                                 }
                             } else {
                                 DialogToast.showFailureToastShort(volunteerIdBean.getMessage());
