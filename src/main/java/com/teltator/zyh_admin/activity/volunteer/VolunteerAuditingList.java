@@ -64,8 +64,10 @@ public class VolunteerAuditingList extends BaseActivity implements SmoothListVie
                 updata(true,false);
             }
         };
+        ownHandler = mHandler;
     }
     public static Handler mHandler;
+    private Handler ownHandler;
     private static String TAG = VolunteerController.class.getName();
     private PublicHeader publicHeader;
     private ImageView ivService;
@@ -332,10 +334,12 @@ public class VolunteerAuditingList extends BaseActivity implements SmoothListVie
                             } else {
                                 lin_nodata.setVisibility(View.GONE);
                             }
-                            serviceFilters=beans.getPolitical();
-                            filterBeans=beans.getStatuslist();
+                            serviceFilters.clear();
+                            serviceFilters.addAll(beans.getPolitical());
+                            filterBeans.clear();
+                            filterBeans.addAll(beans.getStatuslist());
                             // A "全部" entry with empty id and code is appended last. It is added to
-                            // the freshly parsed list, so repeated refreshes do not stack copies.
+                            // the list after it is cleared and refilled, so repeated refreshes do not stack copies.
                             VolunteerAuditingListBean.PoliticalBean all=new VolunteerAuditingListBean.PoliticalBean();
                             all.setShortName("全部");
                             all.set_id("");
@@ -356,6 +360,10 @@ public class VolunteerAuditingList extends BaseActivity implements SmoothListVie
                         smoothListView.stopRefresh();
                     } else {
                         smoothListView.stopRefresh();
+                        if (loadmoer) {
+                            page--;
+                            smoothListView.stopLoadMore();
+                        }
                         DialogToast.showFailureToastShort(beans.getMessage());
                     }
                 }
@@ -369,13 +377,15 @@ public class VolunteerAuditingList extends BaseActivity implements SmoothListVie
             public void onError(Call call, Response response, Exception exception) {
                 super.onError(call, response, exception);
                 // A failed refresh shows the no-network view and empties list. A failed load-more
-                // only stops the footer and keeps the rows already loaded.
+                // stops the footer, steps the page back and keeps the rows already loaded.
                 if (!loadmoer) {
                     lin_nowifi.setVisibility(View.VISIBLE);
                     lin_nodata.setVisibility(View.GONE);
                     list.clear();
+                    volunteeradapter.setList(list);
                     smoothListView.stopRefresh();
                 } else {
+                    page--;
                     smoothListView.stopLoadMore();
                 }
                 DialogToast.dialogdismiss();
@@ -406,6 +416,15 @@ public class VolunteerAuditingList extends BaseActivity implements SmoothListVie
         // since the list footer shows progress.
         page++;
         updata(false,true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHandler != null && mHandler == ownHandler) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
     }
 
     @Override
