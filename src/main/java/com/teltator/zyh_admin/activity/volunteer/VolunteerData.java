@@ -447,7 +447,7 @@ public class VolunteerData extends BaseActivity implements View.OnClickListener,
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // n rows have n - 1 dividers between them. Example: three rows of 40px with 2px dividers
         // give 120 + 2 * 2 = 124.
-        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight + (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
