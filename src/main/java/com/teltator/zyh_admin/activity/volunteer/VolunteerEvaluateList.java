@@ -45,6 +45,7 @@ public class VolunteerEvaluateList extends BaseActivity implements SmoothListVie
      * recently created instance receives it, because each onCreate replaces it.
      */
     public static Handler mHandler;
+    private Handler ownHandler;
 
     private TextView wifi_again;
     private int page = 1;
@@ -65,7 +66,7 @@ public class VolunteerEvaluateList extends BaseActivity implements SmoothListVie
 
     /**
      * Every message triggers a full reload with the blocking dialog, whatever its content. page is
-     * not reset here, so the current page value is requested.
+     * reset here, so the first page is requested.
      */
     public void getOrderHandler() {
 //        handler 接收其它activity传递的值
@@ -73,9 +74,22 @@ public class VolunteerEvaluateList extends BaseActivity implements SmoothListVie
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
+                page = 1;
                 updata(true, false);
             }
         };
+        ownHandler = mHandler;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (ownHandler != null) {
+            ownHandler.removeCallbacksAndMessages(null);
+        }
+        if (mHandler == ownHandler) {
+            mHandler = null;
+        }
     }
 
     @Override
@@ -228,6 +242,10 @@ public class VolunteerEvaluateList extends BaseActivity implements SmoothListVie
                                 smoothListView.stopRefresh();
                             } else {
                                 smoothListView.stopRefresh();
+                                if (isover) {
+                                    page--;
+                                    smoothListView.stopLoadMore();
+                                }
                                 DialogToast.showFailureToastShort(volunteerListBean.getMessage());
                             }
                         }
@@ -241,14 +259,15 @@ public class VolunteerEvaluateList extends BaseActivity implements SmoothListVie
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         // A failed first load or refresh shows the no-network panel and empties
-                        // the list. A failed load-more only closes the footer, and page keeps its
-                        // incremented value.
+                        // the list. A failed load-more closes the footer and steps page back.
                         if (!isover) {
                             lin_nowifi.setVisibility(View.VISIBLE);
                             lin_nodata.setVisibility(View.GONE);
                             list.clear();
+                            volunteeradapter.setList(list);
                             smoothListView.stopRefresh();
                         } else {
+                            page--;
                             smoothListView.stopLoadMore();
                         }
                         DialogToast.dialogdismiss();
