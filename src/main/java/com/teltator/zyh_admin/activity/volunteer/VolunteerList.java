@@ -48,6 +48,7 @@ public class VolunteerList extends BaseActivity implements SmoothListView.ISmoot
      * the latest instance receives it, since onCreate replaces it.
      */
     public static Handler mHandler;
+    private Handler ownHandler;
 
     private TextView wifi_again;
     private int page = 1;
@@ -73,7 +74,7 @@ public class VolunteerList extends BaseActivity implements SmoothListView.ISmoot
 
     public void getOrderHandler() {
 //        handler 接收其它activity传递的值
-        mHandler = new Handler() {
+        mHandler = ownHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
@@ -216,8 +217,8 @@ public class VolunteerList extends BaseActivity implements SmoothListView.ISmoot
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         lin_nowifi.setVisibility(View.GONE);
-                        // Any code other than "0000" falls through with no message. Only the
-                        // refresh state and dialog are cleared.
+                        // Any code other than "0000" shows a message and clears the refresh
+                        // state and dialog.
                         VolunteerListBean volunteerListBean = new Gson().fromJson(s, VolunteerListBean.class);
                         if (volunteerListBean.getErrCode().equals("0000")) {
                             if (isover) {
@@ -247,6 +248,12 @@ public class VolunteerList extends BaseActivity implements SmoothListView.ISmoot
                             } else {
                                 smoothListView.setNoMore(1);
                             }
+                        } else {
+                            if (isover) {
+                                page--;
+                                smoothListView.stopLoadMore();
+                            }
+                            DialogToast.showFailureToastShort(volunteerListBean.getMessage());
                         }
                         // Runs after every response, so a load-more response also ends any refresh
                         // state.
@@ -258,14 +265,15 @@ public class VolunteerList extends BaseActivity implements SmoothListView.ISmoot
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         // A failed first load or refresh shows the no-network panel and empties
-                        // the list. A failed load-more only closes the footer, and page stays
-                        // incremented.
+                        // the list. A failed load-more closes the footer and steps page back.
                         if (!isover) {
                             lin_nowifi.setVisibility(View.VISIBLE);
                             lin_nodata.setVisibility(View.GONE);
                             list.clear();
+                            volunteeradapter.setList(list);
                             smoothListView.stopRefresh();
                         } else {
+                            page--;
                             smoothListView.stopLoadMore();
                         }
                         DialogToast.dialogdismiss();
@@ -295,6 +303,15 @@ public class VolunteerList extends BaseActivity implements SmoothListView.ISmoot
         // Incremented before the request. The response is appended to the existing rows.
         page++;
         updata(false, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mHandler != null && mHandler == ownHandler) {
+            mHandler.removeCallbacksAndMessages(null);
+            mHandler = null;
+        }
+        super.onDestroy();
     }
 
 }
