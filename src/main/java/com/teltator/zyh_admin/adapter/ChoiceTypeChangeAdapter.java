@@ -143,7 +143,7 @@ public class ChoiceTypeChangeAdapter extends BaseAdapter implements Filterable {
                     PoiInfo poiInfo = value.getPoiInfo();
                     // Items without a PoiInfo or a name are never kept.
                     if (null != poiInfo) {
-                        if ((poiInfo.name != null) && poiInfo.name.startsWith(prefixString)) {
+                        if ((poiInfo.name != null) && poiInfo.name.toLowerCase().startsWith(prefixString)) {
                             //数据中文字段与匹配文段对比成功继续收索匹配
                             newValues.add(value);
                         } else {
