@@ -98,6 +98,7 @@ public class CommentAdapter extends ListAdapter<CommentBean.Data> {
 		// zyz_star must be an integer string, or parseInt throws NumberFormatException.
 		if (!TextUtils.isEmpty(comment.zyz_star)) {
 			int star = Integer.parseInt(comment.zyz_star);
+			holder.shootingStarView.setVisibility(View.VISIBLE);
 			holder.shootingStarView.setStarNum(star);
 		} else {
 			holder.shootingStarView.setVisibility(View.GONE);
