@@ -96,6 +96,9 @@ public class MyReplyAdapter extends RecyclerView.Adapter<MyReplyViewHolder> {
             RequestOptions requestOptions = new RequestOptions()
                     .placeholder(R.drawable.vol_head_icon);
             Glide.with(VApp.me).load(subReply.getZyz_avatar()).apply(requestOptions).into(holder.ivPhead);
+        } else {
+            Glide.with(VApp.me).clear(holder.ivPhead);
+            holder.ivPhead.setImageResource(R.drawable.vol_head_icon);
         }
         if (!TextUtils.isEmpty(subReply.getZyz_star())) {
             // Zyz_star must be an integer string; any other non-empty text throws
