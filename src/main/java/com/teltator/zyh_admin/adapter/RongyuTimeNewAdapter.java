@@ -57,6 +57,8 @@ public class RongyuTimeNewAdapter extends ListAdapter<HonorHourListBean.DataBean
         HonorHourListBean.DataBean rongyuTimeBean = mList.get(position);
         if(!TextUtils.isEmpty(rongyuTimeBean.getTitle())){
             holder.tvReason.setText(rongyuTimeBean.getTitle());
+        }else{
+            holder.tvReason.setText("");
         }
         // Rows with an activityId show the activity icon and name. Rows without one get the
         // dan_bao_shu icon and the fixed label "担保书导入".
@@ -64,6 +66,8 @@ public class RongyuTimeNewAdapter extends ListAdapter<HonorHourListBean.DataBean
             holder.icon.setImageResource(R.mipmap.huo_dong_jia_fen);
             if(!TextUtils.isEmpty(rongyuTimeBean.activityName)){
                 holder.tvAc.setText(rongyuTimeBean.activityName);
+            }else{
+                holder.tvAc.setText("");
             }
         }else {
             holder.icon.setImageResource(R.mipmap.dan_bao_shu);
