@@ -176,6 +176,9 @@ public class SignAdapter extends BaseAdapter {
             holder.status.setText("已驳回");
             holder.status.setTextColor(Color.parseColor("#EE391C"));
             holder.status.getPaint().setFlags(0);
+        } else {
+            holder.status.setText("");
+            holder.status.getPaint().setFlags(0);
         }
 
         return convertView;
