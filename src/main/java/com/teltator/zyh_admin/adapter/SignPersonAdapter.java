@@ -182,7 +182,8 @@ public class SignPersonAdapter extends BaseAdapter {
         Map<String, String> params = new HashMap<>();
         params.put("userid", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
         params.put("activityid", SignPersonList.activityid);
-        params.put("volunteerid", list.get(position).getVolunteerid());
+        final SignPersonListBean.DataBean item = list.get(position);
+        params.put("volunteerid", item.getVolunteerid());
         params.put("type", "one");
 
         // Tagging with the adapter lets pending requests be cancelled by this tag.
@@ -203,7 +204,7 @@ public class SignPersonAdapter extends BaseAdapter {
                             // refresh turns the label to "已提醒", so further taps send nothing. Any
                             // other code shows the server message.
                             if (bean.getErrCode().equals("0000")) {
-                                list.get(position).setRemind(1);
+                                item.setRemind(1);
                                 notifyDataSetChanged();
                             } else {
                                 DialogToast.showFailureToastShort(bean.getMessage());
