@@ -138,10 +138,12 @@ public class SignPoint2Adapter extends BaseAdapter {
         } else if ("2".equals(list.get(position).getSigntype())) {
             rangeStateName = "只能签退";
         }
-            // Skips empty values and the literal text "null". When skipped, a recycled row keeps
-            // its earlier address text.
+            // Skips empty values and the literal text "null". When skipped, the address text is
+            // cleared.
             if (!TextUtils.isEmpty(list.get(position).getAddress())&&!list.get(position).getAddress().equals("null")) {
                 holder.detailed_address.setText(list.get(position).getAddress());
+            } else {
+                holder.detailed_address.setText("");
             }
         // keep this row's texts; the fields are overwritten when other rows are bound
         final String itemRangeName = rangeName;
@@ -207,6 +209,8 @@ public class SignPoint2Adapter extends BaseAdapter {
                 // The range line is only written when rangetype is set and is not the text "null".
                 if (!TextUtils.isEmpty(list.get(position).getRangetype())&&!list.get(position).getRangetype().equals("null")) {
                     holder.range.setText(rangeName + " 范围内 " + rangeStateName);
+                } else {
+                    holder.range.setText("");
                 }
 
 
