@@ -126,6 +126,10 @@ public class SignTest {
         p.tap("iv_add_sign").tap("detailed_address").waitMs(WAIT);
         p.item("listView", 1).tap("submit");
         assertTrue(p.text("detailed_address").startsWith("杭州市第一人民医院"));
+        // a second one, still without a place, is left blank when the first is removed
+        p.tap("iv_add_sign").tap("iv_reduce");
+        assertEquals("", p.text("detailed_address"));
+        assertEquals("", p.text("range"));
     }
 
     @Test

@@ -153,14 +153,18 @@ public class SignPointAdapter extends BaseAdapter {
         };
         holder.detailed_address.setOnClickListener(listener);
         holder.range.setOnClickListener(listener);
-        // Empty and literal "null" addresses are not written, so a recycled row keeps its old
-        // text.
+        // Empty and literal "null" addresses clear the text, so a recycled row does not keep its
+        // old text.
         if (!TextUtils.isEmpty(list.get(position).getAddress())&&!list.get(position).getAddress().equals("null")) {
             holder.detailed_address.setText(list.get(position).getAddress());
+        } else {
+            holder.detailed_address.setText("");
         }
         // Gated on signtype, not rangetype as in SignPoint2Adapter.
         if (!TextUtils.isEmpty(list.get(position).getSigntype())&&!list.get(position).getSigntype().equals("null")) {
             holder.range.setText(rangeName + " 范围内 " + rangeStateName);
+        } else {
+            holder.range.setText("");
         }
 
         return convertView;
