@@ -93,22 +93,22 @@ public class VolunteerAuditingAdapter extends BaseAdapter {
         holder.phone.setText(list.get(position).getMphone());
 
         // Status 0 is pending and shows the approve button, 1 is approved and 2 is rejected.
-        // setFlags(0) removes the strike-through a recycled rejected row may carry. Any other
+        // Clearing the flag removes the strike-through a recycled rejected row may carry. Any other
         // status leaves the recycled view's look unchanged.
         if (list.get(position).getStatus()==0){
             holder.status.setText("通过");
             holder.status.setTextColor(Color.WHITE);
             holder.status.setBackgroundResource(R.drawable.shape_recruit_state);
-            holder.status.getPaint().setFlags(0);
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else if (list.get(position).getStatus()==1){
             holder.status.setText("已通过");
             holder.status.setTextColor(Color.parseColor("#36d698"));
             holder.status.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            holder.status.getPaint().setFlags(0);
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else if (list.get(position).getStatus()==2){
             holder.status.setText("已拒绝");
             holder.status.setTextColor(Color.parseColor("#C7C7C7"));
-            holder.status.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.status.setBackgroundColor(Color.parseColor("#FFFFFF"));
         }
 
@@ -135,7 +135,8 @@ public class VolunteerAuditingAdapter extends BaseAdapter {
         Map<String, String> map = new HashMap<String, String>();
         // This is null when no login info has been saved.
         map.put("userid", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
-        map.put("joindeptid", list.get(position).get_id());
+        final VolunteerAuditingListBean.DataBean item = list.get(position);
+        map.put("joindeptid", item.get_id());
         // Tagged with this adapter so the request can be cancelled as a group.
         PostRequest request = (PostRequest) OkGo.post(url)
                 .tag(this);
@@ -151,8 +152,8 @@ public class VolunteerAuditingAdapter extends BaseAdapter {
                 if (s != null) {
                     RequestBean requestBean = new Gson().fromJson(s, RequestBean.class);
                     if (requestBean.getErrCode().equals("0000")) {
-                        // position refers to the list as it was at click time.
-                        list.get(position).setStatus(1);
+                        // item is the row that was clicked, even if the list has since changed.
+                        item.setStatus(1);
                         notifyDataSetChanged();
                     }else {//数据错误
                         DialogToast.showFailureToastShort(requestBean.getMessage());
