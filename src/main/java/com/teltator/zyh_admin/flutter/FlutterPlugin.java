@@ -86,14 +86,18 @@ public class FlutterPlugin implements MethodChannel.MethodCallHandler {
 
       if (call.method.equals("getRecuitmentActivities")) {
           // no action
+          result.success(null);
         } else if (call.method.equals("getRecuitmentActivitiesInfo")) {
           // no action
+          result.success(null);
         }else if (call.method.equals("getDepList")) {
           // The list reaches Dart through a separate getDepList call back into Dart, not through
           // result.
           String params="getDepList";
           toDepList(params);
+          result.success(null);
       }else if (call.method.equals("goBack")) {
+            result.success(null);
             activity.finish();
         } else {
             result.notImplemented();
