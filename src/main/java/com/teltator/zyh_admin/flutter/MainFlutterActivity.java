@@ -958,13 +958,16 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                 String fileName = savePath + File.separator + nowDate + "screenshot.png";
                 filePic = new File(fileName);
                 FileOutputStream fos = new FileOutputStream(filePic);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 //把文件插入到系统图库
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePic.getAbsolutePath());
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
                 this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 // 通知图库更新
                 this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(filePic)));
@@ -1404,6 +1407,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                DialogToast.dismiss();
                 DialogToast.showFailureToastShort("连接失败");
             }
 
@@ -1622,9 +1626,9 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // With RESULT_OK only the photo request codes 12321, 12322 and 12323 are handled. The
-        // requestCode 0 and 1 branches below are tested only when resultCode is not RESULT_OK.
-        if (resultCode == RESULT_OK) {
+        // With RESULT_OK the photo request codes 12321, 12322 and 12323 and the capture request
+        // are handled. The requestCode 0 branch is tested only when resultCode is not RESULT_OK.
+        if (resultCode == RESULT_OK && requestCode != REQUEST_MEDIA_PROJECTION) {
             // 12321 and 12323 pass true and clear isCut. 12322 passes false and sets isCut, so
             // only its result is uploaded in Success.
             if (requestCode == 12321) {
@@ -1648,7 +1652,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
 
             Log.e("baidumap:","back");
 
-        }else if(requestCode==1){
+        }else if(requestCode==REQUEST_MEDIA_PROJECTION && resultCode == RESULT_OK){
             try{
                 int mWidth = getWindowManager().getDefaultDisplay().getWidth();
                 int mHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -1710,9 +1714,12 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                                         file.createNewFile();
                                     }
                                     FileOutputStream fos = new FileOutputStream(file);
-                                    save.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                                    fos.flush();
-                                    fos.close();
+                                    try {
+                                        save.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                        fos.flush();
+                                    } finally {
+                                        fos.close();
+                                    }
                                     Toast.makeText(MainFlutterActivity.this, "图片保存成功!", Toast.LENGTH_SHORT).show();
                                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                                     intent.setData(Uri.fromFile(file));
@@ -1720,8 +1727,10 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                                     screenCapture=false;
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                    DialogToast.showFailureToastShort("图片保存失败");
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    DialogToast.showFailureToastShort("图片保存失败");
                                 }
                             } else {
                                 Toast.makeText(MainFlutterActivity.this, "cannot get phone's screen", Toast.LENGTH_SHORT).show();
