@@ -96,9 +96,11 @@ public class ConversationListFragment extends BaseFragment{
 			public void onClick(View v) {
 				// Saving newTime before leaving means the next update() finds equal times and
 				// hides the new-message mark. If update() has not returned yet, newTime is "", and
-				// an empty stored value counts as never seen. commit() writes synchronously before
+				// the stored value is kept as it is. commit() writes synchronously before
 				// the next screen starts.
-				VApp.me.mSharedPreferences.edit().putString("SYSTEM_TIME",newTime).commit();
+				if (!TextUtils.isEmpty(newTime)) {
+					VApp.me.mSharedPreferences.edit().putString("SYSTEM_TIME",newTime).commit();
+				}
 				Intent it = new Intent(getActivity(), HXSystemMessageAcitivity.class);
 				it.putExtra("message_title","系统消息");
 				startActivity(it);
