@@ -113,9 +113,13 @@ public class HomeViewController extends BaseFragment implements SmoothListViewWh
         if (parent != null) {
             parent.removeView(rootView);
         }
-        // init runs on every call, even when the root is reused, so the header views and all
-        // requests are rebuilt each time.
-        init();
+        // init runs only on the call that inflated the root, so the header views are added once;
+        // a reused root only reloads the home data.
+        if (FLAG) {
+            init();
+        } else {
+            updata(true);
+        }
         initAuthStatus();
 
         /*首页弹框*/
@@ -636,6 +640,10 @@ public class HomeViewController extends BaseFragment implements SmoothListViewWh
 
     @Override
     public void onDestroy() {
+        if (homeHandler != null) {
+            homeHandler.removeCallbacksAndMessages(null);
+            homeHandler = null;
+        }
         super.onDestroy();
     }
 
