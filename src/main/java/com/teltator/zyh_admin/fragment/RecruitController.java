@@ -171,6 +171,7 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
                     list.get(ClickItem - 1).setStatus(date.getString("substatus"));
                 }
                 adapter.notifyDataSetChanged();
+                ClickItem = 0;
             }
         };
 
@@ -421,6 +422,7 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
                         // must be handed the new reference below, and later load-more pages append
                         // to this new list.
                         list = bean.getData();
+                        ClickItem = 0;
                         if (list.size()<1){
                             lin_nodata.setVisibility(View.VISIBLE);
                         }else {
@@ -445,6 +447,8 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
                         smoothListView.setNoMore(1);
                     }
                     smoothListView.stopRefresh();
+                } else if (isloadmore) {
+                    page--;
                 }
                 smoothListView.stopRefresh();
                 DialogToast.dialogdismiss();
@@ -458,7 +462,8 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 // A failed refresh empties the data and shows the offline panel; a failed
-                // load-more keeps the rows already shown and only ends the loading footer.
+                // load-more keeps the rows already shown, ends the loading footer and steps the
+                // page number back.
                 if (!isloadmore) {
                     lin_nodata.setVisibility(View.GONE);
                     lin_nowifi.setVisibility(View.VISIBLE);
@@ -466,6 +471,7 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
                     adapter.notifyDataSetChanged();
                     smoothListView.stopRefresh();
                 } else {
+                    page--;
                     smoothListView.stopLoadMore();
                 }
                 DialogToast.dialogdismiss();
