@@ -412,6 +412,9 @@ public class SignController extends BaseFragment implements
                             } else {
                                 smoothListView.setNoMore(1);
                             }
+                        } else if (isLoadMore) {
+                            page = page - 1;
+                            smoothListView.stopLoadMore();
                         }
                         // Called outside the errCode check so that a response with another code
                         // also ends the refresh.
@@ -423,13 +426,15 @@ public class SignController extends BaseFragment implements
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         // A failed refresh empties the list and shows the no-network view; a
-                        // failed load-more only stops the loading footer.
+                        // failed load-more steps the page back and stops the loading footer.
                         if (!isLoadMore) {
                             lin_nodata.setVisibility(View.GONE);
                             lin_nowifi.setVisibility(View.VISIBLE);
                             list.clear();
+                            adapter.setList(list);
                             smoothListView.stopRefresh();
                         } else {
+                            page = page - 1;
                             smoothListView.stopLoadMore();
                         }
                         DialogToast.dialogdismiss();
