@@ -100,6 +100,24 @@ public class VolunteerTest {
     }
 
     @Test
+    public void aPageThatFailedToLoadIsAskedForAgain() {
+        openTab();
+        String api = VApp.BASE_RUL;
+        // the network drops while the next page loads
+        VApp.BASE_RUL = "http://localhost:1/api/";
+        try {
+            ((SmoothListView) p.find("listView")).startLoadMore();
+            p.waitMs(WAIT);
+        } finally {
+            VApp.BASE_RUL = api;
+        }
+        assertEquals(10, p.rows("listView").getCount());
+        ((SmoothListView) p.find("listView")).startLoadMore();
+        p.waitMs(WAIT);
+        assertEquals(12, p.rows("listView").getCount());
+    }
+
+    @Test
     public void searchIsKeptPerScreenHandedBackAndCleared() {
         openTab();
         p.tap("newpassword");

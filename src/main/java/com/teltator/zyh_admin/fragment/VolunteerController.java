@@ -109,10 +109,10 @@ public class VolunteerController extends BaseFragment implements SmoothListView.
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                // what == 3 reloads silently and keeps the current page. Any other message must
+                // what == 3 reloads silently from page 1. Any other message must
                 // carry "searchcontent" and restarts the search from page 1.
                 if (msg.what == 3) {
-
+                    page = 1;
                     updata(false, false);
                 } else {
                     Bundle data = msg.getData();
@@ -122,6 +122,8 @@ public class VolunteerController extends BaseFragment implements SmoothListView.
                     // The clear icon is only shown when the search text is non-empty.
                     if (newpassword.getText().length() > 0) {
                         iv_del.setVisibility(View.VISIBLE);
+                    } else {
+                        iv_del.setVisibility(View.GONE);
                     }
                     updata(true, false);
                 }
@@ -213,8 +215,8 @@ public class VolunteerController extends BaseFragment implements SmoothListView.
                         filterDialog.close();
                     }
                 }
-                // The dialog is built on the first click and takes the filter list as it is at
-                // that moment.
+                // The dialog is built on the first click and shares the filter list, which each
+                // refresh refills.
                 if (serviceDialog == null) {
                     serviceDialog = new PoliticalStatusDialog(mContext, llTab, 2, serviceFilters, tvService, ivService);
                     serviceDialog.OnSelectedItemClickListener(new PoliticalStatusDialog.OnSelectedItemClickListener() {
@@ -346,8 +348,8 @@ public class VolunteerController extends BaseFragment implements SmoothListView.
                 lin_nowifi.setVisibility(View.GONE);
                 Gson gson = new Gson();
                 VolunteerListBean obj = gson.fromJson(s, VolunteerListBean.class);
-                // Only "0000" touches the list or paging state. Any other code just stops the
-                // refresh and dismisses the dialog below.
+                // Only "0000" touches the list. Any other code just stops the refresh or load-more,
+                // steps a load-more's page back and dismisses the dialog below.
                 if (obj.getErrCode().equals("0000")) {
                     if (loadMore) {
                         list.addAll(obj.getData());
@@ -363,7 +365,8 @@ public class VolunteerController extends BaseFragment implements SmoothListView.
                         } else {
                             lin_nodata.setVisibility(View.GONE);
                         }
-                        serviceFilters = obj.getPolitical();
+                        serviceFilters.clear();
+                        serviceFilters.addAll(obj.getPolitical());
                         VolunteerListBean.PoliticalBean politicalBean = new VolunteerListBean.PoliticalBean();
                         politicalBean.setShortName("全部");
                         politicalBean.set_id("");
@@ -371,7 +374,8 @@ public class VolunteerController extends BaseFragment implements SmoothListView.
                         // The appended "全部" entry has an empty id, so choosing it sets political
                         // back to "".
                         serviceFilters.add(politicalBean);
-                        filterBeans = obj.getOrdertype();
+                        filterBeans.clear();
+                        filterBeans.addAll(obj.getOrdertype());
                         volunteeradapter.setList(obj.getData());
                         smoothListView.stopRefresh();
                     }
@@ -385,6 +389,9 @@ public class VolunteerController extends BaseFragment implements SmoothListView.
                     } else {
                         smoothListView.setNoMore(1);
                     }
+                } else if (loadMore) {
+                    page -= 1;
+                    smoothListView.stopLoadMore();
                 }
 
                 smoothListView.stopRefresh();
@@ -400,13 +407,15 @@ public class VolunteerController extends BaseFragment implements SmoothListView.
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 // A failed refresh empties the list and shows the retry panel. A failed load-more
-                // only ends the footer spinner and keeps the rows already shown.
+                // ends the footer spinner, steps the page back and keeps the rows already shown.
                 if (!loadMore) {
                     lin_nowifi.setVisibility(View.VISIBLE);
                     lin_nodata.setVisibility(View.GONE);
                     list.clear();
+                    volunteeradapter.setList(list);
                     smoothListView.stopRefresh();
                 } else {
+                    page -= 1;
                     smoothListView.stopLoadMore();
                 }
                 DialogToast.dialogdismiss();
