@@ -108,6 +108,7 @@ public class PoiSearchDemo extends BaseActivity {
             public void onGetPoiResult(PoiResult result) {
                 if (result.error == SearchResult.ERRORNO.NO_ERROR && result.getAllPoi() != null) {
                     show(result.getAllPoi());
+                    baiduMap.clear();
                     PoiOverlay overlay = new PoiOverlay(baiduMap);
                     overlay.setData(result);
                     overlay.addToMap();
@@ -208,6 +209,7 @@ public class PoiSearchDemo extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        ((MapView) findViewById(R.id.bmapView)).onDestroy();
         super.onDestroy();
         geoCoder.destroy();
         poiSearch.destroy();
