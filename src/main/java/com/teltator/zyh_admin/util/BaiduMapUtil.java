@@ -13,6 +13,6 @@ public class BaiduMapUtil {
                 return ZOOM[i];
             }
         }
-        return 19;
+        return ZOOM[ZOOM.length - 1];
     }
 }
