@@ -25,15 +25,18 @@ public class DateUtils {
      */
     public static String getTimestampString(Date date) {
         Calendar now = Calendar.getInstance();
+        Calendar yesterday = (Calendar) now.clone();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
         Calendar c = Calendar.getInstance();
         c.setTime(date);
         String pattern;
-        if (c.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
+        if (c.get(Calendar.YEAR) == yesterday.get(Calendar.YEAR)
+                && c.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR)) {
+            pattern = "昨天 HH:mm";
+        } else if (c.get(Calendar.YEAR) != now.get(Calendar.YEAR)) {
             pattern = "yyyy-MM-dd";
         } else if (c.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR)) {
             pattern = "HH:mm";
-        } else if (c.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR) - 1) {
-            pattern = "昨天 HH:mm";
         } else {
             pattern = "MM-dd HH:mm";
         }
