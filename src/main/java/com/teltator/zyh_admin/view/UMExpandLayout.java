@@ -22,6 +22,7 @@ public class UMExpandLayout extends RelativeLayout {
     private boolean isExpand;
     private long animationDuration;
     private OnAnimateEndListener onAnimateEndListener;
+    private ValueAnimator animator;
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -88,12 +89,17 @@ public class UMExpandLayout extends RelativeLayout {
     // 在最小高度与最大高度之间做高度动画，一半时长作为延迟
     private void animateToggle(long duration) {
         ValueAnimator anim;
+        float startHeight = isExpand ? viewMinHeight : viewMaxHeight;
+        if (animator != null && animator.isStarted()) {
+            startHeight = layoutView.getHeight();
+            animator.cancel();
+        }
         if (isExpand) {
             // viewMaxHeight stays 0 until setViewMaxHeight is called, so expanding before that
             // animates towards 0.
-            anim = ValueAnimator.ofFloat(viewMinHeight, viewMaxHeight);
+            anim = ValueAnimator.ofFloat(startHeight, viewMaxHeight);
         } else {
-            anim = ValueAnimator.ofFloat(viewMaxHeight, viewMinHeight);
+            anim = ValueAnimator.ofFloat(startHeight, viewMinHeight);
         }
 
         // With the default 300ms, this waits 150ms and then animates for 150ms.
@@ -108,6 +114,8 @@ public class UMExpandLayout extends RelativeLayout {
         });
 
         anim.addListener(new ValueAnimator.AnimatorListener() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -115,16 +123,16 @@ public class UMExpandLayout extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                // ValueAnimator also calls onAnimationEnd after a cancel. Each toggle starts a new
-                // animator without stopping a running one.
-                if (onAnimateEndListener != null) {
+                // ValueAnimator also calls onAnimationEnd after a cancel. Each toggle cancels a
+                // running animator before starting a new one.
+                if (!canceled && onAnimateEndListener != null) {
                     onAnimateEndListener.onAnimateEnd();
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                canceled = true;
             }
 
             @Override
@@ -132,6 +140,7 @@ public class UMExpandLayout extends RelativeLayout {
 
             }
         });
+        animator = anim;
         anim.start();
     }
 
