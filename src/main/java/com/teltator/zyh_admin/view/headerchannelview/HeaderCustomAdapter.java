@@ -64,6 +64,10 @@ public class HeaderCustomAdapter extends BaseListAdapter<HomePageBean.CustomMode
             holder.iv_title.setVisibility(View.VISIBLE);
 
         } else {
+            holder.givImage.setVisibility(View.VISIBLE);
+            holder.tvTitle.setVisibility(View.VISIBLE);
+            holder.addiv.setVisibility(View.GONE);
+            holder.iv_title.setVisibility(View.GONE);
             // The colour cycles every five positions. Position 0 and position 5 get the first
             // colour, and position 7 gets the third.
             if (position%5 ==0) {
