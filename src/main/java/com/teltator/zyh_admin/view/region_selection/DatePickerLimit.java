@@ -245,7 +245,7 @@ public class DatePickerLimit implements CanShow, OnWheelChangedListener {
         mViewProvince.setVisibleItems(visibleItems);
         mViewCity.setVisibleItems(visibleItems);
         mViewDistrict.setVisibleItems(visibleItems);
-        mViewProvince.setCyclic(isCityCyclic);
+        mViewProvince.setCyclic(isProvinceCyclic);
         mViewCity.setCyclic(isCityCyclic);
         mViewDistrict.setCyclic(isCityCyclic);
 
