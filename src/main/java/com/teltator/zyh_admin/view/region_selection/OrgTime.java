@@ -324,7 +324,7 @@ public class OrgTime implements CanShow, OnWheelChangedListener {
         mViewProvince.setVisibleItems(visibleItems);
         mViewCity.setVisibleItems(visibleItems);
         mViewDistrict.setVisibleItems(visibleItems);
-        mViewProvince.setCyclic(isCityCyclic);
+        mViewProvince.setCyclic(isProvinceCyclic);
         mViewCity.setCyclic(isCityCyclic);
         mViewDistrict.setCyclic(isCityCyclic);
 
@@ -520,10 +520,10 @@ public class OrgTime implements CanShow, OnWheelChangedListener {
         } else {
             mViewDistrict.setCurrentItem(0);
 
-            if (mDistrictDatasMap.get(mCurrentCityName) == null) {
+            if (mDistrictDatasMap.get(mCurrentProviceName + mCurrentCityName) == null) {
                 mCurrentDistrictName = "不存在区";
             } else {
-                mCurrentDistrictName = mDistrictDatasMap.get(mCurrentCityName)[0];
+                mCurrentDistrictName = mDistrictDatasMap.get(mCurrentProviceName + mCurrentCityName)[0];
             }
         }
 
