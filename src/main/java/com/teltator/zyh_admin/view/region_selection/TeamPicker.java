@@ -155,7 +155,9 @@ public class TeamPicker implements CanShow,OnWheelChangedListener{
 				// Reads name then id of the entry at the last index the wheel reported, or 0 if it
 				// never moved. This relies on index i in typelist matching index i of
 				// mProvinceDatas.
-				listener.onSelected(typelist.get(selnub).getName(),typelist.get(selnub).getId());
+				if (selnub < typelist.size()) {
+					listener.onSelected(typelist.get(selnub).getName(),typelist.get(selnub).getId());
+				}
 				hide();
 			}
 		});
