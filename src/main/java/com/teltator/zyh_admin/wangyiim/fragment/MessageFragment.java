@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -103,13 +104,22 @@ public class MessageFragment extends Fragment {
 
             @Override
             public void onFailed(int code) {
+                onSendFailed();
             }
 
             @Override
             public void onException(Throwable exception) {
+                onSendFailed();
             }
         });
         return true;
+    }
+
+    private void onSendFailed() {
+        if (getActivity() != null) {
+            Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_SHORT).show();
+        }
+        refresh();
     }
 
     /** One row a message, oldest first; a location row opens the map. */
