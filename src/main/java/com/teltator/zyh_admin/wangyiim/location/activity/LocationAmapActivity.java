@@ -264,14 +264,14 @@ public class LocationAmapActivity extends UI implements OnGetGeoCoderResultListe
     }
 
     /**
-     * Built from the send coordinates and addressInfo. Its zoom of 13 and size of 200x100 are
+     * Built from the send coordinates. Its zoom of 13 and size of 200x100 are
      * fixed and do not follow the zoom of 19 used on screen.
      */
     private String getStaticMapUrl() {
         StringBuffer sb = new StringBuffer();
         //仅获取地址位置的截图
         sb.append("http://maps.google.cn/maps/api/staticmap?size=200x100&zoom=13&markers=color:red|label:YourPosition|");
-        sb.append(String.valueOf(send_Earth_lat)).append(addressInfo).append(String.valueOf(send_Earth_lnt));
+        sb.append(String.valueOf(send_Earth_lat)).append(",").append(String.valueOf(send_Earth_lnt));
         sb.append("&maptype=roadmap&sensor=false&format=jpg");
         return sb.toString();
     }
@@ -283,8 +283,8 @@ public class LocationAmapActivity extends UI implements OnGetGeoCoderResultListe
         Intent intent = new Intent();
         intent.putExtra("latitude", send_Earth_lnt);
         intent.putExtra("longitude", send_Earth_lat);
-        // From here on addressInfo is never empty, so both the static map URL and the callback get
-        // the placeholder instead of null or "".
+        // From here on addressInfo is never empty, so both the intent and the callback get the
+        // placeholder instead of null or "".
         addressInfo = TextUtils.isEmpty(addressInfo) ? getString(R.string.location_address_unkown) : addressInfo;
         intent.putExtra("address", addressInfo);
         intent.putExtra("zoom_level", 19f);
@@ -294,6 +294,19 @@ public class LocationAmapActivity extends UI implements OnGetGeoCoderResultListe
         if (callback != null) {
             callback.onSuccess(send_Earth_lnt, send_Earth_lat, addressInfo);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.unRegisterLocationListener(appLocListener);
+            mLocationClient.stop();
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
     @Override
