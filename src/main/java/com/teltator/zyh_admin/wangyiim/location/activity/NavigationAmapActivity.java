@@ -280,7 +280,7 @@ public class NavigationAmapActivity extends UI implements OnGetGeoCoderResultLis
         StringBuffer sb = new StringBuffer();
         //仅获取地址位置的截图
         sb.append("http://maps.google.cn/maps/api/staticmap?size=200x100&zoom=13&markers=color:red|label:YourPosition|");
-        sb.append(String.valueOf(earth_lat)).append(addressInfo).append(String.valueOf(earth_lnt));
+        sb.append(String.valueOf(earth_lat)).append(",").append(String.valueOf(earth_lnt));
         sb.append("&maptype=roadmap&sensor=false&format=jpg");
         return sb.toString();
     }
@@ -294,8 +294,8 @@ public class NavigationAmapActivity extends UI implements OnGetGeoCoderResultLis
         // below gets earth_lnt and earth_lat as they are.
         intent.putExtra("latitude", BaiduAndGPS.getLat(earth_lnt, earth_lat));
         intent.putExtra("longitude", BaiduAndGPS.getLnt(earth_lnt, earth_lat));
-        // From here on addressInfo is never empty, so both the static map URL and the callback get
-        // the placeholder instead of null or "".
+        // From here on addressInfo is never empty, so both the intent and the callback get the
+        // placeholder instead of null or "".
         addressInfo = TextUtils.isEmpty(addressInfo) ? getString(R.string.location_address_unkown) : addressInfo;
         intent.putExtra("address", addressInfo);
         intent.putExtra("zoom_level", 19f);
@@ -313,5 +313,28 @@ public class NavigationAmapActivity extends UI implements OnGetGeoCoderResultLis
             sendLocation();
             this.finish();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        mLocationClient.unRegisterLocationListener(appLocListener);
+        mLocationClient.stop();
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 }
