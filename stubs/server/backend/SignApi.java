@@ -3,6 +3,7 @@ package backend;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -294,13 +295,22 @@ class SignApi {
         return v != null ? v : new LinkedHashMap<>();
     }
 
-    /** The sign records of an activity; seed times given in minutes before now ("signinago", "signoutago") become times. */
+    /**
+     * The sign records of an activity; seed times given in minutes before now ("signinago", "signoutago") become times.
+     * Early in the day (before 3:01) those minutes shrink in proportion, so that the seeded records stay on today.
+     */
     static List<Map<String, Object>> records(Backend b, Object activityid) {
         long now = System.currentTimeMillis();
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        double minute = 60000 * Math.min(1, (now - day.getTimeInMillis()) / (181 * 60000.0));
         List<Map<String, Object>> list = b.where("signrecords", "activityid", activityid);
         for (Map<String, Object> r : list) {
-            if (r.containsKey("signinago")) r.put("signintime", now - (long) VolunteerApi.dbl(r.remove("signinago")) * 60000);
-            if (r.containsKey("signoutago")) r.put("signouttime", String.valueOf(now - (long) VolunteerApi.dbl(r.remove("signoutago")) * 60000));
+            if (r.containsKey("signinago")) r.put("signintime", now - (long) (VolunteerApi.dbl(r.remove("signinago")) * minute));
+            if (r.containsKey("signoutago")) r.put("signouttime", String.valueOf(now - (long) (VolunteerApi.dbl(r.remove("signoutago")) * minute)));
         }
         return list;
     }
