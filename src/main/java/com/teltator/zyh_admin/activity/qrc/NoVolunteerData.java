@@ -436,7 +436,7 @@ public class NoVolunteerData extends BaseActivity implements View.OnClickListene
             h += item.getMeasuredHeight();   //叠加所有行高
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();      //得到LayoutParams
-        params.height = h + listView.getDividerHeight() * (ladapter.getCount() - 1);   //得到总体高度
+        params.height = h + listView.getDividerHeight() * Math.max(0, ladapter.getCount() - 1);   //得到总体高度
         listView.setLayoutParams(params); 
     }  
 
