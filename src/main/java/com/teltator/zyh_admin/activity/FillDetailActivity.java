@@ -929,6 +929,7 @@ public class FillDetailActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
+                DialogToast.dismiss();
                 DialogToast.showFailureToastShort("连接失败");
             }
 
