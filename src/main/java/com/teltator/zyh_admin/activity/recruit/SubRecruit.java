@@ -111,6 +111,7 @@ public class SubRecruit extends BaseActivity implements View.OnClickListener, Ob
     private ObservableScrollView mObservableScrollView;
     private Dialog openDialog;
     private EaseSwitchButton single_chat_btn,group_chat_btn;
+    private Handler orderHandler;
     private PhotoUtil photoUtil;
     private CampaignTypeAdapter sim_adapter;
     private PermissionChecker permissionChecker;
@@ -568,7 +569,7 @@ public class SubRecruit extends BaseActivity implements View.OnClickListener, Ob
      * replaces the coordinates and the detailed address together.
      */
     public void getOrderHandler() {
-        mHandler = new Handler() {
+        mHandler = orderHandler = new Handler() {
             public void handleMessage(android.os.Message msg) {
                 super.handleMessage(msg);
                 Bundle b = msg.getData();
@@ -582,6 +583,17 @@ public class SubRecruit extends BaseActivity implements View.OnClickListener, Ob
                 detailaddress = b.getString("address");
             }
         };
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (orderHandler != null) {
+            orderHandler.removeCallbacksAndMessages(null);
+            if (mHandler == orderHandler) {
+                mHandler = null;
+            }
+        }
+        super.onDestroy();
     }
 
     private void showDateDialog() {
@@ -840,6 +852,9 @@ public class SubRecruit extends BaseActivity implements View.OnClickListener, Ob
                 });
                 break;
             case R.id.campaign_type:
+                if (sim_adapter == null) {
+                    break;
+                }
                 getPopWindow(popView);
                 sim_adapter.setRefresh();
                 try {
