@@ -32,6 +32,7 @@ public class UMExpandLayout extends RelativeLayout {
     private int viewMinHeight;
     private int viewMaxHeight;
     private final Context context;
+    private ValueAnimator animator;
 
     public UMExpandLayout(Context context) {
         this(context, null);
@@ -104,13 +105,18 @@ public class UMExpandLayout extends RelativeLayout {
      */
     private void animateToggle(long delayDuration) {
         ValueAnimator va;
+        float startHeight = isExpand ? viewMinHeight : viewMaxHeight;
+        if (animator != null && animator.isStarted()) {
+            startHeight = layoutView.getHeight();
+            animator.cancel();
+        }
         //展开或者折叠
         if (isExpand) {
             // Both heights must be set first. viewMaxHeight stays 0 until setViewMaxHeight, and
             // viewMinHeight stays 0 until setViewDimensions measures it.
-            va = ValueAnimator.ofFloat(viewMinHeight, viewMaxHeight);
+            va = ValueAnimator.ofFloat(startHeight, viewMaxHeight);
         } else {
-            va = ValueAnimator.ofFloat(viewMaxHeight, viewMinHeight);
+            va = ValueAnimator.ofFloat(startHeight, viewMinHeight);
         }
         // Half is a start delay and half is the run time. The default 300 gives a 150ms wait, then
         // 150ms of animation.
@@ -128,6 +134,8 @@ public class UMExpandLayout extends RelativeLayout {
 
         });
         va.addListener(new Animator.AnimatorListener() {
+            private boolean canceled;
+
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -135,14 +143,14 @@ public class UMExpandLayout extends RelativeLayout {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (onAnimateEndListener != null) {
+                if (!canceled && onAnimateEndListener != null) {
                     onAnimateEndListener.onAnimateEnd();
                 }
             }
 
             @Override
             public void onAnimationCancel(Animator animation) {
-
+                canceled = true;
             }
 
             @Override
@@ -150,6 +158,7 @@ public class UMExpandLayout extends RelativeLayout {
 
             }
         });
+        animator = va;
         va.start();
     }
 
@@ -164,8 +173,7 @@ public class UMExpandLayout extends RelativeLayout {
      * 收缩
      */
     public void collapse() {
-        // The state flips before the animation starts, so isExpand reports the target state. A
-        // call made mid-animation starts a second animator alongside the first.
+        // The state flips before the animation starts, so isExpand reports the target state.
         isExpand = false;
         animateToggle(animationDuration);
     }
