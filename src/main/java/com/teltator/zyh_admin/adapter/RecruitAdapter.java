@@ -2,6 +2,7 @@ package com.teltator.zyh_admin.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -106,24 +107,24 @@ public class RecruitAdapter extends BaseAdapter {
         if("0".equals(list.get(position).getStatus())){
             holder.status.setText("待提交");
             holder.status.setTextColor(Color.parseColor("#F57817"));
-            // setFlags(0) clears every paint flag, anti-aliasing included.
-            holder.status.getPaint().setFlags(0);
+            // Only the strike-through flag is cleared, so anti-aliasing stays.
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else if("1".equals(list.get(position).getStatus())){
             holder.status.setText("待审核");
             holder.status.setTextColor(Color.parseColor("#10A889"));
-            holder.status.getPaint().setFlags(0);
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else if("2".equals(list.get(position).getStatus())){
             holder.status.setText("已审核");
             holder.status.setTextColor(Color.parseColor("#247BF1"));
-            holder.status.getPaint().setFlags(0);
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else if("3".equals(list.get(position).getStatus())){
             holder.status.setText("已结束");
             holder.status.setTextColor(Color.parseColor("#999999"));
-            holder.status.getPaint().setFlags(0);
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }else if("4".equals(list.get(position).getStatus())){
             holder.status.setText("已驳回");
             holder.status.setTextColor(Color.parseColor("#EE391C"));
-            holder.status.getPaint().setFlags(0);
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         return view;

@@ -98,27 +98,27 @@ public class VolunteerRecruitAuditingAdapter extends BaseAdapter {
             viewHolder.status.setBackgroundResource(R.drawable.shape_recruit_state);
             // Paint flags are reset in every branch because a recycled view may still carry the
             // strike-through from a refused row.
-            viewHolder.status.getPaint().setFlags(0);
+            viewHolder.status.getPaint().setFlags(viewHolder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else if (list.get(position).getStatus() == 1) {
             viewHolder.status.setText("已通过");
             viewHolder.status.setTextColor(Color.parseColor("#36d698"));
             viewHolder.status.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            viewHolder.status.getPaint().setFlags(0);
+            viewHolder.status.getPaint().setFlags(viewHolder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else if (list.get(position).getStatus() == 2) {
             viewHolder.status.setText("已拒绝");
             viewHolder.status.setTextColor(Color.parseColor("#C7C7C7"));
-            viewHolder.status.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            viewHolder.status.getPaint().setFlags(viewHolder.status.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             viewHolder.status.setBackgroundColor(Color.parseColor("#FFFFFF"));
         } else if (list.get(position).getStatus() == 3) {
             viewHolder.status.setText("已通过");
             viewHolder.status.setTextColor(Color.parseColor("#36d698"));
             viewHolder.status.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            viewHolder.status.getPaint().setFlags(0);
+            viewHolder.status.getPaint().setFlags(viewHolder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             viewHolder.status.setText("");
             viewHolder.status.setTextColor(Color.parseColor("#36d698"));
             viewHolder.status.setBackgroundColor(Color.parseColor("#FFFFFF"));
-            viewHolder.status.getPaint().setFlags(0);
+            viewHolder.status.getPaint().setFlags(viewHolder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         viewHolder.status.setOnClickListener(new View.OnClickListener() {
