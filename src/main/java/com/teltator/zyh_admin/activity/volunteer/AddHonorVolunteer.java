@@ -153,8 +153,8 @@ public class AddHonorVolunteer extends BaseActivity implements OnClickListener, 
     public void getRelationHandler() {
         // Bound to the static field so the activity picker screen can post its choice here. The id
         // "0" means no activity is linked: the time row is hidden and the guarantee upload row and
-        // template link are shown. Any other id swaps the rows and drops a previously uploaded
-        // image.
+        // template link are shown. Any other id clears the date, swaps the rows and drops a
+        // previously uploaded image.
         relationHandler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
@@ -172,6 +172,8 @@ public class AddHonorVolunteer extends BaseActivity implements OnClickListener, 
                     updata_photo.setVisibility(View.VISIBLE);
                     tv_template.setVisibility(View.VISIBLE);
                 }else{
+                    time="";
+                    tv_activity_time.setText("");
                     activity_time.setVisibility(View.VISIBLE);
                     updata_photo.setVisibility(View.GONE);
                     tv_template.setVisibility(View.GONE);
