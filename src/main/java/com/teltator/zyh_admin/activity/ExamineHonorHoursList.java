@@ -258,13 +258,19 @@ public class ExamineHonorHoursList extends BaseActivity implements SmoothListVie
                                 smoothListView.stopRefresh();
 
                             } else {
+                                if (loadMore) {
+                                    page--;
+                                }
                                 smoothListView.stopRefresh();
                                 DialogToast.showFailureToastShort(dsBean.getMessage());
                             }
                         }
-                        // Runs on every success path, including a null body, so the refresh header
-                        // and the dialog are always cleared.
+                        // Runs on every success path, including a null body, so the refresh header,
+                        // the load-more footer and the dialog are always cleared.
                         smoothListView.stopRefresh();
+                        if (loadMore) {
+                            smoothListView.stopLoadMore();
+                        }
                         DialogToast.dialogdismiss();
                     }
 
@@ -272,13 +278,15 @@ public class ExamineHonorHoursList extends BaseActivity implements SmoothListVie
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
                         // On a failed full load the no-network panel replaces the list. On a
-                        // failed page load, only the footer stops.
+                        // failed page load, the footer stops and the page steps back.
                         if (!loadMore) {
                             lin_nowifi.setVisibility(View.VISIBLE);
                             lin_nodata.setVisibility(View.GONE);
                             list.clear();
+                            volunteeradapter.setList(list);
                             smoothListView.stopRefresh();
                         } else {
+                            page--;
                             smoothListView.stopLoadMore();
                         }
 

@@ -261,13 +261,19 @@ public class ImHoursListActivity extends BaseActivity implements SmoothListView.
                         }
                         smoothListView.stopRefresh();
                     } else {
+                        if (loadMore) {
+                            page--;
+                        }
                         smoothListView.stopRefresh();
                         DialogToast.showFailureToastShort(bean.getMessage());
                     }
                 }
-                // Runs on every success path, including a null body, so the header and loading
-                // dialog never stay open.
+                // Runs on every success path, including a null body, so the header, the footer and
+                // the loading dialog never stay open.
                 smoothListView.stopRefresh();
+                if (loadMore) {
+                    smoothListView.stopLoadMore();
+                }
                 DialogToast.dialogdismiss();
             }
 
@@ -281,7 +287,7 @@ public class ImHoursListActivity extends BaseActivity implements SmoothListView.
             public void onError(Call call, Response response, Exception e) {
                 super.onError(call, response, e);
                 // A failed refresh shows the no-network panel and drops the rows. A failed
-                // load-more only closes the footer and keeps what is shown.
+                // load-more closes the footer, keeps what is shown and steps the page back.
                 if (!loadMore) {
                     lin_nowifi.setVisibility(View.VISIBLE);
                     lin_nodata.setVisibility(View.GONE);
@@ -289,6 +295,7 @@ public class ImHoursListActivity extends BaseActivity implements SmoothListView.
                     volunteeradapter.setList(list);
                     smoothListView.stopRefresh();
                 } else {
+                    page--;
                     smoothListView.stopLoadMore();
 
 
