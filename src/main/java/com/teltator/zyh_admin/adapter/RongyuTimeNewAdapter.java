@@ -78,14 +78,14 @@ public class RongyuTimeNewAdapter extends ListAdapter<HonorHourListBean.DataBean
         // This resets the paint to anti-aliasing only, so a recycled row that was struck through
         // is cleared. It must come before the status check below.
         holder.tvNum.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
-        // Status 9 swaps in the che_hui_jia_fen icon. setFlags replaces all flags, so the
-        // strikethrough text is drawn without anti-aliasing.
+        // Status 9 swaps in the che_hui_jia_fen icon and adds the strike-through to the
+        // anti-aliasing.
         if(rongyuTimeBean.status == 9){
             holder.icon.setImageResource(R.mipmap.che_hui_jia_fen);
             if(!TextUtils.isEmpty(rongyuTimeBean.activityName)){
                 holder.tvAc.setText(rongyuTimeBean.activityName);
             }
-            holder.tvNum.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvNum.getPaint().setFlags(holder.tvNum.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         }
         if (!TextUtils.isEmpty(rongyuTimeBean.create_time))
         {
