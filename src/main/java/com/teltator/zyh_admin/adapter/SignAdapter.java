@@ -159,26 +159,26 @@ public class SignAdapter extends BaseAdapter {
             holder.status.setTextColor(Color.parseColor("#F57817"));
             // Flags are set in every branch so that a recycled view that last showed status "3"
             // loses its strike-through.
-            holder.status.getPaint().setFlags(0);
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else if ("10".equals(list.get(position).getStatus())) {
             holder.status.setText("待审核");
             holder.status.setTextColor(Color.parseColor("#10A889"));
-            holder.status.getPaint().setFlags(0);
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else if ("2".equals(list.get(position).getStatus())) {
             holder.status.setText("已审核");
             holder.status.setTextColor(Color.parseColor("#247BF1"));
-            holder.status.getPaint().setFlags(0);
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else if ("3".equals(list.get(position).getStatus())) {
             holder.status.setText("已结束");
             holder.status.setTextColor(Color.parseColor("#999999"));
-            holder.status.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else if ("4".equals(list.get(position).getStatus())) {
             holder.status.setText("已驳回");
             holder.status.setTextColor(Color.parseColor("#EE391C"));
-            holder.status.getPaint().setFlags(0);
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.status.setText("");
-            holder.status.getPaint().setFlags(0);
+            holder.status.getPaint().setFlags(holder.status.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         return convertView;
