@@ -145,7 +145,8 @@ public class VolunteerRecruitAuditingAdapter extends BaseAdapter {
         HashMap<String, String> params = new HashMap<>();
         // Sends the stored login info as the user id; this is null when nothing is stored.
         params.put("userid", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
-        params.put("signupid", list.get(position).getSignupid());
+        final VolunteerRecruitListBean.DataBean item = list.get(position);
+        params.put("signupid", item.getSignupid());
         // "1" requests approval, matching the status the row is set to on success.
         params.put("status",  "1");
         // Tagged with this adapter so its requests can be found or cancelled by tag.
@@ -163,7 +164,7 @@ public class VolunteerRecruitAuditingAdapter extends BaseAdapter {
                             // "0000" means success; the row is updated in place without reloading,
                             // and any other code shows the server message.
                             if (bean.getErrCode().equals("0000")) {
-                                list.get(position).setStatus(1);
+                                item.setStatus(1);
                                 notifyDataSetChanged();
                             } else {
                                 DialogToast.showFailureToastShort(bean.getMessage());
