@@ -94,14 +94,13 @@ public class GetPhotoFromAlbum {
         if (in == null) {
             return null;
         }
-        OutputStream out = new FileOutputStream(f);
-        byte[] buf = new byte[8192];
-        int n;
-        while ((n = in.read(buf)) > 0) {
-            out.write(buf, 0, n);
+        try (InputStream src = in; OutputStream out = new FileOutputStream(f)) {
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = src.read(buf)) > 0) {
+                out.write(buf, 0, n);
+            }
         }
-        in.close();
-        out.close();
         return f.getAbsolutePath();
     }
 
