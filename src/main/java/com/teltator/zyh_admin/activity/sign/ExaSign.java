@@ -1201,7 +1201,7 @@ public class ExaSign extends BaseActivity implements View.OnClickListener {
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // Rows plus the dividers between them: three rows of 120px with a 2px divider give 360 + 2
         // × 2 = 364.
-        params.height = totalHeight+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        params.height = totalHeight+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
     DialogListener1 listener3 = new DialogListener1() {
