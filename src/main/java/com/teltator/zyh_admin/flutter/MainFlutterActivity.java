@@ -178,18 +178,18 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
      * Capture guard read by the ImageReader listener in onActivityResult. A value of 1 means the
      * next frame is saved; the listener sets it to 2, and nothing in this class sets it back.
      */
-    int x = 1;
+    int captureState = 1;
     boolean  screenCapture = false;
     File avatarFile;
 
     // 收到消息后发起截屏
-    Handler mHandler1 = new Handler() {
+    Handler screenshotHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Any message sent to mHandler1, whatever its content, starts the capture consent
-            // flow.
-            takeScreenshot2();
+            // Any message sent to screenshotHandler, whatever its content, starts the capture
+            // consent flow.
+            requestScreenCapture();
         }
     };
 
@@ -446,11 +446,11 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                  // message must be a Map with a non-null "function", since switching on a null
                  // String throws NullPointerException. StandardMessageCodec decodes Dart maps as
                  // HashMap, which the param cast relies on.
-                 Map map0 = (Map) message;
-                 String function = (String) map0.get("function");
-                 String url = (String) map0.get("url");
+                 Map messageMap = (Map) message;
+                 String function = (String) messageMap.get("function");
+                 String url = (String) messageMap.get("url");
                  param = new HashMap<>();
-                 param = (HashMap<String, String>) map0.get("param");
+                 param = (HashMap<String, String>) messageMap.get("param");
                  Intent intent = new Intent();
                  Bundle bundle = new Bundle();
                  // Set before dispatch so the helpers that answer through bReply answer this
@@ -503,8 +503,8 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                          Gson gson1 = new Gson();
                          MyCityBean myCityBean = gson1.fromJson(jsondata, MyCityBean.class);
                          jsondata = gson1.toJson(myCityBean.getArea());
-                         Map map100 = (Map) JSON.parse("{\"message\": \"\",\"data\": " + jsondata + ",\"code\": \"0000\" }");
-                         reply.reply(map100);
+                         Map envelope = (Map) JSON.parse("{\"message\": \"\",\"data\": " + jsondata + ",\"code\": \"0000\" }");
+                         reply.reply(envelope);
                          break;
                      case "getActivityArea":
                          toActivityArea(function);
@@ -743,10 +743,10 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                         // Flutter.
                         String depid = VApp.me.mSharedPreferences.getString("KEY_ORG", null);
                         intent=new Intent(MainFlutterActivity.this, RelationActivityList.class);
-                        Bundle gb = new Bundle();
-                        gb.putString("deptid", depid);
-                        gb.putInt("flag", 2);
-                        intent.putExtras(gb);
+                        Bundle extras = new Bundle();
+                        extras.putString("deptid", depid);
+                        extras.putInt("flag", 2);
+                        intent.putExtras(extras);
                         startActivity(intent);
                         break;
 
@@ -754,14 +754,12 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                         // Sends an empty Message to each list controller that currently has a
                         // handler; no reply is sent.
                         if (RecruitController.addHandler!=null){
-                            Message message1 = new Message();
-                            RecruitController.addHandler.sendMessage(message1);
+                            RecruitController.addHandler.sendMessage(new Message());
                             System.out.println("---------------刷新招募活动列表------------------");
                         }
 
                         if (SignController.addHandler!=null){
-                            Message message1 = new Message();
-                            SignController.addHandler.sendMessage(message1);
+                            SignController.addHandler.sendMessage(new Message());
                             System.out.println("---------------刷新签到活动列表------------------");
                         }
                         break;
@@ -909,7 +907,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     permission1Checker.showDialog(this, "tvAlbum", permissionChecker);
                 } else {
-                    takeScreenShot((View)popupWindow.getContentView().findViewById(R.id.image_scan_code));
+                    takeScreenShot(popupWindow.getContentView().findViewById(R.id.image_scan_code));
                     DialogToast.showSuccessToastShort("二维码已保存");
                 }
                 break;
@@ -1124,9 +1122,9 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                 }
             }
             apprecruitBasicInfoBean.setData(dataBean);
-            String s1 = gson.toJson(apprecruitBasicInfoBean);
-            Map map100 = (Map) JSON.parse(s1);
-            bReply.reply(map100);
+            String json = gson.toJson(apprecruitBasicInfoBean);
+            Map map = (Map) JSON.parse(json);
+            bReply.reply(map);
         }
     }
 
@@ -1150,14 +1148,14 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
 
     private  MediaProjectionManager projectionManager;
     /**
-     * Request code for the capture consent screen started by takeScreenshot2.
+     * Request code for the capture consent screen started by requestScreenCapture.
      */
     private static final int REQUEST_MEDIA_PROJECTION = 1;
 
     /**
      * 截屏
      */
-    public void takeScreenshot2(){
+    public void requestScreenCapture(){
         // Asks the user for screen capture consent; the result arrives in onActivityResult.
         try{
             projectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
@@ -1664,18 +1662,15 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                 MediaProjection mProjection = projectionManager.getMediaProjection(-1, data);
                 mProjection.createVirtualDisplay("screen-mirror", mWidth, mHeight, mDensity,
                         DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, mImageReader.getSurface(), null, null);
-                ImageReader finalMImageReader = mImageReader;
-                int finalMWidth = mWidth;
-                int finalMHeight = mHeight;
                 mImageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
                     @Override
                     public void onImageAvailable(ImageReader reader) {
-                        // Only a frame that arrives while x is 1 is saved. x becomes 2 before any
-                        // other work, so later frames return at once.
-                        if (x != 1)
+                        // Only a frame that arrives while captureState is 1 is saved. captureState
+                        // becomes 2 before any other work, so later frames return at once.
+                        if (captureState != 1)
                             return;
                         try {
-                            x=2;
+                            captureState=2;
 
                             // The projection stops as soon as the first frame is taken, so the
                             // virtual display produces no further images.
@@ -1683,7 +1678,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
 
                             // acquireLatestImage skips older queued frames; the reader holds at
                             // most 2 images.
-                            Image image = finalMImageReader.acquireLatestImage();
+                            Image image = mImageReader.acquireLatestImage();
 
                             final Image.Plane[] planes = image.getPlanes();
                             final ByteBuffer buffer = planes[0].getBuffer();
@@ -1695,9 +1690,9 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                             // bytes. The bitmap is then 1080 + 32 / 4 = 1088 pixels wide, so
                             // copyPixelsFromBuffer fills it exactly, and the extra columns stay in
                             // the saved image.
-                            int rowPadding = rowStride - pixelStride * finalMWidth;
+                            int rowPadding = rowStride - pixelStride * mWidth;
 
-                            Bitmap bitmap = Bitmap.createBitmap(finalMWidth + rowPadding / pixelStride, finalMHeight, Bitmap.Config.ARGB_8888);
+                            Bitmap bitmap = Bitmap.createBitmap(mWidth + rowPadding / pixelStride, mHeight, Bitmap.Config.ARGB_8888);
                             bitmap.copyPixelsFromBuffer(buffer);
 
                             image.close();
@@ -1706,8 +1701,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                             String fileBasePath = Environment.getExternalStorageDirectory().getPath() + File.separator + "zyh" + File.separator;
                             // 图片文件路径
                             String filePath = fileBasePath + "截图示例.png";
-                            Bitmap save = bitmap;
-                            if (save != null) {
+                            if (bitmap != null) {
                                 try {
                                     File file = new File(filePath);
                                     if (!file.exists()) {
@@ -1715,7 +1709,7 @@ public class MainFlutterActivity extends FlutterActivity implements PhotoCallBac
                                     }
                                     FileOutputStream fos = new FileOutputStream(file);
                                     try {
-                                        save.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                                         fos.flush();
                                     } finally {
                                         fos.close();
