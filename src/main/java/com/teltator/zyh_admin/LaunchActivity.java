@@ -95,7 +95,7 @@ public class LaunchActivity extends BaseActivity {
     /**
      * 对话框监听
      */
-    DialogListener1 listener2 = new DialogListener1() {
+    DialogListener1 updateListener = new DialogListener1() {
         @Override
         public void onConfirm(Dialog dialog) {
             dialog.cancel();
@@ -121,7 +121,7 @@ public class LaunchActivity extends BaseActivity {
         }
     };
 
-    DialogListener1 listener3 = new DialogListener1() {
+    DialogListener1 retryListener = new DialogListener1() {
         @Override
         public void onConfirm(Dialog dialog) {
             dialog.cancel();
@@ -226,13 +226,14 @@ public class LaunchActivity extends BaseActivity {
                                 }
                                 updateUrl=bean.getUrl();
                                 // is_update "1" makes the update mandatory. Any other value offers
-                                // it through listener2, where either button can resume startup.
+                                // it through updateListener, where either button can resume
+                                // startup.
                                 if ("1".equals(bean.getIs_update())){
                                     timer.cancel();
                                     UiCommon.INSTANCE.showMandatoryUpdate(LaunchActivity.this,message, "确定", new DialogListener() {
                                         @Override
-                                        public void onYes(Dialog diglog) {
-                                            diglog.cancel();
+                                        public void onYes(Dialog dialog) {
+                                            dialog.cancel();
                                         }
 
                                         @Override
@@ -262,7 +263,7 @@ public class LaunchActivity extends BaseActivity {
                                         }
                                     });
                                 }else {
-                                    UiCommon.INSTANCE.showDialog5(LaunchActivity.this, message, listener2, "以后再说", "立即更新");
+                                    UiCommon.INSTANCE.showDialog5(LaunchActivity.this, message, updateListener, "以后再说", "立即更新");
                                 }
                             }else {
                                 DialogToast.showFailureToastShort(bean.getMessage());
@@ -310,8 +311,6 @@ public class LaunchActivity extends BaseActivity {
                         if (mData != null && mData.isStatus()) {
                             String data = new Gson().toJson(mData);
                             FileUtils.writeFileData(LaunchActivity.this, "area.json", data);
-                            MyCityBean mLocalData = new MyCityBean();
-                            String areaLocal = FileUtils.readFileData(LaunchActivity.this, "area.json");
                         }
                         // Users who chose "no" never get the countdown, because onCreate schedules
                         // it only for "yes". This is where they leave the launch screen. "yes"
@@ -478,9 +477,9 @@ public class LaunchActivity extends BaseActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        // Without the start data the launch cannot continue. listener3 retries
+                        // Without the start data the launch cannot continue. retryListener retries
                         // this request on confirm and finishes the activity on cancel.
-                        UiCommon.INSTANCE.showDialog5(LaunchActivity.this, "服务器连接失败", listener3, "退出程序", "再次连接");
+                        UiCommon.INSTANCE.showDialog5(LaunchActivity.this, "服务器连接失败", retryListener, "退出程序", "再次连接");
                     }
 
                     @Override
