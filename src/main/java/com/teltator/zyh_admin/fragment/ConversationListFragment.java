@@ -126,10 +126,10 @@ public class ConversationListFragment extends BaseFragment{
 			@Override
 			public void onSuccess(String s, Call call, Response response) {
 				if (s!=null){
-					SystemMessageBean jieshuPamacyRecordBean =new Gson().fromJson(s,SystemMessageBean.class);
+					SystemMessageBean systemMessageBean =new Gson().fromJson(s,SystemMessageBean.class);
 					// Only "0000" updates the row. Any other code leaves the placeholders as they
 					// are.
-					if (jieshuPamacyRecordBean.getErrCode().equals("0000")){
+					if (systemMessageBean.getErrCode().equals("0000")){
 						// A missing sysmessage or a createtime that is not epoch milliseconds leaves
 						// the row as it is.
 						try {
@@ -138,22 +138,22 @@ public class ConversationListFragment extends BaseFragment{
 							// differ. With a stored value but no createtime, the mark is hidden.
 							// With no stored value, the mark shows if createtime exists.
 							if (!TextUtils.isEmpty(VApp.me.mSharedPreferences.getString("SYSTEM_TIME",null))&&!VApp.me.mSharedPreferences.getString("SYSTEM_TIME",null).equals("null")){
-								if (!TextUtils.isEmpty(jieshuPamacyRecordBean.getSysmessage().getCreatetime())&&!jieshuPamacyRecordBean.getSysmessage().getCreatetime().equals("null")){
-									if (VApp.me.mSharedPreferences.getString("SYSTEM_TIME",null).equals(jieshuPamacyRecordBean.getSysmessage().getCreatetime())){
+								if (!TextUtils.isEmpty(systemMessageBean.getSysmessage().getCreatetime())&&!systemMessageBean.getSysmessage().getCreatetime().equals("null")){
+									if (VApp.me.mSharedPreferences.getString("SYSTEM_TIME",null).equals(systemMessageBean.getSysmessage().getCreatetime())){
 										new_system.setVisibility(View.INVISIBLE);
-										newTime=jieshuPamacyRecordBean.getSysmessage().getCreatetime();
+										newTime=systemMessageBean.getSysmessage().getCreatetime();
 									}else {
-										newTime= jieshuPamacyRecordBean.getSysmessage().getCreatetime();
+										newTime= systemMessageBean.getSysmessage().getCreatetime();
 										new_system.setVisibility(View.VISIBLE);
 									}
 								}else {
 									new_system.setVisibility(View.INVISIBLE);
-									newTime= jieshuPamacyRecordBean.getSysmessage().getCreatetime();
+									newTime= systemMessageBean.getSysmessage().getCreatetime();
 								}
 
 							}else {
-								if (!TextUtils.isEmpty(jieshuPamacyRecordBean.getSysmessage().getCreatetime())&&!jieshuPamacyRecordBean.getSysmessage().getCreatetime().equals("null")){
-									newTime=jieshuPamacyRecordBean.getSysmessage().getCreatetime();
+								if (!TextUtils.isEmpty(systemMessageBean.getSysmessage().getCreatetime())&&!systemMessageBean.getSysmessage().getCreatetime().equals("null")){
+									newTime=systemMessageBean.getSysmessage().getCreatetime();
 									new_system.setVisibility(View.VISIBLE);
 								}else {
 									new_system.setVisibility(View.INVISIBLE);
@@ -163,10 +163,10 @@ public class ConversationListFragment extends BaseFragment{
 						// The displayed time prefers createtime, then the stored SYSTEM_TIME, then
 						// the current time. Both stored strings must be epoch milliseconds in
 						// digits for Long.parseLong.
-						if ((!TextUtils.isEmpty(jieshuPamacyRecordBean.getSysmessage().getCreatetime())&&!jieshuPamacyRecordBean.getSysmessage().getCreatetime().equals("null"))||
+						if ((!TextUtils.isEmpty(systemMessageBean.getSysmessage().getCreatetime())&&!systemMessageBean.getSysmessage().getCreatetime().equals("null"))||
 								(!TextUtils.isEmpty(VApp.me.mSharedPreferences.getString("SYSTEM_TIME",null))&&!VApp.me.mSharedPreferences.getString("SYSTEM_TIME",null).equals("null"))){
-							if (!TextUtils.isEmpty(jieshuPamacyRecordBean.getSysmessage().getCreatetime())&&!jieshuPamacyRecordBean.getSysmessage().getCreatetime().equals("null")){
-								time.setText(DateUtils.getTimestampString(new Date(Long.parseLong(jieshuPamacyRecordBean.getSysmessage().getCreatetime()))));
+							if (!TextUtils.isEmpty(systemMessageBean.getSysmessage().getCreatetime())&&!systemMessageBean.getSysmessage().getCreatetime().equals("null")){
+								time.setText(DateUtils.getTimestampString(new Date(Long.parseLong(systemMessageBean.getSysmessage().getCreatetime()))));
 							}else {
 								time.setText(DateUtils.getTimestampString(new Date(Long.parseLong(VApp.me.mSharedPreferences.getString("SYSTEM_TIME",null)))));
 							}
@@ -176,8 +176,8 @@ public class ConversationListFragment extends BaseFragment{
 						}
 
 						// Empty or "null" activity names fall back to the default text.
-						if (!TextUtils.isEmpty(jieshuPamacyRecordBean.getSysmessage().getActivityname())&&!jieshuPamacyRecordBean.getSysmessage().getActivityname().equals("null")){
-							message.setText(jieshuPamacyRecordBean.getSysmessage().getActivityname());
+						if (!TextUtils.isEmpty(systemMessageBean.getSysmessage().getActivityname())&&!systemMessageBean.getSysmessage().getActivityname().equals("null")){
+							message.setText(systemMessageBean.getSysmessage().getActivityname());
 						}else {
 							message.setText("暂无新消息");
 						}

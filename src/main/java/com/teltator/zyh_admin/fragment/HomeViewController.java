@@ -509,10 +509,10 @@ public class HomeViewController extends BaseFragment implements SmoothListViewWh
         smoothListView = (SmoothListViewWhite) rootView.findViewById(R.id.listView);
         // The list adapter has no rows, so the list shows only the header views added below.
         String[] strings = new String[0];
-        ArrayAdapter<String> adapter1 = new ArrayAdapter<>(mContext,
+        ArrayAdapter<String> emptyAdapter = new ArrayAdapter<>(mContext,
                 android.R.layout.simple_list_item_1,
                 strings);
-        smoothListView.setAdapter(adapter1);
+        smoothListView.setAdapter(emptyAdapter);
 
         channelList = getChannelData();
 

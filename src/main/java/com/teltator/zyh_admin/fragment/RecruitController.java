@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.teltator.zyh_admin.BaseFragment;
 import com.teltator.zyh_admin.MyHttp;
 import com.teltator.zyh_admin.R;
@@ -118,8 +117,8 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                Bundle date = msg.getData();
-                title = date.getString("searchcontent");
+                Bundle bundle = msg.getData();
+                title = bundle.getString("searchcontent");
                 newpassword.setText(title);
                 if (newpassword.getText().length() > 0) {
                     iv_del.setVisibility(View.VISIBLE);
@@ -158,17 +157,17 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                Bundle date = msg.getData();
+                Bundle bundle = msg.getData();
                 // 删除或更新状态; ClickItem is 0 when the changed recruit was not opened from this list
                 if (ClickItem < 1 || ClickItem > list.size()) {
                     return;
                 }
-                if ("del".equals(date.getString("substatus"))) {
+                if ("del".equals(bundle.getString("substatus"))) {
                     // ClickItem is a list-view position, which counts the header row, so the
                     // matching entry in list is one lower; it must be at least 1 here.
                     list.remove(ClickItem - 1);
                 } else {
-                    list.get(ClickItem - 1).setStatus(date.getString("substatus"));
+                    list.get(ClickItem - 1).setStatus(bundle.getString("substatus"));
                 }
                 adapter.notifyDataSetChanged();
                 ClickItem = 0;
@@ -406,7 +405,7 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
         map.put("order", "desc");
         map.put("again", "true");
 
-        ((PostRequest) ((PostRequest) OkGo.post(url).tag(this)).params(MyHttp.getPostRequest(map))).execute(new StringCallback() {
+        OkGo.post(url).tag(this).params(MyHttp.getPostRequest(map)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 lin_nowifi.setVisibility(View.GONE);
@@ -484,8 +483,8 @@ public class RecruitController extends BaseFragment implements SmoothListView.IS
         // The header is given the time of the previous refresh before refreshTime is updated, so
         // it shows when the list was last loaded.
         smoothListView.setRefreshTime(refreshTime);
-        Date data = new Date();
-        refreshTime = sdf.format(data);
+        Date now = new Date();
+        refreshTime = sdf.format(now);
         page = 1;
         updata(false, false);
     }

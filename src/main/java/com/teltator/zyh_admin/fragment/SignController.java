@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.teltator.zyh_admin.BaseFragment;
 import com.teltator.zyh_admin.MyHttp;
 import com.teltator.zyh_admin.R;
@@ -203,8 +202,8 @@ public class SignController extends BaseFragment implements
             public void onClick(View v) {
                 // With createLimit equal to 1, a confirm dialog is shown first, and its button
                 // opens CreditHoursVerifingStartActivity instead of the Flutter sign-in page.
-                int is = (int) SharedPreferencesUtils.getIntShareData("createLimit", 0);
-                if (is == 1) {
+                int limit = SharedPreferencesUtils.getIntShareData("createLimit", 0);
+                if (limit == 1) {
                     UIHelper.showCreditHoursVerifyTipsConfirmDialog(getActivity(), true, 0, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -350,11 +349,11 @@ public class SignController extends BaseFragment implements
     }
 
     /**
-     * shwoHUD shows the loading dialog; isLoadMore appends the page instead of replacing the list
+     * showHUD shows the loading dialog; isLoadMore appends the page instead of replacing the list
      * and filter data.
      */
-    private void updata(Boolean shwoHUD, final Boolean isLoadMore) {
-        if (shwoHUD) {
+    private void updata(Boolean showHUD, final Boolean isLoadMore) {
+        if (showHUD) {
             DialogToast.showLoadingDialog(mContext);
         }
 
@@ -370,8 +369,8 @@ public class SignController extends BaseFragment implements
         params.put("rows", "10");
         params.put("order", "desc");
         params.put("again", "true");
-        ((PostRequest) ((PostRequest) OkGo.post(URL).tag(this))
-                .params(MyHttp.getPostRequest(params)))
+        OkGo.post(URL).tag(this)
+                .params(MyHttp.getPostRequest(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

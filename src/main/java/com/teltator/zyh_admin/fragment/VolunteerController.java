@@ -314,16 +314,15 @@ public class VolunteerController extends BaseFragment implements SmoothListView.
 
 
     /**
-     * Loads one page of volunteers with the current political, title and ordertype filters. pd
-     * shows the loading dialog; loadMore appends the result instead of replacing the list. Either
-     * outcome dismisses the dialog.
+     * Loads one page of volunteers with the current political, title and ordertype filters.
+     * showLoading shows the loading dialog; loadMore appends the result instead of replacing the
+     * list. Either outcome dismisses the dialog.
      */
-    private void updata(final Boolean pd, final Boolean loadMore) {
-        if (pd) {
+    private void updata(final Boolean showLoading, final Boolean loadMore) {
+        if (showLoading) {
             DialogToast.showLoadingDialog(mContext);
         }
-        String baseUrl = VApp.BASE_RUL;
-        String url = baseUrl + VApp.me.getResources().getString(R.string.appvolunteer_list);
+        String url = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.appvolunteer_list);
         HashMap<String, String> hashMap = new HashMap<>();
         // userid and deptid come from stored login data and are null when nothing is stored.
         hashMap.put("userid", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
