@@ -86,9 +86,9 @@ public class SignHoursAdapter extends BaseAdapter {
                 } else {
                     // Dashes are stripped before dialing, so "138-0000-0000" becomes
                     // "13800000000". The number is kept in the shared newnum field, which
-                    // listener3 reads when the dialog is confirmed.
+                    // dialListener reads when the dialog is confirmed.
                     newnum = list.get(position).getMphone().replaceAll("-", "");
-                    UiCommon.INSTANCE.showDialog5((Activity) context, newnum, listener3, "取消", "确定");
+                    UiCommon.INSTANCE.showDialog5((Activity) context, newnum, dialListener, "取消", "确定");
                 }
 
             }
@@ -118,7 +118,7 @@ public class SignHoursAdapter extends BaseAdapter {
 
 
     private String newnum = "";
-    DialogListener1 listener3 = new DialogListener1() {
+    DialogListener1 dialListener = new DialogListener1() {
         @Override
         public void onConfirm(Dialog dialog) {
             // Any failure to start the dialer shows a toast. The dialog is closed either way.

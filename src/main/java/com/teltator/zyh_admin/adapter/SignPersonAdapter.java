@@ -116,9 +116,9 @@ public class SignPersonAdapter extends BaseAdapter {
             // "HH:mm:ss-HH:mm:ss" in the device time zone.
             Date startTime = new Date(list.get(position).getSignintime());
             Date endTime = new Date(Long.parseLong(list.get(position).getSignouttime()));
-            String sstartTime = sdf.format(startTime);
-            String sendTime = sdf.format(endTime);
-            holder.time.setText(sstartTime + "-" + sendTime);
+            String startText = sdf.format(startTime);
+            String endText = sdf.format(endTime);
+            holder.time.setText(startText + "-" + endText);
 
             DecimalFormat df = new DecimalFormat("#0.00");
             // A value that does not parse as a double shows "0.00" instead of failing the row.
@@ -145,10 +145,10 @@ public class SignPersonAdapter extends BaseAdapter {
                 if (TextUtils.isEmpty(list.get(position).getMphone()) || list.get(position).getMphone().equals("null")) {
 
                 } else {
-                    // Dashes are stripped and the number is parked in newnum for listener3 to dial
-                    // on confirm.
+                    // Dashes are stripped and the number is parked in newnum for dialListener to
+                    // dial on confirm.
                     newnum = list.get(position).getMphone().replaceAll("-", "");
-                    UiCommon.INSTANCE.showDialog5((Activity) context, newnum, listener3, "取消", "确定");
+                    UiCommon.INSTANCE.showDialog5((Activity) context, newnum, dialListener, "取消", "确定");
                 }
 
             }
@@ -157,11 +157,11 @@ public class SignPersonAdapter extends BaseAdapter {
 
         // The label is read after it is set above. The tap sends a reminder only when this bind
         // showed "提醒Ta签退".
-        final String sname = holder.status.getText().toString();
+        final String statusText = holder.status.getText().toString();
         holder.status.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if ("提醒Ta签退".equals(sname)) {
+                if ("提醒Ta签退".equals(statusText)) {
                     updata(position);
                 }
 
@@ -232,7 +232,7 @@ public class SignPersonAdapter extends BaseAdapter {
     private String newnum = "";
 
 
-    DialogListener1 listener3 = new DialogListener1() {
+    DialogListener1 dialListener = new DialogListener1() {
         @Override
         public void onConfirm(Dialog dialog) {
             try {

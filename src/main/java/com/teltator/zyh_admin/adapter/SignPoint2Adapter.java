@@ -102,26 +102,22 @@ public class SignPoint2Adapter extends BaseAdapter {
                     // later clicks get fresh positions.
                     list.remove(position);
                     notifyDataSetChanged();
-                    Message message2 = new Message();
-                    SubSign.signPointHandler.sendMessage(message2);
+                    SubSign.signPointHandler.sendMessage(new Message());
                 }
                 if (ExaSign.signPointHandler != null) {
                     list.remove(position);
                     notifyDataSetChanged();
-                    Message message2 = new Message();
-                    ExaSign.signPointHandler.sendMessage(message2);
+                    ExaSign.signPointHandler.sendMessage(new Message());
                 }
                 if (RejectSign.signPointHandler != null) {
                     list.remove(position);
                     notifyDataSetChanged();
-                    Message message2 = new Message();
-                    RejectSign.signPointHandler.sendMessage(message2);
+                    RejectSign.signPointHandler.sendMessage(new Message());
                 }
                 if (SignData.signPointHandler != null) {
                     list.remove(position);
                     notifyDataSetChanged();
-                    Message message2 = new Message();
-                    SignData.signPointHandler.sendMessage(message2);
+                    SignData.signPointHandler.sendMessage(new Message());
                 }
 
             }

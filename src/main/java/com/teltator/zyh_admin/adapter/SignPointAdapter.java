@@ -82,8 +82,7 @@ public class SignPointAdapter extends BaseAdapter {
                 list.remove(position);
                 notifyDataSetChanged();
                 if(AddSign.signPointHandler!=null){
-                    Message message2 = new Message();
-                    AddSign.signPointHandler.sendMessage(message2);
+                    AddSign.signPointHandler.sendMessage(new Message());
                 }
             }
         });

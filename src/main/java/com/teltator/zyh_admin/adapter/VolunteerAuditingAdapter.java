@@ -138,9 +138,9 @@ public class VolunteerAuditingAdapter extends BaseAdapter {
         final VolunteerAuditingListBean.DataBean item = list.get(position);
         map.put("joindeptid", item.get_id());
         // Tagged with this adapter so the request can be cancelled as a group.
-        PostRequest request = (PostRequest) OkGo.post(url)
+        PostRequest request = OkGo.post(url)
                 .tag(this);
-        ((PostRequest) request.params(MyHttp.getPostRequest(map))).execute(new StringCallback() {
+        request.params(MyHttp.getPostRequest(map)).execute(new StringCallback() {
 
             @Override
             public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {}

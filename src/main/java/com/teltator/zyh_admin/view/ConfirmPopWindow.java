@@ -54,8 +54,8 @@ public class ConfirmPopWindow extends PopupWindow implements View.OnClickListene
 	//初始化
 	private void initalize() {
 		View view = LayoutInflater.from(context).inflate(R.layout.confirm_dialog, null);
-		sao_sign = (View)view.findViewById(R.id.sao_sign);
-		sao_volunteer = (View)view.findViewById(R.id.sao_volunteer);
+		sao_sign = view.findViewById(R.id.sao_sign);
+		sao_volunteer = view.findViewById(R.id.sao_volunteer);
 		//判断是否有二维码签到权限
 		String boolStr = VApp.me.mSharedPreferences.getString("QRPOWER", null);
 		// Only the exact string "true" shows the entry. A missing key (null) or any other value

@@ -1,7 +1,6 @@
 package com.teltator.zyh_admin.view.region_selection;
 
 import android.content.Context;
-import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
@@ -201,9 +200,7 @@ public class TeamPicker implements CanShow,OnWheelChangedListener{
 	 * 解析数据
 	 */
 	protected void initProvinceDataJson(Context context) {
-		StringBuffer sb = new StringBuffer();
 		List<UserBean.DeptsBean> menuBeans = typelist;
-		final AssetManager assetManager = context.getAssets();
 		if (menuBeans != null && !menuBeans.isEmpty()) {
 			// Set only when the list has entries; otherwise it keeps its previous value.
 			mCurrentProviceName = menuBeans.get(0).getName();//初始化默认显示的值
