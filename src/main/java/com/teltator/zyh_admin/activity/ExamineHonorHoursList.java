@@ -19,7 +19,6 @@ import com.teltator.zyh_admin.R;
 import com.teltator.zyh_admin.VApp;
 import com.teltator.zyh_admin.adapter.ExamineHonorAdapter;
 import com.teltator.zyh_admin.bean.ExamineHonorBean;
-import com.teltator.zyh_admin.bean.VolunteerAuditingListBean;
 import com.teltator.zyh_admin.fragment.VolunteerController;
 import com.teltator.zyh_admin.listviewdemo.SmoothListView;
 import com.teltator.zyh_admin.util.DialogToast;
@@ -236,11 +235,6 @@ public class ExamineHonorHoursList extends BaseActivity implements SmoothListVie
                                     } else {
                                         lin_nodata.setVisibility(View.GONE);
                                     }
-
-                                    VolunteerAuditingListBean.PoliticalBean pppp = new VolunteerAuditingListBean.PoliticalBean();
-                                    pppp.setShortName("全部");
-                                    pppp.set_id("");
-                                    pppp.setCode("");
 
                                     volunteeradapter.setList(dsBean.getData());
                                     smoothListView.stopRefresh();

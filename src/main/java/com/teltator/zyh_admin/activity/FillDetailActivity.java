@@ -277,7 +277,6 @@ public class FillDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void updatetype() {
         DialogToast.showLoadingDialog(this);
-        VApp me = VApp.me;
         String url = VApp.BASE_RUL + VApp.me.getResources().getString(
                 R.string.comm_basicdataCombobox);
         HashMap<String, String> params = new HashMap<String, String>();
@@ -304,7 +303,6 @@ public class FillDetailActivity extends BaseActivity implements View.OnClickList
     }
 
     private void registerStatus() {
-        VApp me = VApp.me;
         String url = VApp.BASE_RUL + VApp.me.getResources().getString(
                 R.string.comm_basicdataCombobox);
         HashMap<String, String> params = new HashMap<String, String>();
@@ -334,7 +332,6 @@ public class FillDetailActivity extends BaseActivity implements View.OnClickList
      * 更新页面 从服务器获得更新的数据
      */
     private void update() {
-        VApp me = VApp.me;
         String url = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.appdept_detail);
         final HashMap<String, String> params = new HashMap<String, String>();
         // Either id may be null when nothing is stored. It is then passed on unchanged.
@@ -770,7 +767,6 @@ public class FillDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void regStatusTips() {
         DialogToast.showLoadingDialog(this);
-        VApp me = VApp.me;
         String url = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.get_basic_static_value);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("code", "sys.dept.depttype.status.tip");
@@ -903,7 +899,6 @@ public class FillDetailActivity extends BaseActivity implements View.OnClickList
      */
     private void getToken() {
         DialogToast.showLoading(this, "正在上传头像..");
-        VApp me = VApp.me;
         String url = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.comm_upload_getToken);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("fileType", "jpg");
@@ -964,7 +959,6 @@ public class FillDetailActivity extends BaseActivity implements View.OnClickList
             DialogToast.showFailureToastShort("请重新填写省市区");
             return;
         }
-        VApp me = VApp.me;
         String url = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.appdept_save);
         // Put last so the stored org id and user id always overwrite any earlier values in the
         // shared map.

@@ -124,7 +124,6 @@ public class VolunteerSignDetails extends BaseActivity implements View.OnClickLi
      * response arrives, and a null body leaves it as it was.
      */
     private void updatetype() {
-        VApp me = VApp.me;
         String url = VApp.me.BASE_RUL.concat(VApp.me.getResources().getString(R.string.comm_basicdataCombobox));
         HashMap<String, String> params = new HashMap<>();
         params.put("typecode", "hoursdown");
@@ -283,7 +282,6 @@ public class VolunteerSignDetails extends BaseActivity implements View.OnClickLi
      * successful Submit(), so each branch has to set, not add to, what it shows.
      */
     private void update() {
-        VApp me = VApp.me;
         String url = VApp.me.BASE_RUL.concat(VApp.me.getResources().getString(R.string.appcreditduration_hoursdetail));
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
@@ -499,7 +497,6 @@ public class VolunteerSignDetails extends BaseActivity implements View.OnClickLi
      */
     private void Submit() {
         DialogToast.showLoadingDialog(this);
-        VApp me = VApp.me;
         String url = VApp.me.BASE_RUL.concat(VApp.me.getResources().getString(R.string.appcreditduration_hourschange));
         HashMap<String, String> params = new HashMap<>();
         params.put("userid", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));

@@ -20,7 +20,6 @@ import com.teltator.zyh_admin.R;
 import com.teltator.zyh_admin.VApp;
 import com.teltator.zyh_admin.adapter.ImHoursAdapter;
 import com.teltator.zyh_admin.bean.ImHourBean;
-import com.teltator.zyh_admin.bean.VolunteerAuditingListBean;
 import com.teltator.zyh_admin.fragment.VolunteerController;
 import com.teltator.zyh_admin.listviewdemo.SmoothListView;
 import com.teltator.zyh_admin.util.DialogToast;
@@ -244,10 +243,6 @@ public class ImHoursListActivity extends BaseActivity implements SmoothListView.
                             } else {
                                 lin_nodata.setVisibility(View.GONE);
                             }
-                            VolunteerAuditingListBean.PoliticalBean quanbu = new VolunteerAuditingListBean.PoliticalBean();
-                            quanbu.setShortName("全部");
-                            quanbu.set_id("");
-                            quanbu.setCode("");
 
                             volunteeradapter.setList(bean.getData());
                             smoothListView.stopRefresh();

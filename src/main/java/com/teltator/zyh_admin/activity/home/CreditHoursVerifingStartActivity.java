@@ -93,7 +93,6 @@ public class CreditHoursVerifingStartActivity extends BaseActivity implements On
         parames.put("status", "0");
         parames.put("page", page + "");
         parames.put("rows", pageSize + "");
-        VApp me = VApp.me;
         OkGo.<String>post(VApp.BASE_RUL.concat(VApp.me.getResources().getString(R.string.credit_hour_aclist)))
                 .params(MyHttp.getPostRequest(parames))
                 .execute(new StringCallback() {

@@ -34,7 +34,6 @@ import com.teltator.zyh_admin.adapter.SelectActivityAdapter;
 import com.teltator.zyh_admin.bean.HomePageBean;
 import com.teltator.zyh_admin.bean.RequestBean;
 import com.teltator.zyh_admin.bean.SelectActivityBean;
-import com.teltator.zyh_admin.bean.VolunteerAuditingListBean;
 import com.teltator.zyh_admin.fragment.HomeViewController;
 import com.teltator.zyh_admin.listviewdemo.SmoothListView;
 import com.teltator.zyh_admin.qrcode.QRCodeView;
@@ -458,10 +457,6 @@ public class SignQrc extends AppCompatActivity implements QRCodeView.Delegate, S
                                         } else {
                                             lin_nodata.setVisibility(View.GONE);
                                         }
-                                        VolunteerAuditingListBean.PoliticalBean p1 = new VolunteerAuditingListBean.PoliticalBean();
-                                        p1.setShortName("全部");
-                                        p1.set_id("");
-                                        p1.setCode("");
 
                                         selectActivityAdapter.setList(selectActivityBean.getData());
                                         smoothListView.stopRefresh();

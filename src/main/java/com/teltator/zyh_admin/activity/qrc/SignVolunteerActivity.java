@@ -494,7 +494,6 @@ public class SignVolunteerActivity extends BaseActivity implements OnGetGeoCoder
 
     /*获取志愿者基本信息*/
     private void upVolunteer() {
-        VApp test = VApp.me;
         String URL = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.appvolunteer_detail);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("userid", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
@@ -552,7 +551,6 @@ public class SignVolunteerActivity extends BaseActivity implements OnGetGeoCoder
 
     /*获取活动签到信息*/
     private void upData() {
-        VApp test = VApp.me;
         String URL = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.appactivity_QRCode_detail);
         HashMap<String, String> params = new HashMap<String, String>();
         // mobile_unique carries the hashed device id chosen in setUpCustomNavBar.
@@ -740,7 +738,6 @@ public class SignVolunteerActivity extends BaseActivity implements OnGetGeoCoder
      */
     private void SignStatus(final String sign_type) {
         DialogToast.showLoadingDialog(this);
-        VApp test = VApp.me;
         String URL = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.appactivity_QRCode_sign);
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("mobile_unique", powerid);

@@ -29,7 +29,6 @@ import com.teltator.zyh_admin.util.DialogToast;
 import com.teltator.zyh_admin.util.UiCommon;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -274,7 +273,6 @@ public class RelationSignActivityList extends BaseActivity implements SmoothList
     @Override
     public void onRefresh() {
         smoothListView.setRefreshTime("");
-        Date date = new Date();
         // A refresh always restarts from the first page.
         page = 1;
         update(false, false);

@@ -18,7 +18,6 @@ import com.teltator.zyh_admin.MyHttp;
 import com.teltator.zyh_admin.R;
 import com.teltator.zyh_admin.VApp;
 import com.teltator.zyh_admin.adapter.VolunteerEvaluateAdapter;
-import com.teltator.zyh_admin.bean.VolunteerAuditingListBean;
 import com.teltator.zyh_admin.bean.VolunteerEvaluateListBean;
 import com.teltator.zyh_admin.fragment.VolunteerController;
 import com.teltator.zyh_admin.listviewdemo.SmoothListView;
@@ -224,10 +223,6 @@ public class VolunteerEvaluateList extends BaseActivity implements SmoothListVie
                                     } else {
                                         lin_nodata.setVisibility(View.GONE);
                                     }
-                                    VolunteerAuditingListBean.PoliticalBean b = new VolunteerAuditingListBean.PoliticalBean();
-                                    b.setShortName("全部");
-                                    b.set_id("");
-                                    b.setCode("");
                                     volunteeradapter.setList(volunteerListBean.getData());
                                     smoothListView.stopRefresh();
                                 }
