@@ -42,7 +42,6 @@ import androidx.core.app.ActivityCompat;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.teltator.zyh_admin.BaseActivity;
 import com.teltator.zyh_admin.MainActivity;
@@ -329,7 +328,7 @@ public class WebActivity extends BaseActivity {
         String url = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.get_basic_static_value);
         HashMap param = new HashMap<>();
         param.put("code", "sys.dept.depttype.status.tip");
-        ((PostRequest) ((PostRequest) OkGo.post(url).tag(this)).params(MyHttp.getPostRequest(param))).execute(new StringCallback() {
+        OkGo.post(url).tag(this).params(MyHttp.getPostRequest(param)).execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 if (s!=null) {

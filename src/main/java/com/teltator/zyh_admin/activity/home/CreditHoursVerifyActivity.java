@@ -122,7 +122,7 @@ public class CreditHoursVerifyActivity extends BaseActivity implements OnRefresh
         DialogToast.showLoadingDialog(this);
         Map<String, String> params = new HashMap<>();
         // The stored login info is sent as the user id.
-        params.put("userid", (String) VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
+        params.put("userid", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
         params.put("activityId", activityId);
         params.put("status", "0");
         params.put("page", page + "");
@@ -359,7 +359,7 @@ public class CreditHoursVerifyActivity extends BaseActivity implements OnRefresh
     private void auth(int status) {
         DialogToast.showLoadingDialog(this);
         Map<String, String> params = new HashMap<>();
-        params.put("userid", (String) VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
+        params.put("userid", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
         params.put("_ids", _ids);
         params.put("status", status + "");
         params.put("reason", reason + "");

@@ -17,7 +17,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -82,8 +81,8 @@ public class CreditHoursVerifyRejectActivity extends BaseActivity implements OnR
         Map<String, String> map = new HashMap<>();
         map.put("typecode", "durationRecheckRevokeReason");
 
-        ((PostRequest) OkGo.post(VApp.BASE_RUL + VApp.me.getResources().getString(R.string.comm_basicdataCombobox))
-                .params(MyHttp.getPostRequest(map)))
+        OkGo.post(VApp.BASE_RUL + VApp.me.getResources().getString(R.string.comm_basicdataCombobox))
+                .params(MyHttp.getPostRequest(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String response, Call call, Response response1) {
@@ -111,8 +110,8 @@ public class CreditHoursVerifyRejectActivity extends BaseActivity implements OnR
         map.put("page", page + "");
         map.put("rows", pageSize + "");
 
-        ((PostRequest) OkGo.post(VApp.BASE_RUL + VApp.me.getResources().getString(R.string.credit_hour_hourlist))
-                .params(MyHttp.getPostRequest(map)))
+        OkGo.post(VApp.BASE_RUL + VApp.me.getResources().getString(R.string.credit_hour_hourlist))
+                .params(MyHttp.getPostRequest(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String response, Call call, Response response1) {
@@ -279,8 +278,8 @@ public class CreditHoursVerifyRejectActivity extends BaseActivity implements OnR
         map.put("_id", _id);
         map.put("status", "2");
 
-        ((PostRequest) OkGo.post(VApp.BASE_RUL + VApp.me.getResources().getString(R.string.credit_hour_verify_detail))
-                .params(MyHttp.getPostRequest(map)))
+        OkGo.post(VApp.BASE_RUL + VApp.me.getResources().getString(R.string.credit_hour_verify_detail))
+                .params(MyHttp.getPostRequest(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String response, Call call, Response response1) {
@@ -383,8 +382,8 @@ public class CreditHoursVerifyRejectActivity extends BaseActivity implements OnR
         map.put("status", status + "");
         map.put("reason", reason + "");
 
-        ((PostRequest) OkGo.post(VApp.BASE_RUL + VApp.me.getResources().getString(R.string.credit_hour_verify))
-                .params(MyHttp.getPostRequest(map)))
+        OkGo.post(VApp.BASE_RUL + VApp.me.getResources().getString(R.string.credit_hour_verify))
+                .params(MyHttp.getPostRequest(map))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String response, Call call, Response response1) {

@@ -144,13 +144,13 @@ public class NoVolunteerData extends BaseActivity implements View.OnClickListene
         mObservableScrollView = (ObservableScrollView) findViewById(R.id.sv_main_content);
         mHeight = DensityUtil.dip2px(this, 50);
         mObservableScrollView.setOnObservableScrollViewListener(this);
-        btn_return.setOnClickListener((View.OnClickListener) this);
-        tv_return.setOnClickListener((View.OnClickListener) this);
-        edit.setOnClickListener((View.OnClickListener) this);
-        phone_number.setOnClickListener((View.OnClickListener) this);
-        credit_hours.setOnClickListener((View.OnClickListener) this);
-        honorhous.setOnClickListener((View.OnClickListener) this);
-        add_volunteer.setOnClickListener((View.OnClickListener) this);
+        btn_return.setOnClickListener(this);
+        tv_return.setOnClickListener(this);
+        edit.setOnClickListener(this);
+        phone_number.setOnClickListener(this);
+        credit_hours.setOnClickListener(this);
+        honorhous.setOnClickListener(this);
+        add_volunteer.setOnClickListener(this);
     }
 
     /**

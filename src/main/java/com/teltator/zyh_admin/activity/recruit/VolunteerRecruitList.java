@@ -17,7 +17,6 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.teltator.zyh_admin.BaseActivity;
 import com.teltator.zyh_admin.MyHttp;
 import com.teltator.zyh_admin.R;
@@ -273,9 +272,9 @@ public class VolunteerRecruitList extends BaseActivity implements SmoothListView
         params.put("page", page + "");
         // Page size; the end-of-data check below compares against this same 10.
         params.put("rows", "10");
-        ((PostRequest) ((PostRequest) OkGo.post(url)
-                .tag(this))
-                .params(MyHttp.getPostRequest(params)))
+        OkGo.post(url)
+                .tag(this)
+                .params(MyHttp.getPostRequest(params))
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {

@@ -246,7 +246,7 @@ public class PoiSearchNewSignActivity extends BaseActivity implements OnGetPoiSe
     private void initSearch() {
         final Drawable drawable = getResources().getDrawable(R.drawable.search_black);
         // The search icon is sized to 20 dp square and shown only while the box is empty.
-        drawable.setBounds(0, 0, (int) DensityUtil.dip2px(this, 20), (int) DensityUtil.dip2px(this, 20));
+        drawable.setBounds(0, 0, DensityUtil.dip2px(this, 20), DensityUtil.dip2px(this, 20));
         keyWorldsView.setCompoundDrawables(drawable, null, null, null);
         keyWorldsView.setDropDownWidth(VApp.width);
         /**
@@ -688,7 +688,6 @@ public class PoiSearchNewSignActivity extends BaseActivity implements OnGetPoiSe
         if (result == null || result.error != ERRORNO.NO_ERROR) {
             return;
         }
-        List<PoiInfo> poiInfos = result.getPoiList();
         // The overall address of the reverse-geocoded point fills in POIs that come back without
         // an address.
         mapAddress = result.getAddress();

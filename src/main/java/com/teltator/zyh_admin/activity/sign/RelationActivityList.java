@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
-import com.lzy.okgo.request.PostRequest;
 import com.teltator.zyh_admin.BaseActivity;
 import com.teltator.zyh_admin.MyHttp;
 import com.teltator.zyh_admin.R;
@@ -30,7 +29,6 @@ import com.teltator.zyh_admin.util.DialogToast;
 import com.teltator.zyh_admin.util.UiCommon;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -220,8 +218,8 @@ public class RelationActivityList extends BaseActivity implements SmoothListView
 		params.put("page", page + "");
 		// Page size 10 must match the 10 in the end-of-data check in onSuccess.
 		params.put("rows", "10");
-		((PostRequest) ((PostRequest) OkGo.post(url).tag(this))
-				.params(MyHttp.getPostRequest(params)))
+		OkGo.post(url).tag(this)
+				.params(MyHttp.getPostRequest(params))
 				.execute(new StringCallback() {
 					@Override
 					public void onSuccess(String s, Call call, Response response) {
@@ -294,7 +292,6 @@ public class RelationActivityList extends BaseActivity implements SmoothListView
 	@Override
 	public void onRefresh() {
 		smoothListView.setRefreshTime("");
-		Date date = new Date();
 		page = 1;
 		update(false, false);
 	}

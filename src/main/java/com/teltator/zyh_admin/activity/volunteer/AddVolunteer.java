@@ -258,7 +258,7 @@ public class AddVolunteer extends BaseActivity implements View.OnClickListener {
                             Type listType = new TypeToken<ArrayList<TypeBean>>() {
                             }.getType();
                             Gson gson = new Gson();
-                            jsonObjects = (List<TypeBean>) gson.fromJson(response, listType);
+                            jsonObjects = gson.fromJson(response, listType);
                         }
                     }
                 });

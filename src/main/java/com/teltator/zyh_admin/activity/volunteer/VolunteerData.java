@@ -196,9 +196,8 @@ public class VolunteerData extends BaseActivity implements View.OnClickListener,
                             tv_credit_hours.setText(message.getCreditduration() + "");
                             tv_honor_hours.setText(message.getHisduration() + "");
                             commonweal_money.setText(message.getCommonwealscore() + "");
-                            // The star value is cast to int, which truncates toward zero. The star
-                            // row is rebuilt on every successful load.
-                            addGroupImage((int) message.getStar());
+                            // The star row is rebuilt on every successful load.
+                            addGroupImage(message.getStar());
                             //1、居民身份证2、护照3、香港居民身份证4、澳门居民身份证5、台湾身份证
                             if ("1".equals(message.getIdcardtype() + "")) {
                                 id_type.setText("居民身份证");
@@ -383,11 +382,11 @@ public class VolunteerData extends BaseActivity implements View.OnClickListener,
         // The title bar alpha rises linearly from 0 at the top to 255 at mHeight and stays opaque
         // beyond it. Example: with mHeight 150px, y 75 gives 255 * 0.5 = 127.5, cast to 127.
         if (y <= 0) {
-            layout_top.setBackgroundColor(Color.argb((int) 0, 2, 223, 127));
+            layout_top.setBackgroundColor(Color.argb(0, 2, 223, 127));
         } else if (y > 0 && y < mHeight) {
             layout_top.setBackgroundColor(Color.argb((int) (255 * ((float) y / mHeight)), 2, 223, 127));
         } else {
-            layout_top.setBackgroundColor(Color.argb((int) (255), 2, 223, 127));
+            layout_top.setBackgroundColor(Color.argb(255, 2, 223, 127));
         }
     }
 
