@@ -21,7 +21,6 @@ import com.teltator.zyh_admin.VApp;
 import com.teltator.zyh_admin.adapter.CommentAdapter;
 import com.teltator.zyh_admin.bean.CommentBean;
 import com.teltator.zyh_admin.bean.PublicXiaopangBean;
-import com.teltator.zyh_admin.bean.VolunteerAuditingListBean;
 import com.teltator.zyh_admin.listener.CommentListener;
 import com.teltator.zyh_admin.listviewdemo.SmoothListView;
 import com.teltator.zyh_admin.util.DialogToast;
@@ -180,11 +179,11 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * bool1 shows the loading dialog. index true appends the returned page to list (load-more).
-     * false replaces list with it (first load, refresh, retry, after posting).
+     * showLoading shows the loading dialog. loadMore true appends the returned page to list
+     * (load-more). false replaces list with it (first load, refresh, retry, after posting).
      */
-    public void updata(Boolean bool1,Boolean index) {
-        if (bool1){
+    public void updata(Boolean showLoading,Boolean loadMore) {
+        if (showLoading){
             DialogToast.showLoadingDialog(mContext);
         }
 
@@ -214,7 +213,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                             CommentBean commentBean=gson.fromJson(body, CommentBean.class);
                             if (commentBean.isStatus()) {
 
-                                if (index) {
+                                if (loadMore) {
                                     // An empty page on load-more leaves list unchanged and only
                                     // shows a notice.
                                     if (commentBean.getData().size() == 0) {
@@ -234,11 +233,6 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                                         lin_nodata.setVisibility(View.VISIBLE);
                                     }
 
-                                    VolunteerAuditingListBean.PoliticalBean all = new VolunteerAuditingListBean.PoliticalBean();
-                                    all.setShortName("全部");
-                                    all.set_id("");
-                                    all.setCode("");
-
                                     commentAdapter.setList(commentBean.getData());
                                     smoothListView.stopRefresh();
                                 }
@@ -256,7 +250,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                             } else {
                                 smoothListView.stopRefresh();
                                 // A failed status on load-more is treated as the end of the data.
-                                if (index) {
+                                if (loadMore) {
                                     page--;
                                     smoothListView.stopLoadMore();
                                     DialogToast.showFailureToastShort("没有更多了");
@@ -291,7 +285,7 @@ public class CommentActivity extends BaseActivity implements View.OnClickListene
                         // On a network error during first load, refresh or retry, the no-network
                         // layout with its retry button is shown and list is cleared. On load-more,
                         // the page number is restored and the footer stops.
-                        if (!index) {
+                        if (!loadMore) {
                             lin_nowifi.setVisibility(View.VISIBLE);
                             lin_nodata.setVisibility(View.GONE);
                             list.clear();

@@ -35,7 +35,7 @@ import okhttp3.Response;
 
 public class HomePageIndex extends BaseActivity {
     /**
-     * gr shows the items in cc, and gr2 shows the items in dd.
+     * gr shows the items in shownConfigs, and gr2 shows the items in addableConfigs.
      */
     private GridView gr,gr2;
     private PublicHeader publicHeader;
@@ -45,10 +45,11 @@ public class HomePageIndex extends BaseActivity {
     private UserCustomAdapter adapter2;
     private UserAddCustomAdapter adapter;
     /**
-     * cc holds config entries whose flag is true. dd holds those whose flag is false.
+     * shownConfigs holds config entries whose flag is true. addableConfigs holds those whose flag
+     * is false.
      */
-    List<UserCustomBean.ConfigBean> cc = new ArrayList<>();
-    List<UserCustomBean.ConfigBean> dd = new ArrayList<>();
+    List<UserCustomBean.ConfigBean> shownConfigs = new ArrayList<>();
+    List<UserCustomBean.ConfigBean> addableConfigs = new ArrayList<>();
     /**
      * Set to 1 after any change request. onPause passes it to the home screen as the message's
      * what.
@@ -69,12 +70,12 @@ public class HomePageIndex extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The item is read before it is removed, so the same entry is moved to dd and sent
-                // with type "2". The lists and the grids change at once.
-                dd.add(cc.get(position));
-               Save(cc.get(position).getKey(),"2");
+                // The item is read before it is removed, so the same entry is moved to
+                // addableConfigs and sent with type "2". The lists and the grids change at once.
+                addableConfigs.add(shownConfigs.get(position));
+               Save(shownConfigs.get(position).getKey(),"2");
                 flag = 1;
-                cc.remove(position);
+                shownConfigs.remove(position);
                 adapter.notifyDataSetChanged();
                 adapter2.notifyDataSetChanged();
                 setGridViewHeightBasedOnChildren(gr);
@@ -84,11 +85,11 @@ public class HomePageIndex extends BaseActivity {
         gr2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The reverse move, from dd to cc, sent with type "1".
-                cc.add(dd.get(position));
-                Save(dd.get(position).getKey(),"1");
+                // The reverse move, from addableConfigs to shownConfigs, sent with type "1".
+                shownConfigs.add(addableConfigs.get(position));
+                Save(addableConfigs.get(position).getKey(),"1");
                 flag = 1;
-                dd.remove(position);
+                addableConfigs.remove(position);
                 adapter.notifyDataSetChanged();
                 adapter2.notifyDataSetChanged();
                 setGridViewHeightBasedOnChildren(gr);
@@ -250,17 +251,17 @@ public class HomePageIndex extends BaseActivity {
                     public void onSuccess(String s, Call call, Response response) {
 
                         UserCustomBean userBean = new Gson().fromJson(s, UserCustomBean.class);
-                        cc.clear();
-                        dd.clear();
+                        shownConfigs.clear();
+                        addableConfigs.clear();
                         for (int i = 0; i < userBean.getConfig().size(); i++) {
                             if(userBean.getConfig().get(i).isFlag()){
-                               cc.add(userBean.getConfig().get(i));
+                               shownConfigs.add(userBean.getConfig().get(i));
                             }else{
-                                dd.add(userBean.getConfig().get(i));
+                                addableConfigs.add(userBean.getConfig().get(i));
                             }
                         }
-                        adapter= new UserAddCustomAdapter(HomePageIndex.this,cc);
-                        adapter2 = new UserCustomAdapter(HomePageIndex.this,dd);
+                        adapter= new UserAddCustomAdapter(HomePageIndex.this,shownConfigs);
+                        adapter2 = new UserCustomAdapter(HomePageIndex.this,addableConfigs);
                         gr.setAdapter(adapter);
                         gr2.setAdapter(adapter2);
                         setGridViewHeightBasedOnChildren(gr);

@@ -155,11 +155,12 @@ public class HonorHours extends BaseActivity implements SmoothListView.ISmoothLi
     }
 
     /**
-     * Fetches the page in the current page field, so callers must set page first. bb shows the
-     * loading dialog. loadMore appends the result; otherwise the result replaces the list.
+     * Fetches the page in the current page field, so callers must set page first. showLoading
+     * shows the loading dialog. loadMore appends the result; otherwise the result replaces the
+     * list.
      */
-    private void update(final Boolean bb, final Boolean loadMore) {
-        if (bb) {
+    private void update(final Boolean showLoading, final Boolean loadMore) {
+        if (showLoading) {
             DialogToast.showLoadingDialog(HonorHours.this);
         }
         String url = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.apphisduration_hishourslist);

@@ -1065,14 +1065,13 @@ public class PersonalCenter extends BaseActivity implements View.OnClickListener
     private String picpath;
 
     /**
-     * -1 is Activity.RESULT_OK, so cancelled or failed picks are ignored. Request codes 12321 and
-     * 12323 clear isCut, so their photo does not start an upload; 12322 sets it, so Success
-     * uploads that file. isCut is set before GetPhoto is called, so Success sees the value for
-     * this request.
+     * Cancelled or failed picks are ignored. Request codes 12321 and 12323 clear isCut, so their
+     * photo does not start an upload; 12322 sets it, so Success uploads that file. isCut is set
+     * before GetPhoto is called, so Success sees the value for this request.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 12321:
                 case 12323:

@@ -689,7 +689,6 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                                              if (ISCONFIRM.equals("3")) {
                                                  lin_submission.setVisibility(View.VISIBLE);
                                                  submission_text.setText(Html.fromHtml("<font color=\"#666666\">失败原因：</font>" + bean.getData().getAuthReason() + "，<font color=\"#666666\">如果疑问，请联系示例平台官方客服：</font><font color=\"#02d49b\">400-000-0000</font>"));
-                                                 Long longAuthTime = Long.valueOf(Long.valueOf(bean.getData().getAuthTime())).longValue();
                                                  Date d1 = new Date(Long.parseLong(bean.getData().getAuthTime()));
                                                  SimpleDateFormat sf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                                  submission_time.setText("审核时间：" + sf1.format(d1));
@@ -1029,9 +1028,6 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                                              Intent intent = new Intent(OrganAuthentication.this, OrganSubmissionSuccess.class);
                                              startActivity(intent);
                                              DialogToast.dialogdismiss();
-                                             if (AboutOrganization.reHandler != null) {
-                                                 Message msg = new Message();
-                                             }
                                          } else {
                                              DialogToast.showSuccessToastShort("保存草稿成功");
                                          }
@@ -1137,10 +1133,10 @@ public class OrganAuthentication extends BaseActivity implements View.OnClickLis
                 // exception, such as the list not having loaded yet, is caught and leaves the
                 // popup with no preselection.
                 try {
-                    String[] plrefresh = tv_platform.getText().toString().split(",");
-                    for (int j = 0; j < plrefresh.length; j++) {
+                    String[] selectedPlatformNames = tv_platform.getText().toString().split(",");
+                    for (int j = 0; j < selectedPlatformNames.length; j++) {
                         for (int k = 0; k < platformTypelist.size(); k++) {
-                            if (plrefresh[j].equals(platformTypelist.get(k).getName())) {
+                            if (selectedPlatformNames[j].equals(platformTypelist.get(k).getName())) {
                                 platformAdapter.setSeclection(k);
                                 platformAdapter.notifyDataSetChanged();
                             }

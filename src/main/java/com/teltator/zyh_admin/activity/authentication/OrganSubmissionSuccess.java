@@ -124,21 +124,21 @@ public class OrganSubmissionSuccess extends BaseActivity implements View.OnClick
                         // the error code.
                         DialogToast.dialogdismiss();
                         if (t != null) {
-                            OrgBean student = new Gson().fromJson(t, OrgBean.class);
+                            OrgBean orgBean = new Gson().fromJson(t, OrgBean.class);
                             // Any other code leaves every field at its previous value, with no
                             // message shown.
-                            if (student.getErrCode().equals("0000")) {
-                                SelOrgType = student.getDepttype();
-                                orgNameStr = student.getName();
+                            if (orgBean.getErrCode().equals("0000")) {
+                                SelOrgType = orgBean.getDepttype();
+                                orgNameStr = orgBean.getName();
                                 // Only "1" and "0" have labels. Any other status leaves
                                 // registerstatusStr unchanged, which is empty on first load.
-                                if (student.getRegisterstatus().equals("1")) {
+                                if (orgBean.getRegisterstatus().equals("1")) {
                                     registerstatusStr = "民政部门登记注册";
-                                } else if (student.getRegisterstatus().equals("0")) {
+                                } else if (orgBean.getRegisterstatus().equals("0")) {
                                     registerstatusStr = "未在民政部门登记注册";
                                 }
-                                orgtypeStr = student.getDepttypeName();
-                                isconfirm = student.getIsconfirm();
+                                orgtypeStr = orgBean.getDepttypeName();
+                                isconfirm = orgBean.getIsconfirm();
                             }
                         }
                     }

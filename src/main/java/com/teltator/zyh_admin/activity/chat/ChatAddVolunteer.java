@@ -102,12 +102,12 @@ public class ChatAddVolunteer extends BaseActivity implements View.OnClickListen
         user_agreement.setOnClickListener(this);
 
         // 是否同意须知
-        Drawable nav_up = getResources().getDrawable(R.drawable.no_agree);
+        Drawable uncheckedIcon = getResources().getDrawable(R.drawable.no_agree);
         // setCompoundDrawables draws with the drawable's own bounds, so each icon needs its 15dp
         // square set before it is attached.
-        nav_up.setBounds(0, 0, VApp.me.getScreen().dp2px(15), VApp.me.getScreen().dp2px(15));
+        uncheckedIcon.setBounds(0, 0, VApp.me.getScreen().dp2px(15), VApp.me.getScreen().dp2px(15));
         cbx_agree = findViewById(R.id.cbx_agree);
-        cbx_agree.setCompoundDrawables(nav_up, null, null, null);
+        cbx_agree.setCompoundDrawables(uncheckedIcon, null, null, null);
         cbx_agree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,14 +115,14 @@ public class ChatAddVolunteer extends BaseActivity implements View.OnClickListen
                 // agree mirrors it as "1" or "0" and gates the next-step button.
                 if (cbx_agree.isChecked()) {
                     agree = "1";
-                    Drawable dra = getResources().getDrawable(R.drawable.agree);
-                    dra.setBounds(0, 0, VApp.me.getScreen().dp2px(15), VApp.me.getScreen().dp2px(15));
-                    cbx_agree.setCompoundDrawables(dra, null, null, null);
+                    Drawable checkedIcon = getResources().getDrawable(R.drawable.agree);
+                    checkedIcon.setBounds(0, 0, VApp.me.getScreen().dp2px(15), VApp.me.getScreen().dp2px(15));
+                    cbx_agree.setCompoundDrawables(checkedIcon, null, null, null);
                 } else {
                     agree = "0";
-                    Drawable unck = getResources().getDrawable(R.drawable.no_agree);
-                    unck.setBounds(0, 0, VApp.me.getScreen().dp2px(15), VApp.me.getScreen().dp2px(15));
-                    cbx_agree.setCompoundDrawables(unck, null, null, null);
+                    Drawable uncheckedIcon = getResources().getDrawable(R.drawable.no_agree);
+                    uncheckedIcon.setBounds(0, 0, VApp.me.getScreen().dp2px(15), VApp.me.getScreen().dp2px(15));
+                    cbx_agree.setCompoundDrawables(uncheckedIcon, null, null, null);
                 }
             }
         });

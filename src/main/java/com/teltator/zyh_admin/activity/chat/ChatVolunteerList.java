@@ -191,8 +191,8 @@ public class ChatVolunteerList extends BaseActivity implements SmoothListView.IS
     /*
      *@Info 添加联系人接口
      */
-    private void updata(final Boolean quit, final Boolean isadd) {
-        if (quit) {
+    private void updata(final Boolean showDialog, final Boolean isadd) {
+        if (showDialog) {
             DialogToast.showLoadingDialog(mContext);
         }
 

@@ -145,8 +145,8 @@ public class HXInteractionMessageAcitivity extends BaseActivity implements Smoot
     /**
      * 获取系统 消息
      */
-    private void update(final Boolean quit, final Boolean addupload) {
-        if (quit) {
+    private void update(final Boolean showDialog, final Boolean addupload) {
+        if (showDialog) {
             DialogToast.showLoadingDialog(this);
         }
 

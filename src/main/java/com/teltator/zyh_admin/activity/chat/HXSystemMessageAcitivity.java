@@ -92,8 +92,8 @@ public class HXSystemMessageAcitivity extends BaseActivity implements
             public void onClick(View view) {
                 lin_nowifi.setVisibility(View.GONE);
                 smoothListView.setVisibility(View.VISIBLE);
-                // Retry replaces the list (t is false) but does not reset page, so it requests
-                // whatever page value is current.
+                // Retry replaces the list (loadMore is false) but does not reset page, so it
+                // requests whatever page value is current.
                 update(true,false);
             }
         });
@@ -142,9 +142,9 @@ public class HXSystemMessageAcitivity extends BaseActivity implements
      * 实现接口请求函数
      *
      */
-    private void update(final Boolean showDialog,final Boolean t){
-        // showDialog decides whether the loading dialog is shown. t true means load more (append
-        // the page), and false means refresh (replace the list).
+    private void update(final Boolean showDialog,final Boolean loadMore){
+        // showDialog decides whether the loading dialog is shown. loadMore true means load more
+        // (append the page), and false means refresh (replace the list).
         if (showDialog){DialogToast.showLoadingDialog(HXSystemMessageAcitivity.this);}
         String url = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.im_getSysMessageList);
         Map<String,String> params = new HashMap<>();
@@ -168,7 +168,7 @@ public class HXSystemMessageAcitivity extends BaseActivity implements
                             // Any other error code leaves the list as it is, ends the active
                             // indicator and, for a load-more, steps page back.
                             if (bean.getErrCode().equals("0000")){
-                                if (t){//加载更多
+                                if (loadMore){//加载更多
                                     // An empty extra page only shows a toast. The list and adapter
                                     // are left untouched.
                                     if (bean.getData().size() == 0){
@@ -196,7 +196,7 @@ public class HXSystemMessageAcitivity extends BaseActivity implements
                                     smoothListView.setNoMore(1);
                                 }
                                 smoothListView.stopRefresh();
-                            } else if (t) {
+                            } else if (loadMore) {
                                 page--;
                                 smoothListView.stopLoadMore();
                             } else {
@@ -209,9 +209,9 @@ public class HXSystemMessageAcitivity extends BaseActivity implements
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        // An error ends whichever indicator t started. The list stays as it was,
-                        // and a failed load-more steps page back.
-                        if (!t){//下拉刷新
+                        // An error ends whichever indicator loadMore started. The list stays as it
+                        // was, and a failed load-more steps page back.
+                        if (!loadMore){//下拉刷新
                             smoothListView.stopRefresh();
                         }else{//加载更多
                             page--;

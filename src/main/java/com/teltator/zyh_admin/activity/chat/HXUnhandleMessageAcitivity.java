@@ -89,7 +89,7 @@ public class HXUnhandleMessageAcitivity extends BaseActivity implements SmoothLi
             public void onClick(View view) {
                 lin_nowifi.setVisibility(View.GONE);
                 smoothListView.setVisibility(View.VISIBLE);
-                // Retry reloads in replace mode (t is false) without resetting page, so the
+                // Retry reloads in replace mode (loadMore is false) without resetting page, so the
                 // current page number is requested.
                 update(true,false);
             }
@@ -140,8 +140,8 @@ public class HXUnhandleMessageAcitivity extends BaseActivity implements SmoothLi
      * 实现接口请求函数
      *
      */
-    private void update(final Boolean showDialog, final Boolean t) {
-        // showDialog controls the loading dialog. t true appends a load-more page, and false
+    private void update(final Boolean showDialog, final Boolean loadMore) {
+        // showDialog controls the loading dialog. loadMore true appends a load-more page, and false
         // replaces the list as a refresh.
         if (showDialog) {
             DialogToast.showLoadingDialog(HXUnhandleMessageAcitivity.this);
@@ -168,9 +168,9 @@ public class HXUnhandleMessageAcitivity extends BaseActivity implements SmoothLi
                         if (s != null) {
                             HXSystemBean bean = new Gson().fromJson(s, HXSystemBean.class);
                             // For any code other than "0000", the list is kept and the indicator
-                            // matching t is stopped. A failed load-more lowers page back.
+                            // matching loadMore is stopped. A failed load-more lowers page back.
                             if (bean.getErrCode().equals("0000")) {
-                                if (t) {// 加载更多
+                                if (loadMore) {// 加载更多
                                     // A load-more that returns nothing only shows a toast. The
                                     // list and adapter keep their content.
                                     if (bean.getData().size() == 0) {
@@ -198,7 +198,7 @@ public class HXUnhandleMessageAcitivity extends BaseActivity implements SmoothLi
                                     smoothListView.setNoMore(1);
                                 }
                                 smoothListView.stopRefresh();
-                            } else if (!t) {
+                            } else if (!loadMore) {
                                 smoothListView.stopRefresh();
                             } else {
                                 page--;
@@ -210,9 +210,9 @@ public class HXUnhandleMessageAcitivity extends BaseActivity implements SmoothLi
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        // On error only the indicator matching t is stopped. The list is kept, and
-                        // a failed load-more lowers page back.
-                        if (!t) {// 下拉刷新
+                        // On error only the indicator matching loadMore is stopped. The list is
+                        // kept, and a failed load-more lowers page back.
+                        if (!loadMore) {// 下拉刷新
                             smoothListView.stopRefresh();
                         } else {// 加载更多
                             page--;

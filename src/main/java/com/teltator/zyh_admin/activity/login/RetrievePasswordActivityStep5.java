@@ -292,9 +292,9 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
    * */
     private void PictureCode(final int kind) {
         verification_Code.setEnabled(false);
-        Map<String, String> var = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         PostRequest post = OkGo.post(VApp.BASE_RUL_XIAOPANG + VApp.me.getResources().getString(R.string.picture_code));
-        post.params(MyHttp.getPostRequest(var));
+        post.params(MyHttp.getPostRequest(params));
         post.execute(new StringCallback() {
             @Override
             public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
@@ -351,19 +351,19 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
    * */
     private void getMessage(final Dialog dialog) {
         DialogToast.showLoadingDialog(this);
-        Map<String, String> var = new HashMap<>();
-        var.put("type", "forget_password");
-        var.put("mobile", phone.getText().toString());
-        var.put("username", "");
+        Map<String, String> params = new HashMap<>();
+        params.put("type", "forget_password");
+        params.put("mobile", phone.getText().toString());
+        params.put("username", "");
         if (open.equals("1")) {
-            var.put("code_id", code_id);
-            var.put("captcha_code", captcha_code);
+            params.put("code_id", code_id);
+            params.put("captcha_code", captcha_code);
         } else if (open.equals("0")) {
-            var.put("code_id", code_id);
-            var.put("captcha_code", "");
+            params.put("code_id", code_id);
+            params.put("captcha_code", "");
         }
         PostRequest post = OkGo.post(VApp.BASE_RUL_XIAOPANG + VApp.me.getResources().getString(R.string.get_code));
-        post.params(MyHttp.getPostRequest(var));
+        post.params(MyHttp.getPostRequest(params));
         post.execute(new StringCallback() {
             @Override
             public void upProgress(long currentSize, long totalSize, float progress, long networkSpeed) {
@@ -443,7 +443,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
     private void Next(final String code) {
         sumbit.setEnabled(false);
         Map<String, String> params = new HashMap<>();
-        PostRequest req_http = ((PostRequest) OkGo.post(VApp.BASE_RUL_XIAOPANG+VApp.me.getResources().getString(R.string.other_mobile_code)).tag(this));
+        PostRequest req_http = OkGo.post(VApp.BASE_RUL_XIAOPANG+VApp.me.getResources().getString(R.string.other_mobile_code)).tag(this);
         params.put("mobile", phone.getText().toString());
         params.put("code", code);
         params.put("type", "forget_password");
@@ -484,7 +484,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
     private void validId(String code,String token) {
         DialogToast.showLoadingDialog(this);
         Map<String, String> params = new HashMap<>();
-        PostRequest req_http = ((PostRequest) OkGo.post(VApp.BASE_RUL + VApp.me.getResources().getString(R.string.appuser_findpwd_reset)).tag(this));
+        PostRequest req_http = OkGo.post(VApp.BASE_RUL + VApp.me.getResources().getString(R.string.appuser_findpwd_reset)).tag(this);
         params.put("idcard", idcard);
         params.put("code", code);
         params.put("password", new_password.getText().toString());
@@ -529,7 +529,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
     private void SubmitPhone() {
 
         Map<String, String> map = new HashMap<>();
-        PostRequest post = (PostRequest) OkGo.post(VApp.BASE_RUL + VApp.me.getResources().getString(R.string.appuser_save)).tag(this);
+        PostRequest post = OkGo.post(VApp.BASE_RUL + VApp.me.getResources().getString(R.string.appuser_save)).tag(this);
         map.put("id", VApp.me.mSharedPreferences.getString("KEY_LOGIN_INFO", null));
         map.put("mobile", phone.getText().toString());
         post.params(MyHttp.getPostRequest(map));
@@ -583,7 +583,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
         DialogToast.showLoadingDialog(this);
         Map<String, String> params = new HashMap<>();
         String url=VApp.VMS_URL + VApp.me.getResources().getString(R.string.volunteer_forgetPasswordAlipay);
-        PostRequest req_http = ((PostRequest) OkGo.post(url));
+        PostRequest req_http = OkGo.post(url);
         params.put("idcard",idcard);
         params.put("mphone",phone.getText().toString());//手机号码
         params.put("password",password.getText().toString());//密码
@@ -645,7 +645,7 @@ public class RetrievePasswordActivityStep5 extends BaseActivity implements View.
         params.put("username", idcard);
         params.put("password", userpassword);
 
-        PostRequest req_http = (PostRequest) OkGo.post(VApp.BASE_RUL +
+        PostRequest req_http = OkGo.post(VApp.BASE_RUL +
                 VApp.me.getResources().getString(R.string.appuser_login));
         req_http.params(MyHttp.getPostRequest(params));
         req_http.execute(new StringCallback() {

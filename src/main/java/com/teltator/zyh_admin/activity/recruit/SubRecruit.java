@@ -861,10 +861,10 @@ public class SubRecruit extends BaseActivity implements View.OnClickListener, Ob
                     // The label holds comma-separated type names, and every list entry whose name
                     // matches one is marked, so several can be preselected. Exceptions in the
                     // matching loop are caught and leave the remaining entries unmarked.
-                    String[] carry = tv_campaign_type.getText().toString().split(",");
-                    for (int i = 0; i < carry.length; i++) {
+                    String[] selectedTypeNames = tv_campaign_type.getText().toString().split(",");
+                    for (int i = 0; i < selectedTypeNames.length; i++) {
                         for (int z = 0; z < jsonObjects.size(); z++) {
-                            if (carry[i].equals(jsonObjects.get(z).getName())) {
+                            if (selectedTypeNames[i].equals(jsonObjects.get(z).getName())) {
                                 sim_adapter.setSeclection(z);
                                 sim_adapter.notifyDataSetChanged();
                             }
@@ -955,19 +955,19 @@ public class SubRecruit extends BaseActivity implements View.OnClickListener, Ob
     private String replace(String str) {
         String reg = "年|月|日";
         Pattern p = Pattern.compile(reg);
-        Matcher t = p.matcher(str);
-        StringBuffer func = new StringBuffer();
-        while (t.find()) {
-            if (t.group().equals("年")) {
-                t.appendReplacement(func, "-");
-            } else if (t.group().equals("月")) {
-                t.appendReplacement(func, "-");
-            } else if (t.group().equals("日")) {
-                t.appendReplacement(func, "");
+        Matcher m = p.matcher(str);
+        StringBuffer sb = new StringBuffer();
+        while (m.find()) {
+            if (m.group().equals("年")) {
+                m.appendReplacement(sb, "-");
+            } else if (m.group().equals("月")) {
+                m.appendReplacement(sb, "-");
+            } else if (m.group().equals("日")) {
+                m.appendReplacement(sb, "");
             }
         }
-        t.appendTail(func);
-        return func.toString();
+        m.appendTail(sb);
+        return sb.toString();
     }
 
 

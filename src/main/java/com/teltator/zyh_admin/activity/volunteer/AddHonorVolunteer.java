@@ -200,8 +200,8 @@ public class AddHonorVolunteer extends BaseActivity implements OnClickListener, 
         // Today's date in yyyy-MM-dd, used only as the picker's starting value until a date is
         // chosen.
         recstarttime = new SimpleDateFormat("yyyy-MM-dd").format(startTime);
-        Intent doct = this.getIntent();
-        Bundle bundle = doct.getExtras();
+        Intent intent = this.getIntent();
+        Bundle bundle = intent.getExtras();
         volunteerid = bundle.getString("volunteerid");
         idcard = bundle.getString("idcard");
         idcardtype = bundle.getString("idcardtype");

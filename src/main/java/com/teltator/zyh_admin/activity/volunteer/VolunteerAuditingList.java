@@ -287,10 +287,8 @@ public class VolunteerAuditingList extends BaseActivity implements SmoothListVie
     /**
      * 请求待审核志愿者列表
      */
-    private void updata(Boolean status, final Boolean loadmoer) {
-        // The Boolean parameter status shadows the field, so the filter value is read as
-        // this.status below. Here status only decides whether the loading dialog is shown.
-        if (status) {
+    private void updata(Boolean showDialog, final Boolean loadmoer) {
+        if (showDialog) {
             DialogToast.showLoadingDialog(mContext);
         }
         String url = VApp.BASE_RUL + VApp.me.getResources().getString(R.string.appvolunteer_joindeptlist);
