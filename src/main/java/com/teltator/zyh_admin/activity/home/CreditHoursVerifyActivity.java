@@ -303,15 +303,8 @@ public class CreditHoursVerifyActivity extends BaseActivity implements OnRefresh
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         // Resets paging, empties the shared list in place and clears the selection.
-        page = 1;
         pageSize = 20;
-        data.clear();
-        adapter.notifyDataSetChanged();
-        selectedNum = 0;
-        isAllSelected = false;
-        tvSelectedNum.setText("已选择0条");
-        ((CheckBox) findViewById(R.id.cb_all_select)).setChecked(false);
-        initData();
+        refreshView();
     }
 
     @Override

@@ -319,18 +319,9 @@ public class CreditHoursVerifyRejectActivity extends BaseActivity implements OnR
 
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        page = 1;
-        // Paging restarts from the first page of 20.
+        // Paging restarts from the first page of 20, with the list emptied and nothing selected.
         pageSize = 20;
-        // Clears in place so data and the adapter keep sharing one list, with nothing selected;
-        // the reply refills it.
-        data.clear();
-        adapter.notifyDataSetChanged();
-        selectedNum = 0;
-        isAllSelected = false;
-        tvSelectedNum.setText("已选择0条");
-        ((CheckBox) findViewById(R.id.cb_all_select)).setChecked(false);
-        initData();
+        refreshView();
     }
 
     @Override
