@@ -149,15 +149,9 @@ public class HomePageIndex extends BaseActivity {
                             RequestBean dsBean = new Gson().fromJson(s, RequestBean.class);
                             if (dsBean.getErrCode().equals("0000")) {
                                 // A reset rebuilds both lists from the server. Adds and removes
-                                // only refresh the grids over lists that have already been
-                                // changed.
+                                // already refreshed the grids when the item was tapped.
                                 if(type.equals("3")){
                                     updata();
-                                }else{
-                                    adapter.notifyDataSetChanged();
-                                    adapter2.notifyDataSetChanged();
-                                    setGridViewHeightBasedOnChildren(gr);
-                                    setGridViewHeightBasedOnChildren(gr2);
                                 }
 
                             }
