@@ -92,12 +92,23 @@ public class Device {
     static final String FLUTTER = "samples.flutter.io/flutter";
 
     /** The open web page calls METHOD [ARG ...] on the app's JS bridge "android". */
+    /** The page's call reaches the bridge on a thread of its own, as a WebView's JavaBridge thread does. */
     static Phone js(Phone p, String[] w) throws Exception {
         Object bridge = shadowOf(webView(p.current().getWindow().getDecorView())).getJavascriptInterface("android");
         for (Method m : bridge.getClass().getDeclaredMethods()) {
             if (m.getName().equals(w[0]) && m.getParameterCount() == w.length - 1) {
                 m.setAccessible(true);
-                m.invoke(bridge, (Object[]) Arrays.copyOfRange(w, 1, w.length));
+                Throwable[] thrown = new Throwable[1];
+                Thread javaBridge = new Thread(() -> {
+                    try {
+                        m.invoke(bridge, (Object[]) Arrays.copyOfRange(w, 1, w.length));
+                    } catch (Throwable t) {
+                        thrown[0] = t.getCause() != null ? t.getCause() : t;
+                    }
+                }, "JavaBridge");
+                javaBridge.start();
+                javaBridge.join();
+                if (thrown[0] != null) throw new IllegalStateException("the bridge method " + w[0] + " threw", thrown[0]);
                 return p;
             }
         }

@@ -421,28 +421,34 @@ public class WebActivity extends BaseActivity {
         public void downloadImageWithBase64(String base64Strings) {
             WebActivity.this.base64Strings = base64Strings;
 
-            if (ActivityCompat.checkSelfPermission(WebActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                permission1Checker.showDialog(WebActivity.this, "web100",permissionChecker);
-            } else {
-                UiCommon.showDeleteConfirmDialog(WebActivity.this, "", "是否保存图片到本地？", new OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        Bitmap img = turnBase64ToImage(base64Strings);
-                        DownPicUtil.saveImageToGallery(img, new DownFinishListener() {
+            // The page calls in on the bridge's own thread; the dialogs are made on the UI thread.
+            WebActivity.this.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (ActivityCompat.checkSelfPermission(WebActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        permission1Checker.showDialog(WebActivity.this, "web100",permissionChecker);
+                    } else {
+                        UiCommon.showDeleteConfirmDialog(WebActivity.this, "", "是否保存图片到本地？", new OnClickListener() {
                             @Override
-                            public void getDownPath(String path) {
-                                DialogToast.showSuccessToastShort("图片已保存");
-                                sendBoardCast(new File(path));
+                            public void onClick(View view) {
+                                Bitmap img = turnBase64ToImage(base64Strings);
+                                DownPicUtil.saveImageToGallery(img, new DownFinishListener() {
+                                    @Override
+                                    public void getDownPath(String path) {
+                                        DialogToast.showSuccessToastShort("图片已保存");
+                                        sendBoardCast(new File(path));
+                                    }
+                                });
+                            }
+                        }, new OnClickListener() {
+                            @Override
+                            public void onClick(View view) {
+
                             }
                         });
                     }
-                }, new OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-
-                    }
-                });
-            }
+                }
+            });
 
         }
 
