@@ -288,8 +288,8 @@ public class OrgTime implements CanShow, OnWheelChangedListener {
         mTvOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the chosen direction label goes to onSelected.
-                listener.onSelected( mCurrentProviceName);
+                // The chosen direction, integer and fraction go to onSelected, in that order.
+                listener.onSelected(mCurrentProviceName, mCurrentCityName, mCurrentDistrictName);
 
                 hide();
             }
