@@ -79,7 +79,8 @@ public class NavigationAmapActivity extends UI implements OnGetGeoCoderResultLis
 
     /**
      * Each fix overwrites earth_lat and earth_lnt, which until then hold the destination from the
-     * intent. sendLocation and getStaticMapUrl read whatever those fields hold at that moment.
+     * intent. sendLocation and getStaticMapUrl read cacheLatitude and cacheLongitude instead: the
+     * point whose address was looked up last.
      */
     private BDLocationListener appLocListener = new BDLocationListener() {
         @Override
@@ -187,6 +188,8 @@ public class NavigationAmapActivity extends UI implements OnGetGeoCoderResultLis
                 geoCoder = GeoCoder.newInstance();
                 ReverseGeoCodeOption reverseGeoCodeOption = new ReverseGeoCodeOption();
                 reverseGeoCodeOption.location(new LatLng(earth_lat, earth_lnt));
+                cacheLatitude = earth_lat;
+                cacheLongitude = earth_lnt;
                 geoCoder.reverseGeoCode(reverseGeoCodeOption);
                 geoCoder.setOnGetGeoCodeResultListener(this);
                 isFirst = false;
@@ -266,7 +269,9 @@ public class NavigationAmapActivity extends UI implements OnGetGeoCoderResultLis
     public void onMapStatusChangeFinish(MapStatus mapStatus) {
         LatLng newLatLng = mapStatus.target;
         // Every pan or zoom starts a new lookup. The last result to arrive is the one sendLocation
-        // uses.
+        // uses, with the map centre it describes.
+        cacheLatitude = newLatLng.latitude;
+        cacheLongitude = newLatLng.longitude;
         geoCoder.reverseGeoCode(new ReverseGeoCodeOption().location(newLatLng));
     }
 
@@ -280,7 +285,7 @@ public class NavigationAmapActivity extends UI implements OnGetGeoCoderResultLis
         StringBuffer sb = new StringBuffer();
         //仅获取地址位置的截图
         sb.append("http://maps.google.cn/maps/api/staticmap?size=200x100&zoom=13&markers=color:red|label:YourPosition|");
-        sb.append(String.valueOf(earth_lat)).append(",").append(String.valueOf(earth_lnt));
+        sb.append(String.valueOf(cacheLatitude)).append(",").append(String.valueOf(cacheLongitude));
         sb.append("&maptype=roadmap&sensor=false&format=jpg");
         return sb.toString();
     }
@@ -290,10 +295,10 @@ public class NavigationAmapActivity extends UI implements OnGetGeoCoderResultLis
      */
     private void sendLocation() {
         Intent intent = new Intent();
-        // The intent coordinates go through BaiduAndGPS.getLat and getLnt, while the callback
-        // below gets earth_lnt and earth_lat as they are.
-        intent.putExtra("latitude", BaiduAndGPS.getLat(earth_lnt, earth_lat));
-        intent.putExtra("longitude", BaiduAndGPS.getLnt(earth_lnt, earth_lat));
+        // The point sent is the one addressInfo was looked up for. The intent coordinates go
+        // through BaiduAndGPS.getLat and getLnt, while the callback below gets them as they are.
+        intent.putExtra("latitude", BaiduAndGPS.getLat(cacheLongitude, cacheLatitude));
+        intent.putExtra("longitude", BaiduAndGPS.getLnt(cacheLongitude, cacheLatitude));
         // From here on addressInfo is never empty, so both the intent and the callback get the
         // placeholder instead of null or "".
         addressInfo = TextUtils.isEmpty(addressInfo) ? getString(R.string.location_address_unkown) : addressInfo;
@@ -301,7 +306,7 @@ public class NavigationAmapActivity extends UI implements OnGetGeoCoderResultLis
         intent.putExtra("zoom_level", 19f);
         intent.putExtra("img_url", getStaticMapUrl());
         if (callback != null) {
-            callback.onSuccess(earth_lnt, earth_lat, addressInfo);
+            callback.onSuccess(cacheLongitude, cacheLatitude, addressInfo);
         }
     }
 
