@@ -91,8 +91,10 @@ public class Device {
 
     static final String FLUTTER = "samples.flutter.io/flutter";
 
-    /** The open web page calls METHOD [ARG ...] on the app's JS bridge "android". */
-    /** The page's call reaches the bridge on a thread of its own, as a WebView's JavaBridge thread does. */
+    /**
+     * The open web page calls METHOD [ARG ...] on the app's JS bridge "android". The call reaches
+     * the bridge on a thread of its own, as a WebView's JavaBridge thread does.
+     */
     static Phone js(Phone p, String[] w) throws Exception {
         Object bridge = shadowOf(webView(p.current().getWindow().getDecorView())).getJavascriptInterface("android");
         for (Method m : bridge.getClass().getDeclaredMethods()) {
